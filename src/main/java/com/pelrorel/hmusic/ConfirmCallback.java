@@ -1,0 +1,10 @@
+package com.pelrorel.hmusic;
+
+/**
+ * Only the positive button calls this, once per press.
+ */
+public interface ConfirmCallback
+{
+
+    void onConfirm();
+}

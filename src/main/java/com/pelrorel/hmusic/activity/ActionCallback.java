@@ -1,0 +1,5 @@
+package com.pelrorel.hmusic.activity;
+
+public abstract interface ActionCallback {
+    void onAction();
+}

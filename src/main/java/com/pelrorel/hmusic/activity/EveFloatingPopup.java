@@ -1,0 +1,23 @@
+package com.pelrorel.hmusic.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.pelrorel.hmusic.widget.EveMenu;
+import com.pelrorel.hmusic.widget.PopupWindowBase;
+
+final class EveFloatingPopup extends PopupWindowBase {
+    final EveBaseActivity activity;
+
+    public EveFloatingPopup(EveBaseActivity arg, Context context, EveMenu menu,
+            View view) {
+        super(context, menu, view);
+        activity = arg;
+    }
+
+    @Override
+    public final void onDismiss() {
+        super.onDismiss();
+        activity.menuPopup = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelrorel.hmusic.adapter;
+
+/**
+ * Empty marker type; it has no methods.
+ */
+public interface ListStateCallback {
+}

@@ -1,0 +1,59 @@
+package com.pelrorel.hmusic.view;
+
+import android.os.AsyncTask;
+
+import com.pelrorel.hmusic.api.ToneService;
+import com.pelrorel.hmusic.api.http.MusicApiImpl;
+import com.pelrorel.hmusic.media.RingWrapper;
+
+import java.util.ArrayList;
+
+/**
+ * Loads one page of online tones off the UI thread.
+ */
+final class CategoryTask extends AsyncTask<Object, Object, Object> {
+	final EveRingTonePlugView plugView;
+
+	private CategoryTask(final EveRingTonePlugView plugView) {
+		this.plugView = plugView;
+	}
+
+	@Override
+	public final Object doInBackground(final Object... array) {
+		// A new pendingList each run; the API call fills it.
+		this.plugView.pendingList = new ArrayList<RingWrapper>();
+		final ToneService api = new MusicApiImpl();
+		// A tone list id selects orderTone; without one the category ids select orderCategoryTone.
+		return (this.plugView.category.getToneListId() != null) ? api.orderTone(
+				this.plugView.category.getToneListId(),
+				this.plugView.category.getPage(),
+				this.plugView.category.getListType(),
+				this.plugView.pendingList, this.plugView.category,
+				null) : api.orderCategoryTone(
+				this.plugView.category.getCategoryId(),
+				this.plugView.category.getSubCategoryId(),
+				this.plugView.category.getCategoryType(),
+				this.plugView.category.getPage(),
+				this.plugView.pendingList, this.plugView.category);
+	}
+
+	@Override
+	public final void onPostExecute(final Object o) {
+		// A true result with an empty list still counts as failure, marking "more" as "failed" so
+		// a click retries.
+		if ((boolean)o && this.plugView.pendingList.size() > 0) {
+			this.plugView.setOnlineList(this.plugView.pendingList);
+		} else if (this.plugView.moreItem != null) {
+			this.plugView.moreItem.artist = "failed";
+			this.plugView.adapter.notifyDataSetChanged();
+		}
+		super.onPostExecute(o);
+	}
+
+	/**
+	 * Delegates to the private constructor; the byte is not read.
+	 */
+	CategoryTask(final EveRingTonePlugView plugView, final byte unused) {
+		this(plugView);
+	}
+}

@@ -1,0 +1,24 @@
+package com.pelrorel.hmusic.view;
+
+import com.pelrorel.hmusic.adapter.SelectionListener;
+
+/**
+ * Refreshes the contacts list whenever the selection changes.
+ */
+final class EveContactsRefreshListener
+    implements SelectionListener
+{
+
+    EveContactsRefreshListener(EveContactsListView pContactsView)
+    {
+        super();
+        listView = pContactsView;
+    }
+
+    public final void onSelectionChanged()
+    {
+        EveContactsListView.refreshList(listView);
+    }
+
+    final EveContactsListView listView;
+}

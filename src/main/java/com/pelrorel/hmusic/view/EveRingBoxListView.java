@@ -1,0 +1,150 @@
+package com.pelrorel.hmusic.view;
+
+import android.content.Context;
+import android.os.RemoteException;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.activity.EveBaseActivity;
+import com.pelrorel.hmusic.adapter.RingSongAdapter;
+import com.pelrorel.hmusic.media.RingWrapper;
+import com.pelrorel.hmusic.ringbox.RingBoxManager;
+import com.pelrorel.hmusic.util.RingPlayer;
+import com.pelrorel.hmusic.util.SystemUtils;
+import com.pelrorel.hmusic.widget.EveListView;
+import com.pelrorel.hmusic.widget.EveToast;
+
+import java.util.ArrayList;
+
+/**
+ * Ring box list. It shows flipper child 1 when there are rings and child 0 when the box is empty.
+ */
+public class EveRingBoxListView extends LinearLayout
+{
+  EveBaseActivity activity;
+  ArrayList rings;
+  RingSongAdapter ringAdapter;
+
+  private EveListView listView;
+  private ViewFlipper flipper;
+  RingWrapper selectedRing = null;
+  
+  public EveRingBoxListView(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+  
+  public EveRingBoxListView(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    // The cast requires an EveBaseActivity context; showAlert is called on it.
+    this.activity = ((EveBaseActivity)paramContext);
+    View localView = View.inflate(paramContext, AppCore.viewIdOf("eve_favorite_view"), this);
+    this.flipper = ((ViewFlipper)localView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
+    this.listView = ((EveListView)localView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
+    refreshList();
+    RingBoxManager.getInstance(paramContext).addListener(new RingBoxListener(this));
+  }
+
+  /**
+   * 试听铃声：正在播放则停止，否则检查网络和存储卡后开始播放
+   */
+  static void playRing(EveRingBoxListView view, RingWrapper ring)
+  {
+    if (ring == null) {
+      return;
+    }
+    // Tapping the ring that is already playing stops it instead of restarting it.
+    if (RingPlayer.getPlayingRingId() == ring.id)
+    {
+      try {
+        RingPlayer.service.stop();
+      } catch (RemoteException e) {
+        e.printStackTrace();
+      }
+    }
+    else if (!ring.isLocal() && !SystemUtils.isNetworkAvailable())
+    {
+      view.activity.showAlert("\u7f51\u7edc\u672a\u8fde\u63a5",
+          "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
+          "\u786e\u5b9a");
+    }
+    else if (!SystemUtils.isSdCardMounted())
+    {
+      view.activity.showAlert("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
+          "\u786e\u5b9a");
+    }
+    else if (!ring.isLocal() && SystemUtils.isSdCardFull())
+    {
+      view.activity.showAlert("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
+          "\u624b\u673a\u7684\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1\uff0c\u8bf7\u6e05\u7406\u7a7a\u95f4\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
+          "\u786e\u5b9a");
+    }
+    else
+    {
+      // If connect does not set the service at once, the tap is dropped silently.
+      if (RingPlayer.service == null) {
+        RingPlayer.connect(view.activity);
+      }
+      if (RingPlayer.service != null)
+      {
+        view.selectedRing = ring;
+        try {
+          // Stops any current ring before setting and playing the new one. The adapter refresh
+          // updates the playing state in the rows.
+          RingPlayer.service.stop();
+          RingPlayer.service.setRing(view.selectedRing);
+          RingPlayer.service.play();
+          view.ringAdapter.notifyDataSetChanged();
+        } catch (RemoteException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+  }
+
+  /**
+   * Assumes RingPlayer.service is non-null; a null service throws NullPointerException.
+   */
+  static void stopPlayback()
+  {
+    try {
+      RingPlayer.service.stop();
+    } catch (RemoteException e) {
+      e.printStackTrace();
+    }
+  }
+
+  static void removeRing(EveRingBoxListView view, RingWrapper ring)
+  {
+    RingBoxManager.getInstance(view.activity).remove(ring);
+    EveToast.makeText(view.activity, "\u94c3\u58f0\"" + ring.title + "\"\u5df2\u79fb\u51fa\u94c3\u58f0\u76d2",
+        1).show();
+  }
+  
+  /**
+   * Reloads the rings from RingBoxManager into one reused adapter. The listener is replaced on
+   * each refresh.
+   */
+  public final void refreshList()
+  {
+    this.rings = RingBoxManager.getInstance(this.activity).getRings();
+    if (this.ringAdapter == null)
+    {
+      this.ringAdapter = new RingSongAdapter(this.activity);
+      this.ringAdapter.setListView(this.listView);
+    }
+    this.ringAdapter.setItems(this.rings);
+    this.ringAdapter.setListener(new RingItemActionListener(this));
+    this.listView.setAdapter(this.ringAdapter);
+    if (this.rings.size() > 0) {
+      this.flipper.setDisplayedChild(1);
+    } else {
+      this.flipper.setDisplayedChild(0);
+    }
+  }
+
+}

@@ -1,0 +1,30 @@
+package com.pelrorel.hmusic.view;
+
+import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.api.EveCategoryEntry;
+
+final class OnlineCategoryClickListener implements IndexSelectListener
+{
+  final EveOnlineListView owner;
+
+  OnlineCategoryClickListener(EveOnlineListView eveOnlineListView)
+  {
+    this.owner = eveOnlineListView;
+  }
+
+  /**
+   * Non-leaf entries always open a subcategory; a leaf opens as a category only when it has a
+   * preview and cttReady is set while cmmReady is not.
+   */
+  public final void onIndexSelected(int index) {
+    EveCategoryEntry entry = (EveCategoryEntry)this.owner.galleryList.get(index);
+    if (!entry.isLeaf()) {
+      if ((entry.getIcon() == null) && (this.owner.category.getParent() != null))
+        entry.setType("category");
+      this.owner.queryCategory(entry);
+    } else if ((entry.getPreview() != null) && (AppCore.cttReady) && (!AppCore.cmmReady)) {
+      entry.setType("category");
+      this.owner.queryCategory(entry);
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.pelrorel.hmusic.widget;
+
+/**
+ * Holds the group position and callback that subclasses set.
+ */
+public abstract class ActionModeSession
+{
+	protected int groupPosition;
+	protected ItemSelectionListener callback;
+
+	public final int getGroupPosition()
+	{
+		return groupPosition;
+	}
+}

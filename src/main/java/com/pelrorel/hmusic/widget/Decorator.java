@@ -1,0 +1,8 @@
+package com.pelrorel.hmusic.widget;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Decorator {
+
+}
