@@ -484,6 +484,11 @@ public final class AppCore
 
     public static int viewIdOf(String s)
     {
+        return layoutId(app, s);
+    }
+
+    public static int viewIdOfContext(String s)
+    {
         return viewId(app, s);
     }
 
@@ -686,6 +691,10 @@ public final class AppCore
 	public final ArrayList getRingList(){
 		return ringList;
     }
+
+	public final ArrayList getRingHistory(){
+		return ringHistory;
+    }
     
     public final ThemeWrapper findTheme(String s)
     {
@@ -794,6 +803,9 @@ public final class AppCore
 	public static int ringGridColumns = 3;
 	private static boolean showCrbtInLauncher = false;	
 	ArrayList ringList;
+	private final ArrayList ringHistory = new ArrayList();
+	public static boolean onlineEnabled = true;
+	public static boolean showShare = true;
 	public static boolean showRecommend = true;
 	public static boolean noPush = false;
 	/**

@@ -32,7 +32,7 @@ final class MediaScanTask extends AsyncTask {
         // Runs on the main thread after the sync, so the theme check sees synced data.
         new QueueCheckTask(app, (byte) 0).execute(new Void[0]);
         if (AppCore.flagV) {
-            RingBoxManager.getInstance(AppCore.context).initRings();
+            RingBoxManager.getInstance(AppCore.app).initRings();
         }
         super.onPostExecute(bool);
     }

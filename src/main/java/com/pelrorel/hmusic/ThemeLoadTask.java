@@ -25,17 +25,17 @@ final class ThemeLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         AppCore.initCmmInterface();
         final MusicApiImpl eveManager = new MusicApiImpl();
-        eveManager.initialize(AppCore.context);
+        eveManager.initialize(AppCore.app);
         AppCore.getFirstInitTime();
         // Each manager is created and registered only when its flag is on, so the AppCore fields
         // may stay unset otherwise.
         if (AppCore.flagV) {
-            AppCore.ringBox = RingBoxManager.getInstance(AppCore.context);
+            AppCore.ringBox = RingBoxManager.getInstance(AppCore.app);
             AppCore.ringBox.registerReceivers();
         }
 
         if (AppCore.flagW) {
-            AppCore.playerController = ContactsManager.getInstance(AppCore.context);
+            AppCore.playerController = ContactsManager.getInstance(AppCore.app);
             AppCore.playerController.register();
         }
 

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.pelrorel.hmusic.AppConfig;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.VersionInfo;
 import com.pelrorel.hmusic.dialog.ProgressDialog;
 import com.pelrorel.hmusic.util.ContextHolder;
@@ -131,7 +131,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 	{
 		// The theme has to be set before super.onCreate, or the window is created with the default
 		// theme.
-		setTheme(AppConfig.getInstance().getThemeResId());
+		setTheme(AppCore.getInstance().getThemeResId());
 		super.onCreate(savedInstanceState);
 		activityCount++;
 		if (PlayerManager.playerService != null)
@@ -141,13 +141,13 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 				PlayerManager.playerService.refreshState();
 			} catch (RemoteException e)
 			{
-				if (AppConfig.debugMode)
+				if (AppCore.debugMode)
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		AppConfig.getInstance().loadRingsAsync();
+		AppCore.getInstance().loadRingsAsync();
 		// Each activity holds its own binding and releases it in onDestroy.
 		serviceBinding = PlayerManager.bindToService(this);
 		DebugLog.logInfo(logTag, "onCreate this=" + this);
@@ -177,14 +177,14 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		setListenersActive(false);
 		// Paired with unlockUpdates in onPause, so the lock holds only while this screen is in the
 		// foreground.
-		AppConfig.getInstance().lockUpdates();
+		AppCore.getInstance().lockUpdates();
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		AppConfig.getInstance().unlockUpdates();
+		AppCore.getInstance().unlockUpdates();
 	}
 
 	@Override
@@ -196,9 +196,9 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 				+ activityCount);
 		// The count drops on every destroy; when the last activity goes and fullInit is false, the
 		// app shuts down and kills the process, so nothing after this runs.
-		if (--activityCount == 0 && !AppConfig.fullInit)
+		if (--activityCount == 0 && !AppCore.fullInit)
 		{
-			AppConfig.exit();
+			AppCore.exit();
 			System.exit(0);
 		}
 		System.gc();
@@ -269,7 +269,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 										1f);
 								ImageButton imageButton = new ImageButton(this,
 										null,
-										AppConfig.attrId("titleBtnStyle"));
+										AppCore.attrId("titleBtnStyle"));
 								imageButton.setLayoutParams(btnLayoutParam);
 								imageButton.setScaleType(ImageView.ScaleType.CENTER);
 								imageButton.setImageDrawable(menuItem.getIcon());
@@ -315,10 +315,10 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 								this);
 						this.moreButton = moreButton;
 						moreButton.setLayoutParams(layoutParam);
-						TypedArray a = obtainStyledAttributes(AppConfig
+						TypedArray a = obtainStyledAttributes(AppCore
 								.getStyleableArray("Theme"));
 						moreButton
-								.setImageDrawable(a.getDrawable(AppConfig
+								.setImageDrawable(a.getDrawable(AppCore
 										.getStyleableInt("Theme_moreDrawable")));
 						a.recycle();
 						this.actionBarContainer.addView(moreButton);
@@ -351,7 +351,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 							t.setGravity(Gravity.CENTER);
 							// The top padding is 5 more than the bottom, so the icon sits slightly
 							// lower.
-							int padding = (int) AppConfig.pxToDp(5.0F);
+							int padding = (int) AppCore.pxToDp(5.0F);
 							t.setPadding(0, padding + 5, 0, padding);
 							Drawable icon = menuItem.getIcon();
 							t.setCompoundDrawablesWithIntrinsicBounds(null,
@@ -362,9 +362,9 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 							t.setEllipsize(TruncateAt.END);
 							t.setTextAppearance(
 									this,
-									AppConfig.styleId(this,
+									AppCore.styleId(this,
 											"MenuTextStyle_OptionMenu"));
-							t.setBackgroundResource(AppConfig.drawableId(this,
+							t.setBackgroundResource(AppCore.drawableId(this,
 									"list_item_bg"));
 							t.setOnClickListener(new EveMenuItemTapListener(
 									this, menuItem));
@@ -467,7 +467,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		} else if (itemId == getIdResId("menu_search"))
 		{
 			// Search opens only once cmmReady is set; otherwise the tap does nothing.
-			if (AppConfig.cmmReady)
+			if (AppCore.cmmReady)
 			{
 				startActivity(new Intent(this,
 						EveOnlineSearchActivity.class));
@@ -503,7 +503,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		if (show)
 		{
 			ProgressDialog pd = new ProgressDialog(this);
-			if (AppConfig.fullInit)
+			if (AppCore.fullInit)
 			{
 				// With fullInit the dialog uses a system alert window type, which requires the
 				// overlay permission.
@@ -583,7 +583,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		if (activity.upgradeView == null)
 		{
 			activity.upgradeView = new RemoteViews(activity.getPackageName(),
-					AppConfig.layoutId(activity, "updgrade_statusbar"));
+					AppCore.layoutId(activity, "updgrade_statusbar"));
 		}
 		int progress;
 		String progressText;
@@ -599,9 +599,9 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			progress = 0;
 		}
 		activity.upgradeView.setTextViewText(
-				AppConfig.viewId(activity, "progressText"), progressText);
+				AppCore.viewId(activity, "progressText"), progressText);
 		activity.upgradeView.setProgressBar(
-				AppConfig.viewId(activity, "progressBar"), 100, progress, false);
+				AppCore.viewId(activity, "progressBar"), 100, progress, false);
 		DebugLog.logDebug(activity.logTag, String.format(
 				"sendUpgradeNotification,total=%d,downloaded=%d,progress=%s",
 				Integer.valueOf(total), Integer.valueOf(downloaded),
@@ -611,12 +611,12 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		{
 			activity.upgradeNotification = new Notification();
 			activity.upgradeNotification.contentView = activity.upgradeView;
-			activity.upgradeNotification.icon = AppConfig.drawableId(activity,
+			activity.upgradeNotification.icon = AppCore.drawableId(activity,
 					"notification_icon");
 			activity.upgradeNotification.flags |= Notification.FLAG_ONGOING_EVENT;
 			activity.upgradeNotification.tickerText = new StringBuilder(
 					String.valueOf(activity.getResources().getString(
-							AppConfig.stringId(activity, "ringexpert_name"))))
+							AppCore.stringId(activity, "ringexpert_name"))))
 					.append("更新").toString();
 			activity.upgradeNotification.contentIntent = PendingIntent
 					.getActivity(activity, 0, new Intent(activity,
@@ -804,12 +804,12 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 
 	public final int getIdResId(String idName)
 	{
-		return AppConfig.viewId(this, idName);
+		return AppCore.viewId(this, idName);
 	}
 
 	public final int getStringId(String stringName)
 	{
-		return AppConfig.stringId(this, stringName);
+		return AppCore.stringId(this, stringName);
 	}
 
 	private void installContentView(ViewGroup.LayoutParams layoutParams)
@@ -823,7 +823,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		}
 		LayoutInflater inflater = getLayoutInflater();
 		ViewGroup customLayout = (ViewGroup) inflater.inflate(
-				AppConfig.layoutId(this, "custom_activity_root"),
+				AppCore.layoutId(this, "custom_activity_root"),
 				null);
 		ViewGroup contentContainer = (ViewGroup) customLayout
 				.findViewById(getIdResId("content"));
@@ -839,7 +839,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			contentContainer.addView(this.contentView);
 		}
 		super.setContentView(customLayout);
-		AppConfig.setBackgroundColor(this, customLayout);
+		AppCore.setBackgroundColor(this, customLayout);
 		this.menuFlipper = ((ViewFlipper) findViewById(getIdResId("custom_menu")));
 		this.normalMenuContainer = ((ViewGroup) findViewById(getIdResId("custom_menu_normal")));
 		this.actionMenuContainer = ((ViewGroup) findViewById(getIdResId("custom_menu_action")));
@@ -858,11 +858,11 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		if (!customTitleLayout)
 		{
 			final String themeStr = "Theme";
-			TypedArray a = obtainStyledAttributes(AppConfig
+			TypedArray a = obtainStyledAttributes(AppCore
 					.getStyleableArray(themeStr));
-			int defaultLayout = AppConfig.layoutId(this, "custom_activity_default_title");
+			int defaultLayout = AppCore.layoutId(this, "custom_activity_default_title");
 			int titleLayout = a.getResourceId(
-					AppConfig.getStyleableInt(themeStr + "_" + "titleLayout"),
+					AppCore.getStyleableInt(themeStr + "_" + "titleLayout"),
 					defaultLayout);
 			a.recycle();
 			ViewGroup normalTitleView = (ViewGroup) (findViewById(getIdResId("custom_title_normal")));
@@ -884,18 +884,18 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			}
 
 			normalTitleView.addView(childTitleView, 0, titleLayoutParams);
-			if (AppConfig.fullInit && AppConfig.channelId.contains("EDT_"))
+			if (AppCore.fullInit && AppCore.channelId.contains("EDT_"))
 			{
 				findViewById(getIdResId("custom_title_normal"))
 						.setBackgroundResource(
-								AppConfig.drawableId(this,
+								AppCore.drawableId(this,
 										"cc_title_bg_edt"));
 				((TextView) findViewById(getIdResId("custom_title_normal_text")))
 						.setTextColor(0xffffffff);
 				((TextView) findViewById(getIdResId("custom_title_normal_sub_text")))
 						.setTextColor(0xffffffff);
 				((ImageView) findViewById(getIdResId("back_button")))
-						.setImageResource(AppConfig.drawableId(this,
+						.setImageResource(AppCore.drawableId(this,
 								"ic_ab_back_holo_dark"));
 			}
 			this.rightButton = (TextView) normalTitleView

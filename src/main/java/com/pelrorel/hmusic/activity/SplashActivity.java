@@ -13,11 +13,11 @@ import com.pelrorel.hmusic.AppCore;
  */
 public class SplashActivity extends EveBaseActivity {
 	/**
-	 * Opens the SmartBar or the plain tab host depending on AppCore.useSmartBar, then finishes so
+	 * Opens the SmartBar or the plain tab host depending on AppCore.isMx2, then finishes so
 	 * back does not return here.
 	 */
 	public final void isPopupShowing() {
-		if(AppCore.useSmartBar) {
+		if(AppCore.isMx2) {
 		    startActivity(new Intent(this, MainActivity_SmartBar.class));
 		} else {
 			startActivity(new Intent(this, MainActivity.class));

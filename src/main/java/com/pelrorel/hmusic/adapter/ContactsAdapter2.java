@@ -100,7 +100,7 @@ public final class ContactsAdapter2 extends SectionListAdapter
 
             holder.changeRingView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("btnChangeRing"));
             holder.removeView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("btnRemove"));
-            holder.contactImage = (ImageView) convertView.findViewById(AppCore.layoutIdOfContact("contact_img"));
+            holder.contactImage = (ImageView) convertView.findViewById(AppCore.viewIdOfContext("contact_img"));
 
             convertView.setTag(holder);
         }

@@ -1143,7 +1143,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                         if (ringWrapper != null
                                 && ringWrapper.onlineFlag == 1
                                 && ringWrapper.pendingCount != ringWrapper.pendingState
-                                && AppCore.showBufferProgress
+                                && AppCore.flagB
                                 && loadingBar != null) {
                             if (!loadingBar.isShown())
                                 loadingBar.setVisibility(View.VISIBLE); // 显示loadingbar

@@ -75,7 +75,7 @@ public final class RingSongAdapter extends SectionListAdapter {
                     }
                     // The loading bar is hidden unless the ring is online, still pending (the
                     // count differs from the state), and the download-progress setting is on.
-                    if (info == null || info.onlineFlag != 1 || info.pendingCount == info.pendingState || !AppCore.showDownloadProgress) {
+                    if (info == null || info.onlineFlag != 1 || info.pendingCount == info.pendingState || !AppCore.flagB) {
                         if (this.loadingBar != null) {
                             this.loadingBar.setVisibility(8);
                         }

@@ -674,7 +674,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 }
 
                 // 处理音乐盒铃声标题
-                if(AppCore.ringBoxSupported && childPosition == 0 && RingBoxManager.getInstance(activity).isEnabled()) {
+                if(AppCore.flagV && childPosition == 0 && RingBoxManager.getInstance(activity).isEnabled()) {
                     ringtone = (String) activity.getString(AppCore
                             .stringIdOf("sub_tab_ringbox"));
                 }

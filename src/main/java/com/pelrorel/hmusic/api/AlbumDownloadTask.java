@@ -146,7 +146,7 @@ final class AlbumDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
                 // If the media store insert fails, the locally built wrapper is kept.
                 if (newUri != null) {
                     ringItem.ringWrapper = PlayerManager.fromUri(
-                            AppCore.getContext(), newUri);
+                            AppCore.getApplication(), newUri);
                 }
             }
             ringItem.saveDownloadedSong(ringItem.ringWrapper);
@@ -176,21 +176,21 @@ final class AlbumDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
 
         String fileName = String.valueOf(ringItem.name) + "(全曲)";
         String operation = activity.getResources().getString(
-                AppCore.getStringId("option_item_download_song"));
+                AppCore.stringIdOf("option_item_download_song"));
         // The SIM-specific suffix is added only when insertSim is 1 and forceRefresh is set.
         if ((UserInfoManager.insertSim == 1)
         		&& (UserInfoManager.forceRefresh)) {
             final Resources res = activity.getResources();
             if (ringItem.defaultRingType== 0) {
                 operation += res
-                        .getString(AppCore.getStringId("string_simple_sim1"));
+                        .getString(AppCore.stringIdOf("string_simple_sim1"));
             } else {
                 operation += res
-                        .getString(AppCore.getStringId("string_simple_sim2"));
+                        .getString(AppCore.stringIdOf("string_simple_sim2"));
             }
         }
         String infomation = String.format(activity.getResources()
-                .getString(AppCore.getStringId("downloading_hint")), fileName);
+                .getString(AppCore.stringIdOf("downloading_hint")), fileName);
         progressDialog = new DownloadProgressDialog(ringItem,
         		activity, operation, infomation);
         // Not cancelable, so the dialog stays until onPostExecute dismisses it.

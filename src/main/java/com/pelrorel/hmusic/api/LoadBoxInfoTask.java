@@ -25,7 +25,7 @@ final class LoadBoxInfoTask extends AsyncCallTask {
     public LoadBoxInfoTask(RingtoneController ringtoneController,
             Activity albumPlayer, String code,
             View.OnClickListener listener) {
-        super(albumPlayer, AppCore.getStringId("online_loading"));
+        super(albumPlayer, AppCore.stringIdOf("online_loading"));
         album = ringtoneController;
         activity = albumPlayer;
         this.code = code;

@@ -23,7 +23,7 @@ final class OpenCrbtTask extends AsyncCallTask {
     public OpenCrbtTask(RingtoneController ringtoneController,
             Activity albumPlayer,
             String callNumber, String productCode) {
-        super(albumPlayer, AppCore.getStringId("open_cailing"));
+        super(albumPlayer, AppCore.stringIdOf("open_cailing"));
         ringItem = ringtoneController;
         this.activity = albumPlayer;
         this.subscriberNumber = callNumber;

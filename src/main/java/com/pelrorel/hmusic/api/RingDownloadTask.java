@@ -143,7 +143,7 @@ final class RingDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
                 // A null URI from the media store leaves the locally built wrapper in place.
                 if (newUri != null) {
                     ringItem.ringWrapper = PlayerManager.fromUri(
-                            AppCore.getContext(), newUri);
+                            AppCore.getApplication(), newUri);
                 }
             }
             ringItem.saveRingtone(ringItem.ringWrapper);
@@ -171,7 +171,7 @@ final class RingDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
 
         String fileName = ringItem.name;
         String operation = activity.getResources().getString(
-                AppCore.getStringId("option_item_download"));
+                AppCore.stringIdOf("option_item_download"));
         // The SIM label is appended only when both conditions hold, choosing sim1 when
         // defaultRingType is 0.
         if ((UserInfoManager.insertSim == 1)
@@ -179,14 +179,14 @@ final class RingDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
             final Resources res = activity.getResources();
             if (ringItem.defaultRingType== 0) {
                 operation += res
-                        .getString(AppCore.getStringId("string_simple_sim1"));
+                        .getString(AppCore.stringIdOf("string_simple_sim1"));
             } else {
                 operation += res
-                        .getString(AppCore.getStringId("string_simple_sim2"));
+                        .getString(AppCore.stringIdOf("string_simple_sim2"));
             }
         }
         String infomation = String.format(activity.getResources()
-                .getString(AppCore.getStringId("downloading_hint")), fileName);
+                .getString(AppCore.stringIdOf("downloading_hint")), fileName);
         progressDialog = new DownloadProgressDialog(ringItem,
         		activity, operation, infomation);
         // Not cancelable by the user; only onPostExecute closes it.

@@ -761,7 +761,7 @@ public final class RingtoneController implements Serializable {
             call.setChecked(PlayerManager.ringtoneWrapper != null
                     && PlayerManager.ringtoneWrapper.filePath != null
                     && PlayerManager.ringtoneWrapper.filePath.equals(this.entry.filePath)
-                    && AppCore.callRingEnabled
+                    && AppCore.ringtoneEnabled
                     && !RingBoxManager.getInstance(activity).isEnabled());
 
             boolean isDefault = PlayerManager.ringtone2Wrapper != null

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.pelrorel.hmusic.MusicApp;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
 
 final class RingActionReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ final class RingActionReceiver extends BroadcastReceiver {
 			// The extra key equals the action name and holds the online id of the finished
 			// download.
 			String ringId = intent.getStringExtra("download_finished");
-			RingWrapper rw = MusicApp.getInstance().getRingDao().getRingByOnlineId(ringId);
+			RingWrapper rw = AppCore.getInstance().getStorage().getRingByOnlineId(ringId);
 			if (rw != null)
 				manager.updateRing(rw);
 		}

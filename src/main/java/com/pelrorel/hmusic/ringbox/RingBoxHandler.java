@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.pelrorel.hmusic.MusicApp;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class RingBoxHandler extends Handler {
 			break;
 
 		case 2:
-			manager.rings = MusicApp.getInstance().getRingDao().getRingBoxRings();
+			manager.rings = AppCore.getInstance().getStorage().getRingBoxRings();
 			Collections.sort(manager.rings, RingWrapper.COMPARATOR);
 			manager.notifyRingsLoaded();
 			break;

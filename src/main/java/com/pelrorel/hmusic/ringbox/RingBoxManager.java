@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.util.PrefsStore;
-import com.pelrorel.hmusic.MusicApp;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.widget.RingtoneToast;
 
@@ -172,7 +172,7 @@ public final class RingBoxManager {
 					int j = array.length;
 					for (int i = 0; i < j; i++) {
 						String index = array[i];
-						if (MusicApp.DEBUG)
+						if (AppCore.debugMode)
 							Log.i("RingBox", "loadRandomRings index: " + index);
 						randomOrder.add(Integer.valueOf(index));
 					}
@@ -195,7 +195,7 @@ public final class RingBoxManager {
 			rings = null;
 		}
 		if (!isRemoveSDCard) {
-			rings = MusicApp.getInstance().getRingDao().getRingBoxRings();
+			rings = AppCore.getInstance().getStorage().getRingBoxRings();
 			Collections.sort(rings, RingWrapper.COMPARATOR);
 			notifyRingsLoaded();
 
@@ -264,7 +264,7 @@ public final class RingBoxManager {
 	public final boolean addRing(RingWrapper ring) {
 		// The box holds at most 50 rings.
 		if (rings == null || rings.size() < 50) {
-			MusicApp.getInstance().getRingDao().addRingBoxRing(ring);
+			AppCore.getInstance().getStorage().addRingBoxRing(ring);
 			ring.buildSortKey();
 			rings.add(ring);
 			Collections.sort(rings, RingWrapper.COMPARATOR);
@@ -288,7 +288,7 @@ public final class RingBoxManager {
 	public final void removeRing(RingWrapper ring) {
 		RingWrapper old = findRing(ring.mediaStoreId, ring.onlineSongId);
 		if (old != null) {
-			MusicApp.getInstance().getRingDao().deleteRingBoxRing(ring);
+			AppCore.getInstance().getStorage().deleteRingBoxRing(ring);
 			rings.remove(old);
 			notifyRingsRemoved();
 			shuffleRings();
@@ -304,7 +304,7 @@ public final class RingBoxManager {
 			ring.buildSortKey();
 			rings.add(ring);
 			Collections.sort(rings, RingWrapper.COMPARATOR);
-			MusicApp.getInstance().getRingDao().updateRingBoxRing(ring);
+			AppCore.getInstance().getStorage().updateRingBoxRing(ring);
 			RingBoxListener listener;
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onRingUpdated()) {
 				listener = (RingBoxListener) iterator.next();

@@ -2,7 +2,7 @@ package com.pelrorel.hmusic.util;
 
 import android.graphics.Bitmap;
 
-public final class BitmapLruCache extends android.support.v4.c.c {
+public final class BitmapLruCache extends android.util.LruCache {
 
     public BitmapLruCache(int maxSizeInBytes) {
         super(maxSizeInBytes);
@@ -13,7 +13,7 @@ public final class BitmapLruCache extends android.support.v4.c.c {
      * and 50 rows give 20000.
      */
     @Override
-    protected final int b(Object value) {
+    protected final int sizeOf(Object key, Object value) {
         // Measured in bytes
         Bitmap bitmap = (Bitmap) value;
         return bitmap.getRowBytes() * bitmap.getHeight();
@@ -23,7 +23,7 @@ public final class BitmapLruCache extends android.support.v4.c.c {
         if (key == null) {
             return false;
         }
-        Object bitmap = a((Object)key);
+        Object bitmap = get((Object)key);
         if (bitmap == null) {
             return false;
         } 

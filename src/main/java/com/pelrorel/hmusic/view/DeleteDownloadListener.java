@@ -22,7 +22,7 @@ final class DeleteDownloadListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		// The ring box entry is removed only while the ring box is enabled, before the job leaves
 		// the download loader.
-		if (AppCore.ringBoxEnabled) {
+		if (AppCore.flagV) {
 			RingBoxManager.getInstance(this.toneManagerView.activity).removeRing(this.item.songId);
 		}
 		AppCore.getInstance().getDownloadLoader().remove(this.item);

@@ -88,7 +88,7 @@ public class EveCRBTListView extends EveListView {
 			adapter.notifyDataSetChanged();
 			// With only cttReady set, a preview task is used instead of playing the entry
 			// directly.
-			if (AppCore.cttReady && !AppCore.cuReady && !AppCore.cmmReady) {
+			if (AppCore.cttReady && !AppCore.cuuReady && !AppCore.cmmReady) {
 				new CrbtPreviewTask(this, entry.contentId, entry).execute();
 			} else {
 				playEntry(entry);

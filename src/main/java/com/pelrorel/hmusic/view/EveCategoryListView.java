@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.pelrorel.hmusic.AppContext;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.adapter.EveCategoryAdapter;
 import com.pelrorel.hmusic.adapter.OnRingActionListener;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
@@ -71,7 +71,7 @@ public class EveCategoryListView extends EveListView {
 			// is not applied even if also set.
 			do {
 				if ((entry.getDisplayMode() & 8)!=0) {
-					setDivider(this.getResources().getDrawable(AppContext.colorId("transparent")));
+					setDivider(this.getResources().getDrawable(AppCore.colorId("transparent")));
 					// Divider and side padding are 5dp in pixels, e.g. 10 px at density 2.0.
 					setDividerHeight((int)(5*density));
 					setPadding((int)(5*density), 0, (int)(5*density), 0);
@@ -79,7 +79,7 @@ public class EveCategoryListView extends EveListView {
 				}
 				if ((entry.getDisplayMode() & 0x80)!=0) {
 					adapter.enableTagMode();
-					setDivider(this.getResources().getDrawable(AppContext.colorId("transparent")));
+					setDivider(this.getResources().getDrawable(AppCore.colorId("transparent")));
 					setDividerHeight((int)(5*density));
 					break;
 				}

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
-import com.pelrorel.hmusic.AppContext;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.adapter.ContactsAdapter;
 import com.pelrorel.hmusic.api.EveContacts;
@@ -73,9 +73,9 @@ public class EveContactsListView extends LinearLayout {
 	private void initViews(Context context) {
 		// The context must be an EveBaseActivity, otherwise this cast fails.
 		activity = ((EveBaseActivity) context);
-		rootView = View.inflate(context,AppContext.viewIdOf("eve_ringtone_listview"), this);
+		rootView = View.inflate(context,AppCore.viewIdOf("eve_ringtone_listview"), this);
 
-		listView = ((EveListView) rootView.findViewById(AppContext.viewIdOfContext("ringtoneListView")));
+		listView = ((EveListView) rootView.findViewById(AppCore.viewIdOfContext("ringtoneListView")));
 
 		listView.setOnItemClickListener(itemClickListener);
 
@@ -83,32 +83,32 @@ public class EveContactsListView extends LinearLayout {
 		// the layout has one.
 		if (listType==0) {
 			View view = ((EveBaseActivity) activity)
-					.getLayoutInflater().inflate(AppContext.viewIdOf("list_header_search_view"), null);
+					.getLayoutInflater().inflate(AppCore.viewIdOf("list_header_search_view"), null);
 			
-			searchEdit = ((EditText) view.findViewById(AppContext.viewIdOfContext("text")));
-			searchButton = ((ImageView) view.findViewById(AppContext.viewIdOfContext("search_button")));
+			searchEdit = ((EditText) view.findViewById(AppCore.viewIdOfContext("text")));
+			searchButton = ((ImageView) view.findViewById(AppCore.viewIdOfContext("search_button")));
 			searchButton.setOnClickListener(new EveContactsClearClickListener(this));
 			searchEdit.addTextChangedListener(new EveContactsSearchWatcher(this));
 	
-			((LinearLayout) rootView.findViewById(AppContext.viewIdOfContext("header")))
+			((LinearLayout) rootView.findViewById(AppCore.viewIdOfContext("header")))
 					.addView(view);
 			
 			FastScrollerIndex index = (FastScrollerIndex) 
-					rootView.findViewById(AppContext.viewIdOfContext("alphabet_index"));
+					rootView.findViewById(AppCore.viewIdOfContext("alphabet_index"));
 			
 			if (index!=null) {
 				this.listView.setFastScrollerIndex(index);
 			}
 		} else {
 			FastScrollerIndex  index = (FastScrollerIndex) 
-					rootView.findViewById(AppContext.viewIdOfContext("alphabet_index"));
+					rootView.findViewById(AppCore.viewIdOfContext("alphabet_index"));
 			
 			if (index!=null) {
 				index.setVisibility(View.GONE);
 			}
 		}
 		
-		flipper = (ViewFlipper) rootView.findViewById(AppContext.viewIdOfContext("viewFlipper"));
+		flipper = (ViewFlipper) rootView.findViewById(AppCore.viewIdOfContext("viewFlipper"));
 		// Loading runs here, so the flipper and list view must already be looked up.
 		loadContacts();
 		

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.pelrorel.hmusic.AppContext;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.adapter.ContactsAdapter2;
 import com.pelrorel.hmusic.api.EveContacts;
@@ -36,9 +36,9 @@ public class EveContactsMgrView extends LinearLayout {
 		super(context, attr);
 		itemClickListener = new EveContactsMgrItemClickListener(this);
 		this.activity = (EveBaseActivity) context;
-		View view = View.inflate(context, AppContext.viewIdOf("eve_contacts_mgr_view"), this);
+		View view = View.inflate(context, AppCore.viewIdOf("eve_contacts_mgr_view"), this);
 		
-		listView = (EveListView) view.findViewById(AppContext.viewIdOfContext("favoriteListView"));
+		listView = (EveListView) view.findViewById(AppCore.viewIdOfContext("favoriteListView"));
 		listView.setOnItemClickListener(itemClickListener);
 		
 		addEntry = new EveContacts();
@@ -46,7 +46,7 @@ public class EveContactsMgrView extends LinearLayout {
 		
 		// When the controller is not yet available, loading is retried through the handler after
 		// 200 ms.
-		if (AppContext.playerController==null) {
+		if (AppCore.playerController==null) {
 			handler.sendEmptyMessageDelayed(0, 200);
 		} else {
 			loadContacts();
@@ -55,24 +55,24 @@ public class EveContactsMgrView extends LinearLayout {
 
 	 
 	public final void loadContacts() {
-		if (AppContext.playerController==null) {
+		if (AppCore.playerController==null) {
 			Log.i("EveContactsMgrView", "initList mContacts not ready");
 			return;
 		} else  {
-			AppContext.playerController.addListener(new ContactsMgrListener(this));
+			AppCore.playerController.addListener(new ContactsMgrListener(this));
 			populateList();
 		}
 	}
 
 	public final void populateList() {
-		if (AppContext.playerController==null) {
+		if (AppCore.playerController==null) {
 			Log.i("EveContactsMgrView", "initList mContacts not ready");
 			return;
 		}
 		Log.i("EveContactsMgrView", "initList");
 		
 		// A copy is taken so appending the add entry does not change the controller's list.
-		contactsList = new ArrayList(AppContext.playerController.getContacts());
+		contactsList = new ArrayList(AppCore.playerController.getContacts());
 		contactsList.add(addEntry);
 		
 		// The adapter is made once; later calls only replace its items and listener.

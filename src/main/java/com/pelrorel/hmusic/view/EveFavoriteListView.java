@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.pelrorel.hmusic.AppContext;
+import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.adapter.EveSongAdapter;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
@@ -53,15 +53,15 @@ public class EveFavoriteListView extends LinearLayout {
 		itemClickListener = new EmptyItemClickListener(this);
 		this.activity = (EveBaseActivity) context;
 		
-		View rootView = View.inflate(context, AppContext.viewIdOf("eve_favorite_view"), this);
+		View rootView = View.inflate(context, AppCore.viewIdOf("eve_favorite_view"), this);
 
-		viewFlipper = ((ViewFlipper) rootView.findViewById(AppContext.viewIdOfContext("viewFlipper")));
-		listView = ((EveListView) rootView.findViewById(AppContext.viewIdOfContext("favoriteListView")));
+		viewFlipper = ((ViewFlipper) rootView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
+		listView = ((EveListView) rootView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
 		listView.setOnItemClickListener(itemClickListener);
 		
 		// favoriteList is the list returned by storage; removeFavorite also removes from it
 		// directly.
-		favoriteList = AppContext.getInstance().getStorage().getFavorites();
+		favoriteList = AppCore.getInstance().getStorage().getFavorites();
 		
 		if(adapter==null) {
 			adapter = new EveSongAdapter(activity);
@@ -83,8 +83,8 @@ public class EveFavoriteListView extends LinearLayout {
 	 * Asks for confirmation; only the OK button triggers removal, cancel just closes.
 	 */
 	static void confirmRemove(EveFavoriteListView view, EveCategoryEntry entry) {
-		View dialogView = view.activity.getLayoutInflater().inflate(AppContext.viewIdOf("confirm_delete_file"), null);
-		((TextView) dialogView.findViewById(AppContext.viewIdOfContext("confirm_message")))
+		View dialogView = view.activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
+		((TextView) dialogView.findViewById(AppCore.viewIdOfContext("confirm_message")))
 				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.name + "\u300b\u5417\uff1f");
 		RemoveFavoriteClickListener okListener = new RemoveFavoriteClickListener(view, entry);
 		EveDialog dialog = new EveDialog(view.activity);
@@ -94,8 +94,8 @@ public class EveFavoriteListView extends LinearLayout {
 			dialog.setView(dialogView);
 		}
 		Resources resources = view.getResources();
-		dialog.setButton((CharSequence) resources.getString(AppContext.stringId("dialog_cancel")), (DialogInterface.OnClickListener) null);
-		dialog.setButton2(resources.getString(AppContext.stringId("dialog_ok")), okListener);
+		dialog.setButton((CharSequence) resources.getString(AppCore.stringIdOf("dialog_cancel")), (DialogInterface.OnClickListener) null);
+		dialog.setButton2(resources.getString(AppCore.stringIdOf("dialog_ok")), okListener);
 		dialog.show();
 	}
 
@@ -155,7 +155,7 @@ public class EveFavoriteListView extends LinearLayout {
 					e.printStackTrace();
 				}
 			}
-			AppContext.getInstance().getStorage().removeFavorite(entry);
+			AppCore.getInstance().getStorage().removeFavorite(entry);
 			view.favoriteList.remove(entry);
 			// selectedEntry must be set before this call, otherwise reading its title throws.
 			String title = view.selectedEntry.title;

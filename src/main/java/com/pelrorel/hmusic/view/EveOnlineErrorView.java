@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.pelrorel.hmusic.AppContext;
+import com.pelrorel.hmusic.AppCore;
 
 /**
  * Clickable error panel shown when online content fails to load.
@@ -14,7 +14,7 @@ import com.pelrorel.hmusic.AppContext;
 public class EveOnlineErrorView extends LinearLayout {
 	public EveOnlineErrorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View.inflate(context, AppContext.viewIdOf("eve_online_error"), this);
+		View.inflate(context, AppCore.viewIdOf("eve_online_error"), this);
 		setClickable(true);
 	}
 

@@ -96,7 +96,7 @@ public class EveRingTonePlugView extends LinearLayout
 
 	boolean ringtoneChanged = false;
 
-	RingDataProvider mediaDb = AppCore.getInstance().getRingDataProvider();
+	RingDataProvider mediaDb = AppCore.getInstance().getStorage();
 
 	private boolean initialized = false;
 
@@ -195,7 +195,7 @@ public class EveRingTonePlugView extends LinearLayout
 		// The ringbox entry is offered only for a phone ringtone picker that hides the default
 		// item, and only where the app supports the ringbox.
 		this.showRingbox = type1 == RingtoneManager.TYPE_RINGTONE
-				&& !this.showDefaultItem && AppCore.ringboxSupported;
+				&& !this.showDefaultItem && AppCore.flagV;
 
 		adapter = new RingtoneListAdapter(activity);
 
@@ -508,7 +508,7 @@ public class EveRingTonePlugView extends LinearLayout
 			// A song without a positive media store id gets one from the ring database by file
 			// path; if it is not found the id stays as it is.
 			if (id <= 0L && song.filePath != null && song.filePath.length() != 0) {
-				RingWrapper stored = AppCore.getInstance().getRingDataProvider().findByPath(song.filePath);
+				RingWrapper stored = AppCore.getInstance().getStorage().findByPath(song.filePath);
 				if (stored != null) {
 					id = stored.mediaStoreId;
 				}
@@ -855,7 +855,7 @@ public class EveRingTonePlugView extends LinearLayout
 				PlayerManager.saveType(pickerType);
 				Intent intentSet = new Intent(
 						"com.pelrorel.hmusic.setringtone");
-				if (AppCore.markRingboxType) {
+				if (AppCore.flagV) {
 					if ((pickerType == RingtoneManager.TYPE_RINGTONE)
 							&& (RingBoxManager.getInstance(activity)
 									.isEnabled())) {

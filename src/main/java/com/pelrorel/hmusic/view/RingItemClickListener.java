@@ -96,7 +96,7 @@ final class RingItemClickListener implements View.OnClickListener {
                     }
                     progress.setState(flag ? 3 : 0);
                     if (playingRing == null || playingRing.onlineFlag != 1 ||
-                            playingRing.pendingCount == playingRing.pendingState || !AppCore.showBufferingProgress) {
+                            playingRing.pendingCount == playingRing.pendingState || !AppCore.flagB) {
                         if (loading != null) {
                             loading.setVisibility(View.GONE);
                         }

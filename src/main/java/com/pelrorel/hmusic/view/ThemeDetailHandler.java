@@ -69,7 +69,7 @@ final class ThemeDetailHandler extends Handler {
 
                             p.setState(state != 0 ? 3 : 0);
                             if (playingRing == null || playingRing.onlineFlag != 1 ||
-                                    playingRing.pendingCount == playingRing.pendingState || !AppCore.showBufferingProgress) {
+                                    playingRing.pendingCount == playingRing.pendingState || !AppCore.flagB) {
                                 if (loadingView != null) {
                                     loadingView.setVisibility(View.GONE);
                                 }
