@@ -48,6 +48,11 @@ public final class CmMusicApi{
 	public boolean isFinished(){
 		return finished;
 	}
+
+	/** Releases the callers that wait on isFinished once a callback has the answer. */
+	static void resetState(CmMusicApi api){
+		api.finished = true;
+	}
 	
 	public boolean isSuccess(){
 		return success;
