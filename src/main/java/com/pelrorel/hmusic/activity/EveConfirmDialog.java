@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.pelrorel.hmusic.AppCore;
-import com.pelrorel.hmusic.ui.BaseDialog;
+import com.pelrorel.hmusic.dialog.BaseDialog;
 
 final class EveConfirmDialog extends BaseDialog{
     final EveBaseActivity activity;

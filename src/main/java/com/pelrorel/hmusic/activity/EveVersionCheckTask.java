@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pelrorel.hmusic.api.VersionInfo;
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
-import com.pelrorel.hmusic.ui.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.widget.MessageToast;
 
 final class EveVersionCheckTask extends AsyncCallTask {
@@ -19,7 +19,7 @@ final class EveVersionCheckTask extends AsyncCallTask {
     }
 
     @Override
-    public final void handleResult(Object result) {
+    public final void onResult(Object result) {
         boolean success = (Boolean) result;
 
         if (success) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 
 /**
  * Sends the feedback text and email in the background and reports the outcome.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.StoragePaths;
-import com.pelrorel.hmusic.ui.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.util.MusicFileUtils;
 import com.pelrorel.hmusic.widget.MessageToast;
 
@@ -30,7 +30,7 @@ final class MoreClearCacheTask extends AsyncCallTask
     }
 
     @Override
-    public final void handleResult(Object result)
+    public final void onResult(Object result)
     {
         if ((Boolean) result)
         {

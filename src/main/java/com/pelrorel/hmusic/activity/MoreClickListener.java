@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.order.CmMusicApi;
-import com.pelrorel.hmusic.ui.BaseDialog;
+import com.pelrorel.hmusic.dialog.BaseDialog;
 
 final class MoreClickListener implements View.OnClickListener{
     final MoreActivity activity;

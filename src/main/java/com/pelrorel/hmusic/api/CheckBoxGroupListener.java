@@ -3,7 +3,7 @@ package com.pelrorel.hmusic.api;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.pelrorel.hmusic.ui.BaseDialog;
+import com.pelrorel.hmusic.dialog.BaseDialog;
 
 /**
  * Keeps the dialog's confirm button in step with the six check boxes on every change.
@@ -43,9 +43,9 @@ final class CheckBoxGroupListener implements CompoundButton.OnCheckedChangeListe
         // 6个按钮中至少选中一个时才可确认
         if (ringBox.isChecked() || cycleBox.isChecked()
                 || repeatBox.isChecked() || defaultBox.isChecked() || shareBox.isChecked() || ringSetBox.isChecked()) {
-            dialog.setConfirmEnabled(true);
+            dialog.setNegativeButtonEnabled(true);
         } else {
-            dialog.setConfirmEnabled(false);
+            dialog.setNegativeButtonEnabled(false);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
 import com.pelrorel.hmusic.order.MusicServiceFacade;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.widget.MessageToast;
 
 /**
@@ -35,7 +35,7 @@ final class LoadBoxInfoTask extends AsyncCallTask {
     }
 
     /**
-     * @see com.pelrorel.hmusic.task.AsyncCallTask#onResult(java.lang.Object)
+     * @see com.pelrorel.hmusic.dialog.AsyncCallTask#onResult(java.lang.Object)
      */
     @Override
     public final void onResult(Object result) {
@@ -56,7 +56,7 @@ final class LoadBoxInfoTask extends AsyncCallTask {
     }
 
     /**
-     * @see com.pelrorel.hmusic.task.AsyncCallTask#doInBackground(java.lang.Object[])
+     * @see com.pelrorel.hmusic.dialog.AsyncCallTask#doInBackground(java.lang.Object[])
      */
     @Override
     public final Object doInBackground(Object... params) {

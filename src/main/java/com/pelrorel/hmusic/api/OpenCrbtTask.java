@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.DialogHelper;
 import com.pelrorel.hmusic.order.MusicServiceFacade;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 
 /**
  * Opens the CRBT service in the background and reports the result in an alert dialog.
@@ -32,7 +32,7 @@ final class OpenCrbtTask extends AsyncCallTask {
     }
 
     /**
-     * @see com.pelrorel.hmusic.task.AsyncCallTask#onResult(java.lang.Object)
+     * @see com.pelrorel.hmusic.dialog.AsyncCallTask#onResult(java.lang.Object)
      */
     @Override
     public final void onResult(Object result) {
@@ -57,7 +57,7 @@ final class OpenCrbtTask extends AsyncCallTask {
     }
 
     /**
-     * @see com.pelrorel.hmusic.task.AsyncCallTask#doInBackground(java.lang.Object[])
+     * @see com.pelrorel.hmusic.dialog.AsyncCallTask#doInBackground(java.lang.Object[])
      */
     @Override
     public final Object doInBackground(Object... params) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.DialogHelper;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.order.MusicServiceFacade;
 import com.pelrorel.hmusic.util.DebugLog;
 
@@ -51,7 +51,7 @@ public final class OrderCrbtTask extends AsyncCallTask
   }
 
   @Override
-  public final void onPostExecute(Object result)
+  public final void onResult(Object result)
   {
     // doInBackground always returns a non-null Boolean, so this unboxing does not fail.
     if ((Boolean)result)

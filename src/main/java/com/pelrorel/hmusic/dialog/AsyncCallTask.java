@@ -44,7 +44,7 @@ public abstract class AsyncCallTask extends AsyncTask
         progressDialog.setCancelable(false);
     }
     
-    public abstract void handleResult(Object obj);
+    public abstract void onResult(Object obj);
     
     @Override
     public void onCancelled()
@@ -65,7 +65,7 @@ public abstract class AsyncCallTask extends AsyncTask
         }
         if (obj != null)
         {
-            handleResult(obj);
+            onResult(obj);
            return;
         }
     }

@@ -3,7 +3,7 @@ package com.pelrorel.hmusic.view;
 import android.app.Activity;
 
 import com.pelrorel.hmusic.order.CmMusicApi;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.widget.MessageToast;
 
 /**

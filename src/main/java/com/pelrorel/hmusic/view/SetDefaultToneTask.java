@@ -9,7 +9,7 @@ import com.pelrorel.hmusic.api.ToneService;
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
 import com.pelrorel.hmusic.order.CmMusicApi;
 import com.pelrorel.hmusic.order.MusicServiceFacade;
-import com.pelrorel.hmusic.task.AsyncCallTask;
+import com.pelrorel.hmusic.dialog.AsyncCallTask;
 import com.pelrorel.hmusic.util.DebugLog;
 import com.pelrorel.hmusic.widget.MessageToast;
 
