@@ -29,11 +29,10 @@ public class KaolaMusicApplication extends Application {
 
 		instance = this;
 
-		// loadLibrary throws UnsatisfiedLinkError, an Error, which this catch of Exception does
-		// not stop.
+		// Without the library loadLibrary throws UnsatisfiedLinkError, an Error, so it is caught too.
 		try {
 			System.loadLibrary("mgpbase");
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 		}
 		// Passing false leaves fullInit off, so initialize skips binding the player and the ring
 		// scan.
