@@ -204,13 +204,13 @@ public class EveContacts
    */
   private void buildSortKey()
   {
-    ArrayList<PinyinToken> tokens = PinyinManager.getInstance().toTokens(this.displayName);
+    ArrayList<PinyinToken> tokens = PinyinManager.create().load(this.displayName);
     this.sortKey = "";
     Iterator iterator = tokens.iterator();
     while (iterator.hasNext())
     {
       PinyinToken token = (PinyinToken)iterator.next();
-      this.sortKey = this.sortKey + token.text;
+      this.sortKey = this.sortKey + token.target;
     }
     this.sortKey = this.sortKey.toUpperCase();
   }

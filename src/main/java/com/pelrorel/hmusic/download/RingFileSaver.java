@@ -61,10 +61,10 @@ public final class RingFileSaver {
         ring.title = ring_title;
 
 
-        ArrayList<PinyinToken> tokens = PinyinManager.getInstance().tokenize(ring.title);
+        ArrayList<PinyinToken> tokens = PinyinManager.create().load(ring.title);
         ring.sortKey = "";
         for (PinyinToken token : tokens) {
-            ring.sortKey += token.pinyin;
+            ring.sortKey += token.target;
         }
         ring.dateAdded = System.currentTimeMillis();
 

@@ -280,7 +280,7 @@ public class RingWrapper implements Parcelable{
      */
     public final void buildSortKey()
     {
-        ArrayList arraylist = PinyinManager.getInstance().getTokens(title);
+        ArrayList arraylist = PinyinManager.create().load(title);
         sortKey = "";
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
@@ -310,7 +310,7 @@ public class RingWrapper implements Parcelable{
         artist = cursor.getString(4);
         duration = cursor.getLong(7);
         mimeType = cursor.getString(9);
-        ArrayList arraylist = PinyinManager.getInstance().getTokens(title);
+        ArrayList arraylist = PinyinManager.create().load(title);
         sortKey = "";
         for(Iterator iterator = arraylist.iterator(); iterator.hasNext();)
         {
