@@ -11,7 +11,7 @@ final class ShareCloseListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        activity.shareMessage();
+        ShareMessageActivity.access$000(activity);
         activity.finish();
     }
 }

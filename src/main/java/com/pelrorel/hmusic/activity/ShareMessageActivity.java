@@ -24,10 +24,10 @@ public class ShareMessageActivity extends EveBaseActivity {
      */
     static void access$000(ShareMessageActivity activity) {
         String name = activity.musicName;
-        activity.messageInput.getText().toString();
+        String text = activity.messageInput.getText().toString();
         String url = activity.musicUrl;
         String dataUrl = activity.musicDataUrl;
-        ShareHelper.share();
+        ShareHelper.share(activity, name, text, url, dataUrl);
     }
 
 	@Override

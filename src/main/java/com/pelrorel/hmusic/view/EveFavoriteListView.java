@@ -16,10 +16,10 @@ import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.adapter.EveSongAdapter;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.api.RingtoneController;
-import com.pelrorel.hmusic.dialog.EveDialog;
+import com.pelrorel.hmusic.dialog.BaseDialog;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.util.PlaybackHelper;
-import com.pelrorel.hmusic.util.SystemState;
+import com.pelrorel.hmusic.util.MusicFileUtils;
 import com.pelrorel.hmusic.widget.EveListView;
 import com.pelrorel.hmusic.widget.EveToast;
 
@@ -87,7 +87,7 @@ public class EveFavoriteListView extends LinearLayout {
 		((TextView) dialogView.findViewById(AppCore.viewIdOfContext("confirm_message")))
 				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.name + "\u300b\u5417\uff1f");
 		RemoveFavoriteClickListener okListener = new RemoveFavoriteClickListener(view, entry);
-		EveDialog dialog = new EveDialog(view.activity);
+		BaseDialog dialog = new BaseDialog(view.activity);
 		dialog.setTitle("\u79fb\u9664\u6536\u85cf\u94c3\u58f0");
 		dialog.setMessage(null);
 		if (dialogView != null) {
@@ -109,14 +109,14 @@ public class EveFavoriteListView extends LinearLayout {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-			} else if (!entry.isDownloaded() && !SystemState.isNetworkConnected()) {
+			} else if (!entry.isDownloaded() && !MusicFileUtils.isNetworkConnected()) {
 				view.activity.showAlert("\u7f51\u7edc\u672a\u8fde\u63a5",
 						"\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
 						"\u786e\u5b9a");
-			} else if (!SystemState.hasSdCard()) {
+			} else if (!MusicFileUtils.isSdCardMounted()) {
 				view.activity.showAlert("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
 						"\u786e\u5b9a");
-			} else if (!entry.isDownloaded() && SystemState.isSdCardFull()) {
+			} else if (!entry.isDownloaded() && MusicFileUtils.isStorageLow()) {
 				view.activity.showAlert("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
 						"\u624b\u673a\u7684\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1\uff0c\u8bf7\u6e05\u7406\u7a7a\u95f4\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
 						"\u786e\u5b9a");

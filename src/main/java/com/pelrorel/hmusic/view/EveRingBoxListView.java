@@ -13,7 +13,7 @@ import com.pelrorel.hmusic.adapter.RingSongAdapter;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.ringbox.RingBoxManager;
 import com.pelrorel.hmusic.util.RingPlayer;
-import com.pelrorel.hmusic.util.SystemUtils;
+import com.pelrorel.hmusic.util.MusicFileUtils;
 import com.pelrorel.hmusic.widget.EveListView;
 import com.pelrorel.hmusic.widget.EveToast;
 
@@ -66,18 +66,18 @@ public class EveRingBoxListView extends LinearLayout
         e.printStackTrace();
       }
     }
-    else if (!ring.isLocal() && !SystemUtils.isNetworkAvailable())
+    else if (!ring.isLocal() && !MusicFileUtils.isNetworkAvailable())
     {
       view.activity.showAlert("\u7f51\u7edc\u672a\u8fde\u63a5",
           "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
           "\u786e\u5b9a");
     }
-    else if (!SystemUtils.isSdCardMounted())
+    else if (!MusicFileUtils.isSdCardMounted())
     {
       view.activity.showAlert("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
           "\u786e\u5b9a");
     }
-    else if (!ring.isLocal() && SystemUtils.isSdCardFull())
+    else if (!ring.isLocal() && MusicFileUtils.isStorageLow())
     {
       view.activity.showAlert("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
           "\u624b\u673a\u7684\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1\uff0c\u8bf7\u6e05\u7406\u7a7a\u95f4\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
