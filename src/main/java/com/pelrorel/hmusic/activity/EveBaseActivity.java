@@ -211,7 +211,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		// The menu is built here, after onCreate, because onPrepareOptionsMenu needs the
 		// containers that setContentView looks up.
 		EveMenu menu = new EveMenu(this);
-		menu.setMenuChangeListener(this);
+		menu.setCallback(this);
 		onCreatePanelMenu(0, menu);
 		onPrepareOptionsMenu(menu);
 		// The title text view exists only in the default title layout, so it may be absent.
@@ -225,7 +225,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 
 	private boolean isPopupShowing()
 	{
-		return this.menuPopup != null && this.menuPopup.isShowingMenu();
+		return this.menuPopup != null && this.menuPopup.isShowing();
 	}
 
 	@Override
@@ -293,13 +293,13 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 							}
 							// Overflow-only items still get a hidden button, and their presence
 							// adds the "more" button that opens the popup.
-							if (menuItem.isOverflowOnly())
+							if (menuItem.isWithText())
 							{
 								button.setVisibility(View.GONE);
 							}
-							menuItem.setItemView(button);
+							menuItem.setCustomView(button);
 							if ((!hasNonAlwaysShowItem)
-									&& menuItem.isOverflowOnly())
+									&& menuItem.isWithText())
 							{
 								hasNonAlwaysShowItem = true;
 							}
@@ -376,7 +376,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 						{
 							itemView.setEnabled(false);
 						}
-						menuItem.setItemView(itemView);
+						menuItem.setCustomView(itemView);
 					}
 				}
 			}
@@ -407,14 +407,14 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			{
 				if (isPopupShowing())
 				{
-					menuPopup.dismissMenu();
+					menuPopup.dismiss();
 				} else
 				{
 					showOptionsPopup();
 				}
 			} else if (actionModeActive && backHandler != null)
 			{
-				backHandler.handleBack();
+				backHandler.restoreActionBar();
 			} else if (actionMenuShowing)
 			{
 				hideMenuPanel();
@@ -513,7 +513,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			pd.setCanceledOnTouchOutside(false);
 			pd.setCancelable(cancelable);
 			String message = getString(getStringId("message_processing"));
-			pd.setMessageText(message);
+			pd.setMessage(message);
 			pd.show();
 			progressDialog = pd;
 		}
@@ -674,7 +674,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 	{
 		if (actionModeActive && backHandler != null)
 		{
-			backHandler.handleBack();
+			backHandler.restoreActionBar();
 		} else if (actionMenuShowing)
 		{
 			hideMenuPanel();
@@ -744,7 +744,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 	{
 		if (isPopupShowing())
 		{
-			menuPopup.dismissMenu();
+			menuPopup.dismiss();
 		}
 		this.menuFlipper.setVisibility(View.GONE);
 		actionMenuShowing = false;

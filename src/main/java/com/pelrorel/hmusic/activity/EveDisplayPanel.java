@@ -12,7 +12,7 @@ public final class EveDisplayPanel extends ActionModeSession {
 
     public final void restoreActionBar() {
         if (callback != null) {
-            callback.onClosed(this);
+            callback.onSelected(this);
         }
 
         Marker current = dialog;
@@ -34,5 +34,10 @@ public final class EveDisplayPanel extends ActionModeSession {
                 backButton.setEnabled(true);
             }
         }
+    }
+
+    /** Panels are not nested: this one is the only panel open. */
+    final int getStackSize() {
+        return 1;
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.pelrorel.hmusic.widget.EveMenu;
-import com.pelrorel.hmusic.widget.PopupWindowBase;
+import com.pelrorel.hmusic.widget.MenuPopupHelper;
 
-final class EveFloatingPopup extends PopupWindowBase {
+final class EveFloatingPopup extends MenuPopupHelper {
     final EveBaseActivity activity;
 
     public EveFloatingPopup(EveBaseActivity arg, Context context, EveMenu menu,

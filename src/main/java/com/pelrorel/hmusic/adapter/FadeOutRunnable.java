@@ -28,7 +28,7 @@ final class FadeOutRunnable implements Runnable {
         anim.start ();
             
         int lastChild = adapter.listView.getChildCount ();
-        adapter.applySlideInDown (position + 1 - firstIndex, lastChild,                
+        SectionListAdapter.animateChildren (adapter, position + 1 - firstIndex, lastChild,                
                 AppCore.animId ("slide_in_up"));
     }
 }

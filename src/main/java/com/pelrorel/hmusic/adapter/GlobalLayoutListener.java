@@ -15,7 +15,7 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // layouts do not repeat it.
         if (adapter.pendingAnimation != null) {
             adapter.pendingAnimation.run ();
-            adapter.resetAnimation ();
+            adapter.pendingAnimation = null;
         }
     }
 }

@@ -32,7 +32,7 @@ final class ItemAnimationRunnable implements Runnable {
         // Nothing was expanded before, so the rows below the new item slide down and its menu
         // fades in.
         if (fromPosition == -1) { // 之前无展开项：下方全部下移
-            adapter.applySlideInDown (toPosition - firstIndex + 1, lastIndex + 1,
+            SectionListAdapter.animateChildren (adapter, toPosition - firstIndex + 1, lastIndex + 1,
                     AppCore.animId ("slide_in_down"));                
             Animation anim = AnimationUtils.loadAnimation (adapter.context,
                     AppCore.animId ("fade_in"));
@@ -46,13 +46,13 @@ final class ItemAnimationRunnable implements Runnable {
             // The old expanded row is above the screen, so only the rows below the new one move
             // down.
             if (fromPosition < firstIndex) { //上全部下移
-                adapter.applySlideInDown (toPosition - firstIndex + 1, lastIndex + 1,                            
+                SectionListAdapter.animateChildren (adapter, toPosition - firstIndex + 1, lastIndex + 1,                            
                         AppCore.animId ("slide_in_down"));
             }
             else { //只向上移
                 // The rows between the old and the new item slide up as the old menu closes. The
                 // new item's menu view also slides up, measured at its own size.
-                adapter.applySlideInDown (fromPosition - firstIndex + 1, toPosition - firstIndex - 1,
+                SectionListAdapter.animateChildren (adapter, fromPosition - firstIndex + 1, toPosition - firstIndex - 1,
                         AppCore.animId ("slide_in_up"));
                 View toItem = adapter.listView.getChildAt (toPosition - firstIndex);
                 Animation toAnim = AnimationUtils.loadAnimation (adapter.context,
@@ -71,7 +71,7 @@ final class ItemAnimationRunnable implements Runnable {
         }
         else {
             // The new item is above the old one, so the rows between them slide down.
-            adapter.applySlideInDown (toPosition - firstIndex + 1, fromPosition - firstIndex,
+            SectionListAdapter.animateChildren (adapter, toPosition - firstIndex + 1, fromPosition - firstIndex,
                 AppCore.animId ("slide_in_down"));              
             Animation anim = AnimationUtils.loadAnimation (adapter.context, AppCore.animId ("fade_in"));
             itemView.setAnimation (anim);

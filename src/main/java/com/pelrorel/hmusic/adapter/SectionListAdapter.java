@@ -188,7 +188,7 @@ public abstract class SectionListAdapter extends BaseAdapter
     @Override
     public Filter getFilter() {
         if(filter == null)
-            filter = new ListFilter(this, (byte)0);
+            filter = new ListFilter(this);
         return filter;
     }
 

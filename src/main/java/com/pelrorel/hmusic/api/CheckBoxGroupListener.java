@@ -43,9 +43,9 @@ final class CheckBoxGroupListener implements CompoundButton.OnCheckedChangeListe
         // 6个按钮中至少选中一个时才可确认
         if (ringBox.isChecked() || cycleBox.isChecked()
                 || repeatBox.isChecked() || defaultBox.isChecked() || shareBox.isChecked() || ringSetBox.isChecked()) {
-            dialog.setConfirmEnabled(true);
+            dialog.setNegativeButtonEnabled(true);
         } else {
-            dialog.setConfirmEnabled(false);
+            dialog.setNegativeButtonEnabled(false);
         }
     }
 }

@@ -482,7 +482,7 @@ final public class DownloadJob implements Serializable
     }
 
     private void showToast(int stringRes) {
-        MessageToast.makeTextRes(AppCore.getApplication(), stringRes, 0).show();
+        MessageToast.makeText(AppCore.getApplication(), stringRes, 0).show();
     }
 
     public final int getJobType() {

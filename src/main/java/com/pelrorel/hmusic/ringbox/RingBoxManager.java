@@ -16,7 +16,7 @@ import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.util.PrefsStore;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
-import com.pelrorel.hmusic.widget.RingtoneToast;
+import com.pelrorel.hmusic.widget.MessageToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -375,10 +375,10 @@ public final class RingBoxManager {
 			Log.i("RingBox", "randomNextRing next ring mediaStoreId:" + nextRingId + " mLastIndex:" + lastIndex);
 			if (nextRingId > 0) {
 				// Toast is suppressed so rotating after a call shows no ringtone notice.
-				RingtoneToast.setEnabled(false);
+				MessageToast.setEnabled(false);
 				PlayerManager.setRingtone(context, nextRingId, 65);
 
-				RingtoneToast.setEnabled(true);
+				MessageToast.setEnabled(true);
 				// Keeps the stored last id equal to the new default so the next check does not
 				// disable the box.
 				saveLastRingId(context, nextRingId);

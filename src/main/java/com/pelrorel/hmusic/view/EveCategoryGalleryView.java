@@ -202,7 +202,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 		// Pages are built after the queue is set, so loadImage already sees each entry's image
 		// file path.
 		scrollScreen.init(this.categories.size(), this);
-		scrollScreen.setCurrentPage(0);
+		scrollScreen.setCurrentScreen(0);
 		scrollScreen.refresh();
 	}
 

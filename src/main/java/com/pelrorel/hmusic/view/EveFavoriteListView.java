@@ -21,7 +21,7 @@ import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.util.PlaybackHelper;
 import com.pelrorel.hmusic.util.SystemState;
 import com.pelrorel.hmusic.widget.EveListView;
-import com.pelrorel.hmusic.widget.EveToast;
+import com.pelrorel.hmusic.widget.MessageToast;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class EveFavoriteListView extends LinearLayout {
 			} else {
 				view.viewFlipper.setDisplayedChild(0);
 			}
-			EveToast.makeText(view.activity,
+			MessageToast.makeText(view.activity,
 					"\u300a" + title + "\u300b\u4ece\u6211\u7684\u6536\u85cf\u4e2d\u5df2\u79fb\u9664\uff01", 0).show();
 		}
 	}

@@ -543,7 +543,7 @@ public class EveOnlineListView extends LinearLayout{
 				headerCount++;
 				
 				if(this.scrollScreen != null){
-					this.scrollScreen.setHeaderOffset(false, this.galleryHeader.getBottom());
+					this.scrollScreen.updateBottom(false, this.galleryHeader.getBottom());
 				}
 				
 				categoryListView.setOnScrollListener(new OnlineScrollListener(this));
@@ -721,7 +721,7 @@ public class EveOnlineListView extends LinearLayout{
 				// Undoes the page increment from queryCategory so a retry asks for the same page
 				// again.
 				this.category.setPage(this.category.getPage() - 1);
-				MessageToast.make(this.activity, "获取更多数据失败，请检查网络或稍后再试", 0).show();
+				MessageToast.makeText(this.activity, "获取更多数据失败，请检查网络或稍后再试", 0).show();
 				((EveCategoryEntry)entries.get(entries.size() - 1)).setLoading(false);
 				listAdapter.notifyDataSetChanged();
 

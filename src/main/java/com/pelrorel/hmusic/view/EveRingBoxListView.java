@@ -15,7 +15,7 @@ import com.pelrorel.hmusic.ringbox.RingBoxManager;
 import com.pelrorel.hmusic.util.RingPlayer;
 import com.pelrorel.hmusic.util.SystemUtils;
 import com.pelrorel.hmusic.widget.EveListView;
-import com.pelrorel.hmusic.widget.EveToast;
+import com.pelrorel.hmusic.widget.MessageToast;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class EveRingBoxListView extends LinearLayout
   static void removeRing(EveRingBoxListView view, RingWrapper ring)
   {
     RingBoxManager.getInstance(view.activity).remove(ring);
-    EveToast.makeText(view.activity, "\u94c3\u58f0\"" + ring.title + "\"\u5df2\u79fb\u51fa\u94c3\u58f0\u76d2",
+    MessageToast.makeText(view.activity, "\u94c3\u58f0\"" + ring.title + "\"\u5df2\u79fb\u51fa\u94c3\u58f0\u76d2",
         1).show();
   }
   

@@ -107,7 +107,7 @@ public class EveRingToneManagerView extends LinearLayout {
 
 		// show progress while scanning system items
 		ProgressDialog pd = activity.showProgressDialog(true, true);
-		pd.setPromptMessage(activity.getString(AppCore.stringIdOf("prompt_background_scanning")));
+		pd.setMessage(activity.getString(AppCore.stringIdOf("prompt_background_scanning")));
 		pd.setOnCancelListener(new DialogCancelListener(this));
 
 		// Message 8 starts the scan through the handler. The progress dialog shown above stays up

@@ -203,7 +203,7 @@ public class EveRingTonePlugView extends LinearLayout
 				.findViewById(AppCore.viewIdOfContext("expandablelist"));
 		expandableList.setOnChildClickListener(childClickListener);
 
-		expandableList.setOnlineMode(onlineEnabled);
+		expandableList.setHeaderTouchEnabled(onlineEnabled);
 
 		silentSong = new RingWrapper();
 		silentSong.title = getResources().getString(

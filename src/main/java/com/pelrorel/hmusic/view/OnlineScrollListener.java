@@ -16,7 +16,7 @@ final class OnlineScrollListener implements AbsListView.OnScrollListener {
 		// edge.
 		if ((this.owner.scrollScreen != null) && (firstVisibleItem <= 0))
 			this.owner.scrollScreen
-					.setLoading(false, this.owner.galleryHeader.getBottom());
+					.updateBottom(false, this.owner.galleryHeader.getBottom());
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -12,4 +12,9 @@ public abstract class ActionModeSession
 	{
 		return groupPosition;
 	}
+
+	/** Shows or hides the session; a subclass with a view of its own overrides it. */
+	public void setVisibility(int visibility)
+	{
+	}
 }

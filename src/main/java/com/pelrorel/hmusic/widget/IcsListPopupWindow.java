@@ -43,12 +43,12 @@ public class IcsListPopupWindow
 	private View promptView;
 	int listItemExpandMaximum = Integer.MAX_VALUE;
 	private int promptPosition = 0;
-	final ResizePopupRunnable resizePopupRunnable = new ResizePopupRunnable(this, (byte) 0);
-	private final PopupTouchInterceptor touchInterceptor = new PopupTouchInterceptor(this, (byte) 0);
+	final PopupDeferredShowRunnable resizePopupRunnable = new PopupDeferredShowRunnable(this, (byte) 0);
+	private final PopupTouchListener touchInterceptor = new PopupTouchListener(this, (byte) 0);
 
 	private final PopupScrollListener scrollListener = new PopupScrollListener(this, (byte) 0);
 
-	private final ShowDropDownRunnable showDropDownRunnable = new ShowDropDownRunnable(this, (byte) 0);
+	private final PopupShowRunnable showDropDownRunnable = new PopupShowRunnable(this, (byte) 0);
 	Handler handler = new Handler();
 
 	private Rect tempRect = new Rect();

@@ -172,6 +172,14 @@ public class PinnedHeaderExpandableListView extends ExpandableListView
 	public final void setHeaderTouchEnabled(boolean enabled) {
 		headerTouchEnabled = enabled;
 	}
+
+	/**
+	 * Sets whether the current group's header is pinned to the top.
+	 * @param visible
+	 */
+	public final void setPinnedHeaderVisible(boolean visible) {
+		pinnedHeaderEnabled = visible;
+	}
 	
 	/*
 	 * (non-Javadoc)
