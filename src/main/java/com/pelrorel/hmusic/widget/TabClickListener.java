@@ -26,10 +26,10 @@ final class TabClickListener implements View.OnClickListener {
 				if (tabView.currentIndex == index) {
 					return;
 				} else {
-					tabView.selectTab(index);
+					tabView.setSelectedTab(index);
 					if (tabView.tabSelectedListener != null) {
 						TabSelectedListener listener = tabView.tabSelectedListener;
-						// Read after selectTab, so this is the newly selected index.
+						// Read after setSelectedTab, so this is the newly selected index.
 						int curIndex = tabView.currentIndex;
 						TabInfo info = (TabInfo) tabView.tabInfos.get(curIndex);
 						String current = info.label;
