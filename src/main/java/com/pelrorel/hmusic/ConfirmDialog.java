@@ -24,7 +24,7 @@ final class ConfirmDialog extends BaseDialog
     {
         super(context);
         this.title = title;
-        // titleResId is always 0 here, so the setTitleResource branch below never runs.
+        // titleResId is always 0 here, so the setTitle(titleResId) branch below never runs.
         this.titleResId = 0;
         message = msg;
         this.positiveText = positiveText;
@@ -34,7 +34,7 @@ final class ConfirmDialog extends BaseDialog
 
         setTitle(this.title);
         if (this.titleResId > 0)
-            setTitleResource(titleResId);
+            setTitle(titleResId);
         setMessage(message);
         // With hideNegative true, no negative button and no CancelClickListener are attached.
         if(!this.hideNegative)

@@ -114,7 +114,7 @@ public abstract class SectionListAdapter extends BaseAdapter
      * Records a section at each change of first letter; all non-letter starts share one "#"
      * section.
      */
-    private void buildSections() {
+    public final void buildSections() {
         if (items != null && items.size() > 0) {
             ArrayList arraylist = new ArrayList();
             ArrayList arraylist1 = new ArrayList();
@@ -178,6 +178,10 @@ public abstract class SectionListAdapter extends BaseAdapter
 
     public final int getSelectedPosition() {
         return selectedPosition;
+    }
+
+    public final void setSelectedPosition(int position) {
+        selectedPosition = position;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class EveCRBTListView extends EveListView {
 		categoryName = name;
 		setFooterDividersEnabled(false);
 		adapter = new CrbtListAdapter(activity, entries, categoryName);
-		adapter.setListView(this);
+		adapter.attachListView(this);
 		this.setAdapter(adapter);
 		adapter.setOptionListener(new CRBTItemListener(this));
 	}

@@ -162,7 +162,7 @@ public class EveFavoriteListView extends LinearLayout {
 			view.selectedEntry = null;
 			// With no favourites left the empty view is shown instead of refreshing the adapter.
 			if (view.favoriteList.size() > 0) {
-				view.adapter.resetSelection();
+				view.adapter.resetExpandedPosition();
 				view.adapter.notifyDataSetChanged();
 			} else {
 				view.viewFlipper.setDisplayedChild(0);

@@ -127,7 +127,7 @@ public class EveOnlineListView extends LinearLayout{
 			}
 			view.queryCategory(entry);
 		} else if(entry.getType() == 4){
-			view.listAdapter.setPlayingPosition(position);
+			view.listAdapter.setSelectedPosition(position);
 			view.listAdapter.notifyDataSetChanged();
 			
 			if(view.ringtoneTask != null && !entry.getId().equalsIgnoreCase(view.ringtoneTask.title)){

@@ -135,7 +135,7 @@ public class EveRingBoxListView extends LinearLayout
     if (this.ringAdapter == null)
     {
       this.ringAdapter = new RingSongAdapter(this.activity);
-      this.ringAdapter.setListView(this.listView);
+      this.ringAdapter.attachListView(this.listView);
     }
     this.ringAdapter.setItems(this.rings);
     this.ringAdapter.setListener(new RingItemActionListener(this));
