@@ -18,8 +18,8 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	  {
 	      super(activity1, i);
 	      owner = ringtonecontroller;
-	      hostActivity = activity1;
-	      resolver = new CmMusicApi(hostActivity);
+	      activity = activity1;
+	      resolver = new CmMusicApi(activity);
 	  }
 	  
 	  final RingtoneController owner;
@@ -31,17 +31,17 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	  {
 	      if(((Boolean)obj).booleanValue())
 	      {
-	          MessageToast.makeText(hostActivity, "已经添加到下载列表", 1).show();
+	          MessageToast.makeText(activity, "已经添加到下载列表", 1).show();
 	          DownloadLoadManager downloadloader = AppCore.getInstance().getDownloadLoader();
 	          downloadloader.enqueue(category);
 	      } else
 	      {
-	          String failedText = hostActivity.getString(AppCore.stringIdOf("downloading_geturl_failed"));
+	          String failedText = activity.getString(AppCore.stringIdOf("downloading_geturl_failed"));
 	          String s1 = failedText;
 	          // The resolver's message, if not empty, replaces the generic failure text.
 	          if(resolver.getReturnMsg() != null && resolver.getReturnMsg().length() > 0)
 	              s1 = resolver.getReturnMsg();
-	          MessageToast.makeText(hostActivity, s1, 1).show();
+	          MessageToast.makeText(activity, s1, 1).show();
 	      }
 	  }
 
@@ -84,6 +84,6 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	  public final void onPreExecute()
 	  {
 	      super.onPreExecute();
-	      showLoading();
+	      disableCancel();
 	  }
 }
