@@ -114,7 +114,7 @@ public abstract class SectionListAdapter extends BaseAdapter
      * Records a section at each change of first letter; all non-letter starts share one "#"
      * section.
      */
-    private void buildSections() {
+    public final void buildSections() {
         if (items != null && items.size() > 0) {
             ArrayList arraylist = new ArrayList();
             ArrayList arraylist1 = new ArrayList();
@@ -180,6 +180,10 @@ public abstract class SectionListAdapter extends BaseAdapter
         return selectedPosition;
     }
 
+    public final void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
     @Override
     public int getCount() {
         return displayItems.size();
@@ -188,7 +192,7 @@ public abstract class SectionListAdapter extends BaseAdapter
     @Override
     public Filter getFilter() {
         if(filter == null)
-            filter = new ListFilter(this, (byte)0);
+            filter = new ListFilter(this);
         return filter;
     }
 
