@@ -155,7 +155,7 @@ public final class CrbtListAdapter extends SectionListAdapter
         }
         holder.numberView.setTextColor(color);
         String s = item.getTitle();
-        String artist = item.getArtist();
+        String artist = item.artist;
         String nameArtist = s;
         // The artist is appended only when it is present, non-empty and different from the
         // subtitle, for example "Song(Artist)".

@@ -33,7 +33,7 @@ final class EntryDownloadClickListener implements View.OnClickListener {
     public final void onClick (View view) {
         // An entry already marked as downloaded shows a notice. A new download job is then queued
         // only if the storage has no path for its content id.
-        if (entry.isRingDownloaded()) {
+        if (entry.isDownloaded()) {
             MessageToast.makeText (adapter.context,
             		adapter.context.getString (AppCore.stringIdOf ("downloading_already"),
                 	entry.title), Toast.LENGTH_SHORT).show();
@@ -54,11 +54,11 @@ final class EntryDownloadClickListener implements View.OnClickListener {
         }
         else {
         	// 重置下载成功与否的标示
-            entry.downloadFlag = 0;
+            entry.state = 0;
             // Channel and type 0 are set before the pay or direct download path runs, so both
             // paths see them.
-            entry.channel = "CP";
-            entry.downloadType = 0;
+            entry.sourceType = "CP";
+            entry.categoryType = 0;
             // The payment flow is used only when the pay code is non-empty and AppCore.cmmReady is
             // set; otherwise the entry is downloaded directly.
             if (entry.payCode != null && AppCore.cmmReady && entry.payCode.length() > 0) { // 走MM支付流程

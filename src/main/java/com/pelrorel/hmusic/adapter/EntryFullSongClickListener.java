@@ -53,10 +53,10 @@ final class EntryFullSongClickListener implements View.OnClickListener {
        			 "请先连接网络后再重新点击歌曲!", "确定");
        }
         else {
-            entry.downloadFlag = 0;
-            entry.channel = "CP";
+            entry.state = 0;
+            entry.sourceType = "CP";
             // Download type 1 stands for the full song; the ringtone path uses 0.
-            entry.downloadType	= 1;
+            entry.categoryType	= 1;
 
             // The payment flow is used only when the pay code is non-empty and AppCore.cmmReady is
             // set.

@@ -203,7 +203,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             listenCount.setText(lc);
             TextView title = (TextView) view
                     .findViewById(AppCore.viewIdOfContext("title"));
-            String singer = entry.songName;
+            String singer = entry.title;
             if (!TextUtils.isEmpty(entry.artist)) {
                 singer = entry.artist + " - " + singer;
             }
@@ -521,7 +521,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 } else {
                     holder = (RowHolder) view.getTag();
                 }
-                if (entry.isLoading()) {// 带动画
+                if (entry.loading) {// 带动画
                     holder.viewFlipper.setDisplayedChild(1);
                 } else {
                     holder.viewFlipper.setDisplayedChild(0);
@@ -782,7 +782,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
         btnDownload.setFocusable(false);
         progressBar.setVisibility(View.GONE);
 
-        tvTitle.setText(entry.songName);
+        tvTitle.setText(entry.title);
         tvSubTitle.setText(entry.artist);
         String appCode = AppCore.getAppCode();
         // The row is marked as selected only if it is downloaded and its appCode matches the

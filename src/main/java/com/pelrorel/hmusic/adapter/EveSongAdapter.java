@@ -50,7 +50,7 @@ public final class EveSongAdapter extends SectionListAdapter {
             RingWrapper ring = PlayerManager.getCurrentRing();
             // When the tracked row no longer shows the playing song, tracking stops and the list
             // is redrawn.
-            if (item == null || ring == null || !item.songId.equals(ring.onlineSongId)) {
+            if (item == null || ring == null || !item.id.equals(ring.onlineSongId)) {
                 playProgressView.setTag(null);
                 playProgressView = null;
                 notifyDataSetChanged();
@@ -131,7 +131,7 @@ public final class EveSongAdapter extends SectionListAdapter {
         TextView cailingBtn = expandableItemHolder.statusView;
         TextView cailingFlag = expandableItemHolder.titleView;
         // Cailing button and flag show only when cailing is enabled and the entry has crbtFlag 1.
-        if (!AppCore.showCailing || entry.crbtFlag != 1) {
+        if (!AppCore.showCailing || entry.cailingFlag != 1) {
             cailingBtn.setVisibility(View.GONE);
             cailingFlag.setVisibility(View.GONE);
         } else {
@@ -187,7 +187,7 @@ public final class EveSongAdapter extends SectionListAdapter {
         expandableItemHolder.progressRing.setTag(entry);
         RingWrapper ring = PlayerManager.getCurrentRing();
         // Rows that are not playing drop progress views and pad their text by 15 dp instead.
-        if (ring == null || !entry.songId.equals(ring.onlineSongId)) {
+        if (ring == null || !entry.id.equals(ring.onlineSongId)) {
             expandableItemHolder.progressRing.setVisibility(View.GONE);
             expandableItemHolder.progressBar.setVisibility(View.GONE);
             expandableItemHolder.ratingView.setPadding((int) AppCore.dpToPx(15.0f), 0, 0, 0);

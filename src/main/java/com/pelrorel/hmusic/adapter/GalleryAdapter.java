@@ -129,7 +129,7 @@ public final class GalleryAdapter extends SectionListAdapter {
             holder.titleView.setText(song.getTitle());
             // The downloaded badge appears only for titled entries inside a theme category whose
             // title matches an installed theme.
-            if (this.entry == null || !this.entry.isThemeCategory() || AppCore.getInstance().findTheme(song.getTitle()) == null) {
+            if (this.entry == null || !this.entry.isTheme() || AppCore.getInstance().findTheme(song.getTitle()) == null) {
                 holder.downloadedIcon.setVisibility(8);
             } else {
                 holder.downloadedIcon.setVisibility(0);

@@ -18,10 +18,10 @@ final class EveCategoryEntryCreator
     entry.title = parcel.readString();
     entry.code = parcel.readString();
     entry.url = parcel.readString();
-    entry.type = parcel.readInt();
+    entry.contentType = parcel.readInt();
     entry.artist = parcel.readString();
     entry.album = parcel.readString();
-    entry.price = parcel.readString();
+    entry.price = parcel.readInt();
     entry.priceLabel = parcel.readString();
     entry.free = parcel.readInt() == 1;
     entry.remark = parcel.readString();
@@ -46,6 +46,21 @@ final class EveCategoryEntryCreator
     parcel.readLongArray(entry.childIds);
     entry.stamp = parcel.readInt();
     entry.note = parcel.readString();
+    entry.type = parcel.readString();
+    entry.kind = parcel.readString();
+    entry.key = parcel.readString();
+    entry.typeCode = parcel.readString();
+    entry.page = parcel.readInt();
+    entry.hasMore = parcel.readInt() == 1;
+    entry.subTitle = parcel.readString();
+    entry.duration = parcel.readInt();
+    entry.listenCount = parcel.readInt();
+    entry.categoryType = parcel.readInt();
+    entry.opMusicId = parcel.readString();
+    entry.localRingKey = parcel.readString();
+    entry.musicProvider = parcel.readInt();
+    entry.hidden = parcel.readInt() == 1;
+    entry.flagged = parcel.readInt() == 1;
     return entry;
   }
 

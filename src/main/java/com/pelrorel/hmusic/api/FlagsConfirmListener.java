@@ -61,21 +61,21 @@ final class FlagsConfirmListener
     		if(owner.entry.isLocal()){
     			// A local entry is applied straight away only when storage already knows its path;
     			// otherwise the flags wait for the media scan to produce an id.
-    			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.localPath);
+    			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.filePath);
     			if(wrapper != null){
     				PlayerManager.applyRingFlags(AppCore.getApplication(), wrapper.mediaStoreId, flags, true);
     			}else{
     				owner.pendingSetFlags =  flags;
-    				owner.destinationFile = owner.entry.localPath;
+    				owner.destinationFile = owner.entry.filePath;
     				owner.scanMediaFile();
     			}    				
     		}else{
     			// The flags travel with the online entry so they can be applied once it is
     			// downloaded.
-    			owner.entry.ringFlags = flags;
+    			owner.entry.flags = flags;
     	    	// The entry is queued as it stands when it has no music id or AppCore.cmmReady is
     	    	// false; otherwise its download address is looked up first.
-    	    	if(owner.entry.musicId == null || AppCore.cmmReady == false || owner.entry.musicId.length() == 0)
+    	    	if(owner.entry.id == null || AppCore.cmmReady == false || owner.entry.id.length() == 0)
     	    	{
     	    		DownloadLoadManager downloadloader = AppCore.getInstance().getDownloadLoader();
     	    		downloadloader.enqueue(owner.entry);

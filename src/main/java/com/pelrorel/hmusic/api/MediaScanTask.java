@@ -77,7 +77,7 @@ final class MediaScanTask extends AsyncTask {
             owner.wrapper.locked = false;
         else
         if(owner.entry != null)
-            owner.entry.downloading = false;
+            owner.entry.locked = false;
         Intent intent = new Intent();
         intent.setAction("download_finished");
         // Receivers get the title under the same key as the action name.

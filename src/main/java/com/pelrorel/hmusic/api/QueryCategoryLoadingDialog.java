@@ -52,19 +52,19 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	      category = ((EveCategoryEntry[])aobj)[0];
 	      // ringType 0 takes the vibrate-ring url and other types the full song; sourceType "CP"
 	      // uses the CP variants, keyed by cpContentId for full songs.
-	      if(category.ringType == 0)
+	      if(category.categoryType == 0)
 	      {
 	          if(category.sourceType != null && category.sourceType.equals("CP"))
-	              category.downloadUrl = resolver.getCpVibrateRingUrl(category.musicId);
+	              category.downloadUrl = resolver.getCpVibrateRingUrl(category.id);
 	          else
-	              category.downloadUrl = resolver.getVibrateRingUrl(category.musicId);
+	              category.downloadUrl = resolver.getVibrateRingUrl(category.id);
 	      } else
 	      if(category.sourceType != null && category.sourceType.equals("CP"))
 	          category.downloadUrl = resolver.getCpFullSongUrl(category.cpContentId);
 	      else
-	          category.downloadUrl = resolver.getFullSongUrl(category.musicId);
+	          category.downloadUrl = resolver.getFullSongUrl(category.id);
 	      // Busy-wait until the resolver has finished
-	      for(; !resolver.isFinished(); DebugLog.logInfo("EveCailing", (new StringBuilder("QueryLoadingDialog,mCategory.mRingType = ")).append(category.ringType).append(" waitting...").toString()));
+	      for(; !resolver.isFinished(); DebugLog.logInfo("EveCailing", (new StringBuilder("QueryLoadingDialog,mCategory.mRingType = ")).append(category.categoryType).append(" waitting...").toString()));
 	      // The final url comes from the resolver, replacing the value set just above.
 	      category.downloadUrl = resolver.getDownloadUrl();
 	      DebugLog.logInfo("EveCailing", (new StringBuilder("QueryDownloadUrLLoadingDialog mCategory.mDownloadUrl = ")).append(category.downloadUrl).toString());

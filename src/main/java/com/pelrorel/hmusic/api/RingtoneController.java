@@ -118,11 +118,11 @@ public final class RingtoneController implements Serializable {
     public RingtoneController(EveCategoryEntry e) {
         this.title = e.getTitle();
         this.name = e.getName();
-        this.fileKey = e.getFileKey();
-        this.ringtoneUrl = e.ringtoneUrl;
+        this.fileKey = e.artist;
+        this.ringtoneUrl = e.opMusicId;
         this.downloadUrl = e.downloadUrl;
-        this.orderType = e.orderType;
-        this.freeTrial = e.freeTrial;
+        this.orderType = e.categoryType;
+        this.freeTrial = e.free;
         this.hasPreview = e.hasPreview;
         this.wrapper = null;
         // A non-positive price is stored as -1, which means "unknown". orderRingtone then loads
@@ -757,7 +757,7 @@ public final class RingtoneController implements Serializable {
         // Each box is pre-checked when that slot's current file path equals this ring's path. The
         // call box stays unchecked while the ring box is enabled. For orderable entries, the call
         // box also requires call ringing to be enabled.
-        if (this.entry != null && this.entry.isOrderable()) {
+        if (this.entry != null && this.entry.isLocal()) {
             call.setChecked(PlayerManager.ringtoneWrapper != null
                     && PlayerManager.ringtoneWrapper.filePath != null
                     && PlayerManager.ringtoneWrapper.filePath.equals(this.entry.filePath)

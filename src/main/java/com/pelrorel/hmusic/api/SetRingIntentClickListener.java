@@ -51,7 +51,7 @@ final class SetRingIntentClickListener
     Intent localIntent = new Intent(AppCore.getApplication(), EveContactsAddActivity.class);
     if(owner.entry != null){
 		if(owner.entry.isLocal()){
-			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.localPath);
+			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.filePath);
 			if(wrapper == null){
 				// A local file not yet in storage cannot be sent, so the dialog stays open and the
 				// user is told to retry.
@@ -62,7 +62,7 @@ final class SetRingIntentClickListener
 			localIntent.putExtra("media_store_id", wrapper.mediaStoreId);
 		}else{
 			// Bit 256 is added only for online entries; ring and cycle checked gives 9|256 = 265.
-			owner.entry.ringFlags = (flags|256);
+			owner.entry.flags = (flags|256);
 			localIntent.putExtra("online_category",owner.entry);
 		}
 	}else if(owner.wrapper != null){

@@ -589,7 +589,7 @@ public final class RingtoneDatabase extends RingDataProvider {
         SQLiteDatabase db = this.database;
         synchronized (lock) {
             // Removes the entry from online favorites, despite the method name.
-            db.delete("tb_online_favorite", "musicid=?", new String[]{String.valueOf(entry.musicId)});
+            db.delete("tb_online_favorite", "musicid=?", new String[]{String.valueOf(entry.id)});
         }
         notifyDataChanged();
     }

@@ -96,18 +96,18 @@ final public class DownloadJob implements Serializable
     public DownloadJob(int jobType, EveCategoryEntry entry) {
         startTime = System.currentTimeMillis();
         songId = entry.id;
-        groupName = entry.name;
+        groupName = entry.title;
         ringId = entry.artist;
         opMusicId = entry.opMusicId;
         localRingKey = entry.localRingKey;
         musicProvider = entry.musicProvider;
         this.jobType = jobType;
-        ringStreamUrl = entry.ringStreamUrl;
+        ringStreamUrl = entry.url;
     }
 
     public DownloadJob(EveCategoryEntry entry) {
         songId = entry.id;
-        groupName = entry.name;
+        groupName = entry.title;
         ringId = entry.artist;
         opMusicId = entry.opMusicId;
         localRingKey = entry.localRingKey;
@@ -364,17 +364,17 @@ final public class DownloadJob implements Serializable
         pendingFlags = 128;
         if (storage != null) {
             RingWrapper first = storage.getRingByName(
-                    MusicFileUtils.findPlayablePath(this.groupName, primaryEntry.name, primaryEntry.artist));
+                    MusicFileUtils.findPlayablePath(this.groupName, primaryEntry.title, primaryEntry.artist));
             // Rings already stored are assigned right away. Downloading resumes at the first ring
             // that is missing.
             if (first != null) {
                 PlayerManager.setRingtoneType(AppCore.getApplication(), first.mediaStoreId, 1, false);
                 RingWrapper second = storage.getRingByName(
-                        MusicFileUtils.findPlayablePath(this.groupName, secondaryEntry.name, secondaryEntry.artist));
+                        MusicFileUtils.findPlayablePath(this.groupName, secondaryEntry.title, secondaryEntry.artist));
                 if (second != null) {
                     PlayerManager.setRingtoneType(AppCore.getApplication(), second.mediaStoreId, 2, false);
                     RingWrapper third = storage.getRingByName(
-                            MusicFileUtils.findPlayablePath(this.groupName, tertiaryEntry.name, tertiaryEntry.artist));
+                            MusicFileUtils.findPlayablePath(this.groupName, tertiaryEntry.title, tertiaryEntry.artist));
                     if (third != null) {
                         PlayerManager.setRingtoneFlags(AppCore.getApplication(), third.mediaStoreId, 4);
                         // All three rings exist, so nothing needs downloading and the result is

@@ -194,7 +194,7 @@ public final class DownloadTask extends AsyncTask {
                                 return Boolean.valueOf(result);
                             }
 
-                            folder = job.primaryEntry.name;
+                            folder = job.primaryEntry.title;
                             ringPath = job.primaryEntry.artist;
 
                             File dir = new File((new StringBuilder(String.valueOf(StoragePaths.themeDir)))
@@ -202,9 +202,9 @@ public final class DownloadTask extends AsyncTask {
                             dir.mkdirs();
                             ArrayList<String> paths = new ArrayList<String>();
                             paths.add(job.ringPath != null ? job.ringPath : "empty");
-                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.primaryEntry.name, job.primaryEntry.artist, ".mp3"));
-                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.secondaryEntry.name, job.secondaryEntry.artist, ".mp3"));
-                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.tertiaryEntry.name, job.tertiaryEntry.artist, ".mp3"));
+                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.primaryEntry.title, job.primaryEntry.artist, ".mp3"));
+                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.secondaryEntry.title, job.secondaryEntry.artist, ".mp3"));
+                            paths.add(MusicFileUtils.buildTrackPath(job.groupName, job.tertiaryEntry.title, job.tertiaryEntry.artist, ".mp3"));
 
                             MusicFileUtils.writePathFile((new StringBuilder(String.valueOf(StoragePaths.themeDir)))
                                     .append("/").append(job.groupName).toString(), paths);
@@ -221,7 +221,7 @@ public final class DownloadTask extends AsyncTask {
                                 return Boolean.valueOf(result);
                             }
 
-                            folder = job.secondaryEntry.name;
+                            folder = job.secondaryEntry.title;
                             ringPath = job.secondaryEntry.artist;
                         }
 
@@ -234,7 +234,7 @@ public final class DownloadTask extends AsyncTask {
                                 return Boolean.valueOf(result);
                             }
 
-                            folder = job.tertiaryEntry.name;
+                            folder = job.tertiaryEntry.title;
                             ringPath = job.tertiaryEntry.artist;
                         }
                     }

@@ -45,13 +45,13 @@ public final class RingFileSaver {
         if(job.jobType == DownloadJob.JOBTYPE_RINGTONETHEME) {
             // change track title for a music pack
             if (job.themeType == 0) {
-                ring_title = job.primaryEntry.name;
+                ring_title = job.primaryEntry.title;
                 ring.artist = job.primaryEntry.artist;
             } else if (job.themeType == 1) {
-                ring_title = job.secondaryEntry.name;
+                ring_title = job.secondaryEntry.title;
                 ring.artist = job.secondaryEntry.artist;
             } else if (job.themeType == 2) {
-                ring_title = job.tertiaryEntry.name;
+                ring_title = job.tertiaryEntry.title;
                 ring.artist = job.tertiaryEntry.artist;
             }
         }

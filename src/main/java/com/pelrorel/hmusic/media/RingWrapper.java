@@ -195,11 +195,11 @@ public class RingWrapper implements Parcelable{
 		rowId = Long.parseLong( eveCategoryEntry.getSongId() );
 		onlineSongId = eveCategoryEntry.getSongId();
 		title = eveCategoryEntry.getTitle();
-		artist = eveCategoryEntry.getArtist();
-		album = eveCategoryEntry.getAlbum();
-		albumName = eveCategoryEntry.albumName;
-	    artistId = eveCategoryEntry.artistId;
-		track = eveCategoryEntry.track;
+		artist = eveCategoryEntry.artist;
+		album = eveCategoryEntry.album;
+		albumName = eveCategoryEntry.opMusicId;
+	    artistId = eveCategoryEntry.localRingKey;
+		track = eveCategoryEntry.musicProvider;
 		hidden = eveCategoryEntry.hidden;
 		flagged = eveCategoryEntry.flagged;
 		duration = 0L;

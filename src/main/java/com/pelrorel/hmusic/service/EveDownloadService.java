@@ -201,7 +201,7 @@ public class EveDownloadService extends Service {
         String path;
         Log.d("EveDownloadService", "addToDownloadQueue");
 
-        String catalogName = entry.getCatalogName();
+        String catalogName = entry.artist;
         if (catalogName == null) {
             catalogName = "";
         }
@@ -232,7 +232,7 @@ public class EveDownloadService extends Service {
             // request on the queued job.
             if (entry.flags != 0) {
                 temp.pendingFlags = entry.flags;
-                temp.ringIds = entry.ringIds;
+                temp.ringIds = entry.childIds;
             }
             // A job in state 1 is already running, and it keeps its new flags without being
             // rescheduled.
@@ -250,7 +250,7 @@ public class EveDownloadService extends Service {
             DownloadJob job = new DownloadJob(jobType, entry);
             RingDataProvider p = AppCore.getInstance().getStorage();
             job.pendingFlags = entry.flags;
-            job.ringIds = entry.ringIds;
+            job.ringIds = entry.childIds;
             if (p != null) {
                 if (entry.categoryType == 1) {
                     path = MusicFileUtils.findFullTrackPath(entry.getTitle(), catalogName);
@@ -272,8 +272,8 @@ public class EveDownloadService extends Service {
                             // flags; for example flags 0x101 become 0x001.
                             entry.flags = entry.flags - 0x100;
                             int aval = 0;
-                            for (int i = 0; i < entry.ringIds.length; i++) {
-                                aval = entry.ringIds[i];
+                            for (int i = 0; i < entry.childIds.length; i++) {
+                                aval = entry.childIds[i];
                                 ContactsManager.getInstance(getApplicationContext()).setRingtoneById(aval, r.mediaStoreId);
                             }
                             if (entry.flags == 0) {

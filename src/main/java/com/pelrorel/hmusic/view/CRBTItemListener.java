@@ -46,10 +46,10 @@ final class CRBTItemListener
 		case 2:
 			// An entry already downloading only shows a toast; a file scan is started when storage
 			// has no record of it.
-			if (entry.hasRingDownload())
+			if (entry.isDownloaded())
 			{
 				MessageToast.makeText(owner.activity,
-						owner.activity.getString(AppCore.stringIdOf("downloading_already"), entry.songName), 0).show();
+						owner.activity.getString(AppCore.stringIdOf("downloading_already"), entry.title), 0).show();
 				if (AppCore.getInstance().getStorage().findDownload(entry.contentId) == null)
 				{
 					DownloadJob downloadJob2 = new DownloadJob(entry);
@@ -60,9 +60,9 @@ final class CRBTItemListener
 			}
 			// Kind 0 marks a ring download and 1 a full song; the CmMusicApi route is used only
 			// with a non-empty cmm code.
-			entry.downloadState = 0;
-			entry.downloadKind = 0;
-			if (entry.cmmCode != null && AppCore.cmmReady && entry.cmmCode.length() > 0)
+			entry.state = 0;
+			entry.categoryType = 0;
+			if (entry.payCode != null && AppCore.cmmReady && entry.payCode.length() > 0)
 			{
 				(new RingtoneController(entry)).loadCategory(owner.activity, entry);
 				return;
@@ -73,11 +73,11 @@ final class CRBTItemListener
 			}
 
 		case 4:
-			if (entry.hasFullSongDownload())
+			if (entry.isSongDownloaded())
 			{
 				MessageToast.makeText(owner.activity,
 						owner.activity.getString(AppCore.stringIdOf("downloading_already"), (new StringBuilder(String
-							.valueOf(entry.songName))).append("(\u5168\u66F2)").toString()), 0).show();
+							.valueOf(entry.title))).append("(\u5168\u66F2)").toString()), 0).show();
 				if (AppCore.getInstance().getStorage().findDownload(entry.contentId) == null)
 				{
 					DownloadJob downloadJob1 = new DownloadJob(entry);
@@ -86,9 +86,9 @@ final class CRBTItemListener
 				}
 				return;
 			}
-			entry.downloadState = 0;
-			entry.downloadKind = 1;
-			if (entry.cmmCode != null && AppCore.cmmReady && entry.cmmCode.length() > 0)
+			entry.state = 0;
+			entry.categoryType = 1;
+			if (entry.payCode != null && AppCore.cmmReady && entry.payCode.length() > 0)
 			{
 				(new RingtoneController(entry)).loadCategory(owner.activity, entry);
 				return;

@@ -154,11 +154,11 @@ public final class CategoryFlipper extends ViewFlipper
 			{
 				category.setId(queryName);
 				category.setType(sourceType);
-				category.setKind("category");
+				category.kind = "category";
 			}else
 			{
-				category.setCategory(categoryName);
-				category.setTypeCode(categoryType);
+				category.key = categoryName;
+				category.typeCode = categoryType;
 				if(categoryName.equalsIgnoreCase("singer"))
 					category.setType("singercategory");
 				else

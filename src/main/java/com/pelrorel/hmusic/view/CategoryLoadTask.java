@@ -53,7 +53,7 @@ final class CategoryLoadTask extends AsyncTask
 			{
 				flag = toneService.sendGift(entry.getTitle(), entry.getPageIndex(), results);
 			}
-			entry.setServiceReady(toneService.isReady());
+			entry.hasMore = toneService.isReady();
 		} else
 		if (entry.getCategory() != null)
 			flag = toneService.orderTone(entry.getCategory(), entry.getPageIndex(), entry.typeCode, results, entry, null);

@@ -40,7 +40,7 @@ final class CategoryQueryTask extends AsyncTask
 		if(TextUtils.isEmpty(owner.category.getCategory()))
 		{
 			/*获取指定分类的歌曲列表*/
-			flag = toneService.orderCategoryTone(owner.category.getKind(), owner.category.getType(), owner.category.code, owner.category.getPageIndex(), songs, owner.category);
+			flag = toneService.orderCategoryTone(owner.category.getKind(), owner.category.getType(), owner.category.getId(), owner.category.getPageIndex(), songs, owner.category);
 			// With only the other provider ready, built-in entries replace the remote ad list;
 			// remote ads are fetched only after songs loaded.
 			if(AppCore.cttReady && !AppCore.cmmReady)
@@ -54,7 +54,7 @@ final class CategoryQueryTask extends AsyncTask
 		}
 		else
 		{
-			flag =toneService.orderTone(owner.category.getCategory(), owner.category.getPageIndex(), owner.category.getTypeCode(), songs, owner.category, null);
+			flag =toneService.orderTone(owner.category.getCategory(), owner.category.getPageIndex(), owner.category.typeCode, songs, owner.category, null);
 			if(AppCore.cttReady && !AppCore.cmmReady)
 			{
 				if(owner.showList)

@@ -24,15 +24,15 @@ final class CategoryTask extends AsyncTask<Object, Object, Object> {
 		this.plugView.pendingList = new ArrayList<RingWrapper>();
 		final ToneService api = new MusicApiImpl();
 		// A tone list id selects orderTone; without one the category ids select orderCategoryTone.
-		return (this.plugView.category.getToneListId() != null) ? api.orderTone(
-				this.plugView.category.getToneListId(),
+		return (this.plugView.category.getCategory() != null) ? api.orderTone(
+				this.plugView.category.getCategory(),
 				this.plugView.category.getPage(),
-				this.plugView.category.getListType(),
+				this.plugView.category.typeCode,
 				this.plugView.pendingList, this.plugView.category,
 				null) : api.orderCategoryTone(
-				this.plugView.category.getCategoryId(),
-				this.plugView.category.getSubCategoryId(),
-				this.plugView.category.getCategoryType(),
+				this.plugView.category.getKind(),
+				this.plugView.category.getType(),
+				this.plugView.category.getId(),
 				this.plugView.category.getPage(),
 				this.plugView.pendingList, this.plugView.category);
 	}

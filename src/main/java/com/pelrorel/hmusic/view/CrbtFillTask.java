@@ -25,9 +25,9 @@ final class CrbtFillTask extends AsyncTask {
 			new EveCategoryEntry();
 
 			// Only entries without a name trigger a remote lookup, one request each.
-			if (((EveCategoryEntry) this.entries.get(i)).name == null) {
+			if (((EveCategoryEntry) this.entries.get(i)).title == null) {
 				((EveCategoryEntry) this.entries.get(i))
-						.setName(service.queryRemote(
+						.setTitle(service.queryRemote(
 								((EveCategoryEntry) this.entries.get(i)).contentId,
 								"crbt_name"));
 			}

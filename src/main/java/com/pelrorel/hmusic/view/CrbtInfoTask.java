@@ -28,7 +28,7 @@ final class CrbtInfoTask extends AsyncTask {
 		// On success the resource id is set before playEntry, which runs with that id; null shows
 		// a network error toast.
 		if (str != null) {
-			this.entry.setResourceId(str);
+			this.entry.setId(str);
 			this.listView.playEntry(this.entry);
 		} else {
 			MessageToast.makeText(this.listView.activity, "获取彩铃信息失败，请检查网络，稍后再试。",

@@ -79,7 +79,7 @@ public class EveCRBTListView extends EveListView {
 	}
 
 	void onEntryClicked(EveCategoryEntry entry, int position) {
-		if (entry.getType() == 4) {
+		if (entry.getContentType() == 4) {
 			// A selected row is only marked when cmmReady is set or no category name is set; the
 			// list is redrawn either way.
 			if (AppCore.cmmReady || categoryName == null) {

@@ -62,10 +62,10 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 		Bitmap image = null;
 		// With cttReady only, bundled image resources are used instead of files.
 		if (AppCore.cttReady && !AppCore.cmmReady && entry != null
-				&& entry.getImageResId() != 0) {
+				&& entry.bannerResId != 0) {
 			// 先读取本地图片资源
 			image = BitmapFactory
-					.decodeResource(getResources(), entry.getImageResId());
+					.decodeResource(getResources(), entry.bannerResId);
 			if (image != null) {
 				imageView.setImageBitmap(image);
 				return;
@@ -144,7 +144,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 	public final void setCategories(ArrayList entryList) {
 		Log.d(tag, "setOnlineList");
 		categoryInfo = new EveCategoryEntry();
-		categoryInfo.setCategory("category");
+		categoryInfo.key = "category";
 		if (AppCore.cttReady && !AppCore.cmmReady) {
 			this.categories = entryList;
 			for (int i = 0; i < categories.size(); i++) {
@@ -171,7 +171,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 					EveCategoryEntry entry = (EveCategoryEntry) categories
 							.get(i);
 					// 检查是否有图片
-					if (entry.hasImage()) {
+					if (entry.hasIcon()) {
 						int imgSize = 480;
 						// Example: imageDir/category_<id>_480.jpg for a jpg entry of width 480.
 						String imageFile = String.format("%s/%s_%s_%d.%s",
@@ -179,14 +179,14 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 								categoryInfo.getCategory(),
 								FileNameUtils.sanitize(entry.getId()),
 								imgSize,
-								entry.getImageExtension());
+								entry.imageExt);
 						entry.setImageFile(imageFile);
 
 						// 如果图片不存在，则加入下载队列
 						if (!MusicFileUtils.fileExists(imageFile)) {
 							Log.d(tag, "setImagName,imageFile=" + imageFile);
 							entry.setImageSize(imgSize);
-							entry.setParentCategory(categoryInfo.getCategory());
+							entry.setParentKey(categoryInfo.getCategory());
 
 							downloadQueue.add(entry);
 						}

@@ -31,9 +31,9 @@ final class EveCategoryImageTask extends AsyncTask {
         ToneService service = new MusicApiImpl();
         boolean flag;
         // With no image URL nothing is fetched and the task reports failure.
-        if (entry.imageUrl != null)
+        if (entry.image != null)
         {
-            flag = service.bindPhone(entry.imageUrl, entry.getImageFile());
+            flag = service.bindPhone(entry.image, entry.getImageFile());
         } else
         {
             flag = false;

@@ -85,7 +85,7 @@ public class EveFavoriteListView extends LinearLayout {
 	static void confirmRemove(EveFavoriteListView view, EveCategoryEntry entry) {
 		View dialogView = view.activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
 		((TextView) dialogView.findViewById(AppCore.viewIdOfContext("confirm_message")))
-				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.name + "\u300b\u5417\uff1f");
+				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.title + "\u300b\u5417\uff1f");
 		RemoveFavoriteClickListener okListener = new RemoveFavoriteClickListener(view, entry);
 		EveDialog dialog = new EveDialog(view.activity);
 		dialog.setTitle("\u79fb\u9664\u6536\u85cf\u94c3\u58f0");

@@ -126,7 +126,7 @@ public class EveOnlineListView extends LinearLayout{
 				entry.setParentKey(view.category.getKey());
 			}
 			view.queryCategory(entry);
-		} else if(entry.getType() == 4){
+		} else if(entry.getContentType() == 4){
 			view.listAdapter.setPlayingPosition(position);
 			view.listAdapter.notifyDataSetChanged();
 			
@@ -253,12 +253,12 @@ public class EveOnlineListView extends LinearLayout{
 		
 		int dimen = 80;
 		if(category != null){
-			if((category.hasInfoHeader() && category.hasIcon()) || (category.getFlags() & 0x80) != 0 || 
-					category.isTheme() && category.getType() == 3) {
+			if((category.hasInfoHeader() && category.hasIcon()) || (category.flags & 0x80) != 0 || 
+					category.isTheme() && category.getContentType() == 3) {
 				dimen = 200;
 				// Cache name is parentKey_safeId_size.ext, so the same entry at 80 and 200 px is
 				// stored as two files.
-				String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, category.getParentKey(), FileNameUtils.toSafeName(category.getId()), dimen, category.getImageExt());
+				String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, category.getParentKey(), FileNameUtils.toSafeName(category.getId()), dimen, category.imageExt);
 				category.setImageFile(imagFileName);
 				if(!MusicFileUtils.fileExists(imagFileName)){
 					Log.d("EveOnlineListView", "setImagName,imageFile=" + imagFileName);
@@ -289,7 +289,7 @@ public class EveOnlineListView extends LinearLayout{
 						entry.setParentKey(category.getKey());
 					}
 
-					String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, entry.getParentKey(), FileNameUtils.toSafeName(entry.getId()), dimen, entry.getImageExt());
+					String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, entry.getParentKey(), FileNameUtils.toSafeName(entry.getId()), dimen, entry.imageExt);
 					entry.setImageFile(imagFileName);
 					if(!MusicFileUtils.fileExists(imagFileName)){
 						entry.setImageSize(dimen);
@@ -369,12 +369,12 @@ public class EveOnlineListView extends LinearLayout{
 			boolean shouldRefresh = false;
 			
 			if(category != null){
-				if(category.getType() == 3){
+				if(category.getContentType() == 3){
 					shouldRefresh = true;
 				} else {
 					if(entries != null){
 						for(int i=0;i<entries.size();i++){
-							int f = ((EveCategoryEntry)entries.get(i)).getType();
+							int f = ((EveCategoryEntry)entries.get(i)).getContentType();
 							if(f == 4){
 								shouldRefresh = true;
 								break;
@@ -553,8 +553,8 @@ public class EveOnlineListView extends LinearLayout{
 			// By operator precedence the null check guards only the first test; a null category
 			// reaches getFlags here.
 			if(this.category != null && this.category.hasInfoHeader() || 
-					(this.category.getFlags() & 0x80) != 0 || 
-					(this.category.isTheme() && this.category.getType() == 3)){
+					(this.category.flags & 0x80) != 0 || 
+					(this.category.isTheme() && this.category.getContentType() == 3)){
 				
 				ViewGroup parent = (ViewGroup)this.infoHeader;
 				parent.removeAllViews();
@@ -575,7 +575,7 @@ public class EveOnlineListView extends LinearLayout{
 			        ImageView quoteEndView = (ImageView)infoView.findViewById(AppCore.viewIdOfContext("quote_end"));
 			        quoteEndView.setVisibility(View.GONE);
 				} else {
-					subTitleView.setText(this.category.getDescription());
+					subTitleView.setText(this.category.description);
 				}
 				
 				ViewGroup imageContainer = (ViewGroup)infoView.findViewById(AppCore.viewIdOfContext("image_container"));
@@ -653,9 +653,9 @@ public class EveOnlineListView extends LinearLayout{
 
 			// The "more" entry is appended to the caller's list itself and must stay last;
 			// onMoreLoaded removes and re-adds it from the end.
-			if(this.category != null && this.category.hasMore() && AppCore.cmmReady){
+			if(this.category != null && this.category.hasMore && AppCore.cmmReady){
 				EveCategoryEntry moreEntry = new EveCategoryEntry();
-				moreEntry.setKey("more");
+				moreEntry.key = "more";
 				//开始时设置为显示"加载更多"
 				this.entries.add(moreEntry);
 				
@@ -694,7 +694,7 @@ public class EveOnlineListView extends LinearLayout{
 				
 				// An empty page or hasMore false ends paging: the more entry is not re-added and
 				// the theme footer is removed.
-				if(subList.size() > 0 && this.category.hasMore()){
+				if(subList.size() > 0 && this.category.hasMore){
 					moreEntry.setLoading(false);
 					entries.add(moreEntry);
 					
@@ -702,7 +702,7 @@ public class EveOnlineListView extends LinearLayout{
 						showFlipperChild(0);
 					}
 				} else {
-					this.category.setHasMore(false);
+					this.category.hasMore = false;
 	
 					if(this.category != null && this.category.isTheme()){
 						categoryListView.removeFooterView(moreView);

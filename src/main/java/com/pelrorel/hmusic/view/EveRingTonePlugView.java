@@ -884,7 +884,7 @@ public class EveRingTonePlugView extends LinearLayout
 			Log.i("EveRingTonePlugView", "QueryCategory");
 			if (category == null)
 				category = new EveCategoryEntry();
-			category.setKey(categoryKey);
+			category.key = categoryKey;
 			category.setType("category");
 			new CategoryTask(this).execute();
 		}

@@ -28,8 +28,8 @@ final class LoadCategoryTask extends AsyncTask
     entry = ((EveCategoryEntry[])objects)[0];
     ToneService api = new MusicApiImpl();
     Boolean done;
-    if (entry.ringId != null)
-      done = Boolean.valueOf(api.bindPhone(entry.ringId, entry.getCode()));
+    if (entry.image != null)
+      done = Boolean.valueOf(api.bindPhone(entry.image, entry.getImageFile()));
     else
     	done = Boolean.valueOf(false);
     return done;

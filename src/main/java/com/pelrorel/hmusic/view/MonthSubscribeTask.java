@@ -53,7 +53,7 @@ final class MonthSubscribeTask extends AsyncTask {
 			} else if (!tmpEntry.isLocal() && MusicFileUtils.isStorageFull()) {
 				result = 3;
 			} else {
-				tmpEntry.source = "CP";
+				tmpEntry.sourceType = "CP";
 				String str = new CmMusicApi(context).getPrelistenUrl(tmpEntry.contentId);
 				// A null preview URL is taken to mean no monthly subscription, result 4.
 				if (str == null) {
@@ -67,7 +67,7 @@ final class MonthSubscribeTask extends AsyncTask {
 					if (PlayerManager.service != null) {
 						// The song id is the content id minus its first 9 characters; shorter ids
 						// throw.
-						tmpEntry.songId = tmpEntry.contentId.substring(9);
+						tmpEntry.id = tmpEntry.contentId.substring(9);
 						RingWrapper dddd = new RingWrapper(tmpEntry);
 						dddd.url = str;
 						try {

@@ -43,7 +43,7 @@ final class OnlineActionListener implements OnRingActionListener {
 			}
 			break;
 		case 2:
-			if (entry.isDownloading()) {
+			if (entry.isDownloaded()) {
 				MessageToast
 						.makeText(
 								owner.activity,
@@ -53,16 +53,16 @@ final class OnlineActionListener implements OnRingActionListener {
 						.show();
 				// An entry already downloading only gets a rescan job when storage has no job for
 				// its songId; job type 0 covers the tone and type 3 the full song.
-				if (AppCore.getInstance().getStorage().findJob(entry.songId) == null) {
+				if (AppCore.getInstance().getStorage().findJob(entry.id) == null) {
 					DownloadJob job = new DownloadJob(entry);
 					job.jobType = 0;
-					new RingFileSaver(entry.songId, job).startScan();
+					new RingFileSaver(entry.id, job).startScan();
 				}
 				break;
 			}
 			entry.state = 0;
 
-			entry.orderType = 0;
+			entry.categoryType = 0;
 			// A non-empty toneId with cmmReady loads via RingtoneController; otherwise the generic
 			// download loader is used.
 			if ((entry.toneId != null) && (AppCore.cmmReady)
@@ -82,10 +82,10 @@ final class OnlineActionListener implements OnRingActionListener {
 			EveOnlineListView.dismissEntry(owner, entry);
 			break;
 		case 6:
-			if (entry.isDownloading()) {
+			if (entry.isDownloaded()) {
 				owner.preloadEntry(entry, 32);
 				owner.listAdapter.notifyDataSetChanged();
-			} else if (entry.isFavorite()) {
+			} else if (entry.marked) {
 				EveOnlineListView.clearEntryFlag(entry);
 			} else {
 				owner.preloadEntry(entry, 0);
@@ -108,7 +108,7 @@ final class OnlineActionListener implements OnRingActionListener {
 			}
 			break;
 		case 9:
-			if (entry.isFullDownloading()) {
+			if (entry.isSongDownloaded()) {
 				String title = entry.title + "(全曲)";
 				MessageToast
 						.makeText(
@@ -117,16 +117,16 @@ final class OnlineActionListener implements OnRingActionListener {
 										.stringIdOf("downloading_already"),
 										title), 0)
 						.show();
-				if (AppCore.getInstance().getStorage().findJob(entry.songId) == null) {
+				if (AppCore.getInstance().getStorage().findJob(entry.id) == null) {
 					DownloadJob job = new DownloadJob(entry);
 					job.jobType = 3;
-					new RingFileSaver(entry.songId, job).startScan();
+					new RingFileSaver(entry.id, job).startScan();
 				}
 				break;
 			}
 			entry.state = 0;
 
-			entry.orderType = 1;
+			entry.categoryType = 1;
 
 			if ((entry.toneId != null) && (AppCore.cmmReady)
 					&& (entry.toneId.length() > 0))

@@ -18,11 +18,11 @@ final class OnlineCategoryClickListener implements IndexSelectListener
    */
   public final void onIndexSelected(int index) {
     EveCategoryEntry entry = (EveCategoryEntry)this.owner.galleryList.get(index);
-    if (!entry.isLeaf()) {
-      if ((entry.getIcon() == null) && (this.owner.category.getParent() != null))
+    if (!entry.isItem()) {
+      if ((entry.image == null) && (this.owner.category.getParentKey() != null))
         entry.setType("category");
       this.owner.queryCategory(entry);
-    } else if ((entry.getPreview() != null) && (AppCore.cttReady) && (!AppCore.cmmReady)) {
+    } else if ((entry.previewId != null) && (AppCore.cttReady) && (!AppCore.cmmReady)) {
       entry.setType("category");
       this.owner.queryCategory(entry);
     }

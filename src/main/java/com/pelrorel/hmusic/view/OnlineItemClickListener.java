@@ -21,7 +21,7 @@ final class OnlineItemClickListener implements AdapterView.OnItemClickListener {
 				"onItemClick, index=%d,time=%d", new Object[] { Integer
 						.valueOf(position), Long.valueOf(id) }));
 		// Clicks are ignored while the category is still loading.
-		if ((owner.category == null) || (!owner.category.isLoading())) {
+		if ((owner.category == null) || (!owner.category.loading)) {
 			// Header rows shift positions, so the index into entries is the position minus
 			// headerCount; header clicks give a negative index and are skipped.
 			int index = position - owner.headerCount;

@@ -83,8 +83,8 @@ public class OpenMonthView extends LinearLayout {
 	private static EveCategoryEntry createEntry(String name, String artist,
 			String id, String down, String preview) {
 		EveCategoryEntry entry = new EveCategoryEntry();
-		entry.setName(name);
-		entry.setArtist(artist);
+		entry.setTitle(name);
+		entry.artist = artist;
 		entry.id = id;
 		entry.previewId = preview;
 		entry.toneId = down;

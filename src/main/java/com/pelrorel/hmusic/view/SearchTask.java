@@ -46,14 +46,14 @@ final class SearchTask extends AsyncCallTask
 			{
 				EveCategoryEntry entry = new EveCategoryEntry();
 				// The launched list starts at page 1 so later pages continue from there.
-				entry.setPageIndex(1);
-				entry.setResultReady(musicApi.isReady());
-				entry.setKind("search");
+				entry.setPage(1);
+				entry.hasMore = musicApi.isReady();
+				entry.kind = "search";
 				entry.setType("search");
-				entry.resetState();
+				entry.state = 0;
 				entry.setTitle(query);
 				entry.setId(query);
-				entry.prepare();
+				entry.loading = false;
 				EveOnlineListActivity.launch(activity, entry, results);
 			}
 		}else
