@@ -10,6 +10,7 @@ import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.api.RingtoneController;
 import com.pelrorel.hmusic.download.DownloadJob;
 import com.pelrorel.hmusic.download.RingFileSaver;
+import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.util.MusicFileUtils;
 import com.pelrorel.hmusic.widget.MessageToast;
 
@@ -37,7 +38,7 @@ final class EntryDownloadClickListener implements View.OnClickListener {
             MessageToast.makeText (adapter.context,
             		adapter.context.getString (AppCore.stringIdOf ("downloading_already"),
                 	entry.title), Toast.LENGTH_SHORT).show();
-            String downloadPath = AppCore.getInstance().getStorage().findPath(entry.contentId);
+            RingWrapper downloadPath = AppCore.getInstance().getStorage().findRingByTitle(entry.contentId);
             if (null == downloadPath) { // 不在存储中则加入下载
             	// 将下载项添加到下载队列中
             	 DownloadJob job = new DownloadJob(entry);

@@ -139,7 +139,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 		RingWrapper tag = (RingWrapper) v.getTag();
 
 		// The bound row no longer matches what is playing, so it is released and the list rebound.
-		if (tag == null || PlayerManager.getPlayingCategory() != tag.category
+		if (tag == null || PlayerManager.getPlayingCategory() != tag.rowId
 				|| PlayerManager.getPlayingRing() == null) {
 			v.setTag(null);
 			this.playProgressBar = null;
@@ -174,19 +174,19 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 			// Update the playing state based on whether or not we have started
 			// playing
 			RingWrapper book = iface.getCurrentRing();
-			boolean isPlaying = book != null && book.sourceType == 1
-					&& book.playState == 1;
+			boolean isPlaying = book != null && book.onlineFlag == 1
+					&& book.extraInt == 1;
 
 			v.setState(isPlaying ? 3 : 0);
 
-			if (book != null && book.sourceType == 1
-					&& book.downloadedSize != book.totalSize && AppCore.flagB) {
+			if (book != null && book.onlineFlag == 1
+					&& book.pendingCount != book.pendingState && AppCore.flagB) {
 				if (!this.loadingBar.isShown()) {
 					this.loadingBar.setVisibility(View.VISIBLE);
 				}
 
 				// Download percent, e.g. 300 of 1200 bytes gives 25.
-				this.loadingBar.setProgress((int) ((book.downloadedSize / (float) book.totalSize) * 100.0f));
+				this.loadingBar.setProgress((int) ((book.pendingCount / (float) book.pendingState) * 100.0f));
 			} else if (this.loadingBar != null) {
 				this.loadingBar.setVisibility(View.GONE);
 			}
@@ -304,10 +304,10 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 		final RingWrapper ring = (RingWrapper) ((ArrayList) this.groupChildren
 				.get(groupPosition)).get(childPosition);
 		// 数据为网络铃声.
-		if (ring.sourceType == 1) {
+		if (ring.onlineFlag == 1) {
 			// A network entry with no url and title "more" is the load-more placeholder; its
 			// subtitle selects the flipper page.
-			if (ring.sourceType == 1 && ring.url == null
+			if (ring.onlineFlag == 1 && ring.url == null
 					&& ring.title.equalsIgnoreCase("more")) {
 				// Network rows are inflated fresh every time, never reusing convertView.
 				view = this.activity.getLayoutInflater().inflate(
@@ -315,9 +315,9 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 				ViewFlipper viewFlipper = (ViewFlipper) view
 						.findViewById(AppCore.viewIdOfContext("viewFlipper"));
 
-				if (ring.subtitle.equalsIgnoreCase("more")) {
+				if (ring.artist.equalsIgnoreCase("more")) {
 					viewFlipper.setDisplayedChild(0);
-				} else if (ring.subtitle.equalsIgnoreCase("loading")) {
+				} else if (ring.artist.equalsIgnoreCase("loading")) {
 					viewFlipper.setDisplayedChild(1);
 				} else {
 					viewFlipper.setDisplayedChild(2);
@@ -346,13 +346,13 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 				progressBar.setFocusable(false);
 
 				titleView.setText(ring.title);
-				timeView.setText(ring.subtitle);
+				timeView.setText(ring.artist);
 
 				// A ring already on disk can be shown as the current selection by path.
 				if (ring.resolveFilePath()) {
 
 					if (this.selectedPath != null
-							&& this.selectedPath.equals(ring.path)) {
+							&& this.selectedPath.equals(ring.filePath)) {
 						imageView.setVisibility(View.VISIBLE);
 
 						setButton.setVisibility(View.GONE);
@@ -407,8 +407,8 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 				final RingWrapper playingBook = PlayerManager.getPlayingRing();
 
-				if (playingBook != null && playingBook.category == ring.category
-						&& playingBook.id == ring.id) {
+				if (playingBook != null && playingBook.onlineFlag == ring.onlineFlag
+						&& playingBook.rowId == ring.rowId) {
 					// Binding this row as the playing one; updateProgress then starts the polling
 					// loop.
 					this.playProgressBar = playProgress;
@@ -475,13 +475,13 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 						&& RingBoxManager
 								.getInstance(this.activity)
 								.isEnabled()) {
-					if (ring.id == -2000L) {
+					if (ring.rowId == -2000L) {
 						holder.radioView.setVisibility(View.VISIBLE);
 					} else {
 						holder.radioView.setVisibility(View.GONE);
 					}
 				} else {
-					if (this.selectedPath.equals(ring.path))
+					if (this.selectedPath.equals(ring.filePath))
 						holder.radioView.setVisibility(View.VISIBLE);
 					else
 						holder.radioView.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 					&& holder.radioView.getVisibility() != View.VISIBLE) {
 				holder.setButton.setVisibility(View.VISIBLE);
 
-				if (ring.id == -2000L
+				if (ring.rowId == -2000L
 						&& RingBoxManager
 								.getInstance(
 										this.activity)
@@ -516,7 +516,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 				holder.setButton.setVisibility(View.INVISIBLE);
 			}
 
-			if ((this.selectedRing == ring) || (ring.id == -2000L)
+			if ((this.selectedRing == ring) || (ring.rowId == -2000L)
 					|| (this.pendingRing == ring)) {
 				holder.timeView.setVisibility(View.GONE);
 			} else {
@@ -527,8 +527,8 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 			final RingWrapper playingRing = PlayerManager.getPlayingRing();
 
-			if (playingRing != null && playingRing.category == ring.category
-					&& playingRing.id == ring.id) {
+			if (playingRing != null && playingRing.onlineFlag == ring.onlineFlag
+					&& playingRing.rowId == ring.rowId) {
 				this.playProgressBar = holder.playProgress;
 				this.loadingBar = holder.loadingBar;
 				this.updateProgress();

@@ -46,7 +46,7 @@ final class AlbumDownloadListener implements DownloadListener {
         if (task.ringItem.useLocalDownloader && task.ringItem.sourceFile != null
                 && task.ringItem.sourceName != null && task.ringItem.orderCode >= 0) {
 
-            MusicApi api = new MusicApiImpl();
+            ToneService api = new MusicApiImpl();
             if (task.ringItem.sourceName.equals("00")){
                 api.orderCrbt(
                 		task.ringItem.title,

@@ -61,7 +61,7 @@ final class FlagsConfirmListener
     		if(owner.entry.isLocal()){
     			// A local entry is applied straight away only when storage already knows its path;
     			// otherwise the flags wait for the media scan to produce an id.
-    			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.filePath);
+    			RingWrapper wrapper = AppCore.getInstance().getStorage().getRingByName(owner.entry.filePath);
     			if(wrapper != null){
     				PlayerManager.applyRingFlags(AppCore.getApplication(), wrapper.mediaStoreId, flags, true);
     			}else{

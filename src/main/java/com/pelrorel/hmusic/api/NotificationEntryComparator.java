@@ -13,7 +13,7 @@ final class NotificationEntryComparator implements Comparator {
         NotificationEntry notificationentry = (NotificationEntry) obj;
         // The long difference is cast to int, so gaps larger than the int range can overflow and
         // flip the sign.
-        long l = notificationentry.time - ((NotificationEntry) obj1).time;
+        long l = notificationentry.when - ((NotificationEntry) obj1).when;
         return (int) l;
     }
 }

@@ -17,7 +17,7 @@ final class NotificationEntryCreator implements android.os.Parcelable.Creator {
     public final Object createFromParcel(Parcel object) {
         NotificationEntry msgEntry = new NotificationEntry();
         msgEntry.id = ((Parcel) object).readLong();
-        msgEntry.time = ((Parcel) object).readLong();
+        msgEntry.when = ((Parcel) object).readLong();
         msgEntry.enabled = ((Parcel) object).readInt() == 1;
         msgEntry.title = ((Parcel) object).readString();
         msgEntry.message = ((Parcel) object).readString();

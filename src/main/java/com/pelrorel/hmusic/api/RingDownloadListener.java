@@ -46,7 +46,7 @@ final class RingDownloadListener implements DownloadListener {
         if (task.ringItem.useLocalDownloader && task.ringItem.packageType != null
                 && task.ringItem.ringtoneTag != null && task.ringItem.orderState >= 0) {
 
-            MusicApi api = new MusicApiImpl();
+            ToneService api = new MusicApiImpl();
 
             api.orderCrbt(
             		task.ringItem.title,

@@ -121,7 +121,7 @@ public final class RingtoneController implements Serializable {
         this.fileKey = e.artist;
         this.ringtoneUrl = e.opMusicId;
         this.downloadUrl = e.downloadUrl;
-        this.orderType = e.categoryType;
+        this.orderType = e.musicProvider;
         this.freeTrial = e.free;
         this.hasPreview = e.hasPreview;
         this.wrapper = null;
@@ -135,13 +135,13 @@ public final class RingtoneController implements Serializable {
 
     public RingtoneController(RingWrapper e) {
         this.title = e.title;
-        this.name = e.name;
-        this.fileKey = e.fileKey;
-        this.ringtoneUrl = e.ringtoneUrl;
-        this.downloadUrl = e.downloadUrl;
-        this.orderType = e.orderType;
-        this.freeTrial = e.freeTrial;
-        this.hasPreview = e.hasPreview;
+        this.name = e.title;
+        this.fileKey = e.artist;
+        this.ringtoneUrl = e.albumName;
+        this.downloadUrl = e.artistId;
+        this.orderType = e.track;
+        this.freeTrial = e.hidden;
+        this.hasPreview = e.flagged;
         this.price = -1;
         this.orderState = -1;
         this.wrapper = e;
@@ -265,7 +265,7 @@ public final class RingtoneController implements Serializable {
         // store id, the user is told it is already downloaded. Otherwise the file is only scanned
         // so it gets one.
         if (filename != null) {
-            RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(filename);
+            RingWrapper wrapper = AppCore.getInstance().getStorage().getRingByName(filename);
             if (wrapper != null && wrapper.mediaStoreId != -1) {
                 MessageToast.makeText(activity, "全曲\"" + songName + "\"已下载", Toast.LENGTH_LONG)
                         .show();
@@ -352,7 +352,7 @@ public final class RingtoneController implements Serializable {
 
         if (filePath != null) {
             RingWrapper wrapper = AppCore.getInstance().getStorage()
-                    .findByPath(filePath);
+                    .getRingByName(filePath);
             // A file with no storage record, or no media store id, is scanned first. It cannot be
             // set as a ringtone until it has an id.
             if (wrapper == null || wrapper.mediaStoreId == -1) {
@@ -589,13 +589,13 @@ public final class RingtoneController implements Serializable {
 
         // The record is saved first. The row id is then read back by file path and the record is
         // updated, so the wrapper carries its id from then on.
-        wrapper.metaType = 2;
+        wrapper.onlineFlag = 2;
         wrapper.title = this.title;
-        wrapper.fileKey = this.fileKey;
-        wrapper.name = ringName;
-        appCore.getStorage().save(wrapper);
-        wrapper.rowId = appCore.getStorage().findRowId(wrapper.filePath);
-        appCore.getStorage().update(wrapper);
+        wrapper.artist = this.fileKey;
+        wrapper.title = ringName;
+        appCore.getStorage().addRing(wrapper);
+        wrapper.rowId = appCore.getStorage().getIdByName(wrapper.filePath);
+        appCore.getStorage().deleteRing(wrapper);
 
         // Pending types are applied only if the file has a media store id. Otherwise, or when no
         // types are pending, the user is told the download is done. Flag 64 means ring box only
@@ -652,13 +652,13 @@ public final class RingtoneController implements Serializable {
         // downloadRingtone.
         String ringName = this.name + "(全曲)";
 
-        wrapper.metaType = 2;
+        wrapper.onlineFlag = 2;
         wrapper.title = this.title;
-        wrapper.fileKey = this.fileKey;
-        wrapper.name = ringName;
-        appCore.getStorage().save(wrapper);
-        wrapper.rowId = appCore.getStorage().findRowId(wrapper.filePath);
-        appCore.getStorage().update(wrapper);
+        wrapper.artist = this.fileKey;
+        wrapper.title = ringName;
+        appCore.getStorage().addRing(wrapper);
+        wrapper.rowId = appCore.getStorage().getIdByName(wrapper.filePath);
+        appCore.getStorage().deleteRing(wrapper);
 
         MessageToast.makeText(this.activity, "全曲\"" + //
                 ringName + "\"" + "下载完成, 你可以到【我的铃声】列表中" + "管理你的全曲", Toast.LENGTH_LONG).show();
@@ -837,7 +837,7 @@ public final class RingtoneController implements Serializable {
             }
 
             if (filePath != null) {
-                RingWrapper song = AppCore.getInstance().getStorage().findByPath(filePath);
+                RingWrapper song = AppCore.getInstance().getStorage().getRingByName(filePath);
                 if (song != null && song.mediaStoreId > 0) {
                     MusicFileUtils.addToRingBox(activity, song);
                 }

@@ -51,7 +51,7 @@ final class SetRingIntentClickListener
     Intent localIntent = new Intent(AppCore.getApplication(), EveContactsAddActivity.class);
     if(owner.entry != null){
 		if(owner.entry.isLocal()){
-			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.filePath);
+			RingWrapper wrapper = AppCore.getInstance().getStorage().getRingByName(owner.entry.filePath);
 			if(wrapper == null){
 				// A local file not yet in storage cannot be sent, so the dialog stays open and the
 				// user is told to retry.

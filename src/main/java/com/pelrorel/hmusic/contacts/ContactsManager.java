@@ -46,7 +46,7 @@ public final class ContactsManager {
         Log.i("Contacts", "Contacts init start.");
         // Stored contacts load first; listeners are still empty here, so the notifyChanged below
         // reaches no one.
-        contacts = AppCore.getInstance().getStorage().loadContacts();
+        contacts = AppCore.getInstance().getStorage().getRecent();
         phoneContacts = EveContacts.listContacts(context);
         simContacts = EveContacts.listRecentCalls(context);
 
@@ -210,7 +210,7 @@ public final class ContactsManager {
 
         // The storage mark is written before the lookup, so it stays even when the contact no
         // longer exists.
-        AppCore.getInstance().getStorage().markContactAdded(id);
+        AppCore.getInstance().getStorage().removeById(id);
         EveContacts contact = EveContacts.findById(context, id);
 
         if (contact != null) {
@@ -293,7 +293,7 @@ public final class ContactsManager {
     }
 
     public final void removeContact(long id) {
-        AppCore.getInstance().getStorage().markContactRemoved(id);
+        AppCore.getInstance().getStorage().deleteById(id);
 
         for (EveContacts contact : (ArrayList<EveContacts>) contacts) {
             if (contact.contactId != id)

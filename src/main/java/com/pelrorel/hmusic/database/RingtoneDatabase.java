@@ -158,7 +158,7 @@ public final class RingtoneDatabase extends RingDataProvider {
         ArrayList queryOutcome = querySongs(null);
         // The "sort_key" order from SQL is not used here. RingWrapper.SORT_COMPARATOR decides the
         // order.
-        Collections.sort(queryOutcome, RingWrapper.SORT_COMPARATOR);
+        Collections.sort(queryOutcome, RingWrapper.SORT_KEY_COMPARATOR);
         return queryOutcome;
     }
 
@@ -258,7 +258,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final long findIdByName(String ringName) {
+    public final long getIdByName(String ringName) {
         // -1 means not found. It is also returned for a null name or when more than one row
         // matches.
         long mediaId = 0xffffffffffffffffL;
@@ -550,7 +550,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void updateThemeSongList(DownloadJob job) {
+    public final void deleteSongList(DownloadJob job) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         new DownloadJobMapper();

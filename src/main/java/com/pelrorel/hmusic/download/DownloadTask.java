@@ -53,7 +53,7 @@ public final class DownloadTask extends AsyncTask {
                 String playablePath;
                 if (job.getJobType() == DownloadJob.JOBTYPE_MUSICRING)
                 {
-                    playablePath = MusicFileUtils.findTrackPath(job.groupName, job.ringId);
+                    playablePath = MusicFileUtils.findPathWithFallback(job.groupName, job.ringId);
                 }
                 else
                 {

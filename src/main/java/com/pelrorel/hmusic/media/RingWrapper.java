@@ -128,6 +128,10 @@ public class RingWrapper implements Parcelable{
     public String albumName;
     public String artistId;
     public int track;
+    /**
+     * Bytes of an online song to buffer before it first plays; 0 until the playback service sets it.
+     */
+    public int trackNumber;
     private Object tag;
     
     /**
@@ -151,6 +155,13 @@ public class RingWrapper implements Parcelable{
         return flag;
     }
     
+    /**
+     * Local songs, as resolveFilePath treats them: any onlineFlag other than 1.
+     */
+    public final boolean isLocal(){
+        return onlineFlag != 1;
+    }
+
     /**
      * True only for an online entry that is also locked.
      */

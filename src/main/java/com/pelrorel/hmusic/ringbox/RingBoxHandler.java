@@ -35,8 +35,8 @@ final class RingBoxHandler extends Handler {
 			break;
 
 		case 2:
-			manager.rings = AppCore.getInstance().getStorage().getRingBoxRings();
-			Collections.sort(manager.rings, RingWrapper.COMPARATOR);
+			manager.rings = AppCore.getInstance().getStorage().getDownloaded();
+			Collections.sort(manager.rings, RingWrapper.SORT_KEY_COMPARATOR);
 			manager.notifyRingsLoaded();
 			break;
 		}

@@ -195,8 +195,8 @@ public final class RingBoxManager {
 			rings = null;
 		}
 		if (!isRemoveSDCard) {
-			rings = AppCore.getInstance().getStorage().getRingBoxRings();
-			Collections.sort(rings, RingWrapper.COMPARATOR);
+			rings = AppCore.getInstance().getStorage().getDownloaded();
+			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
 			notifyRingsLoaded();
 
 			loadRandomRings();
@@ -264,10 +264,10 @@ public final class RingBoxManager {
 	public final boolean addRing(RingWrapper ring) {
 		// The box holds at most 50 rings.
 		if (rings == null || rings.size() < 50) {
-			AppCore.getInstance().getStorage().addRingBoxRing(ring);
+			AppCore.getInstance().getStorage().updateRing(ring);
 			ring.buildSortKey();
 			rings.add(ring);
-			Collections.sort(rings, RingWrapper.COMPARATOR);
+			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
 			notifyRingsLoaded();
 			// Any change to rings reshuffles so the order indexes stay in range.
 			shuffleRings();
@@ -288,7 +288,7 @@ public final class RingBoxManager {
 	public final void removeRing(RingWrapper ring) {
 		RingWrapper old = findRing(ring.mediaStoreId, ring.onlineSongId);
 		if (old != null) {
-			AppCore.getInstance().getStorage().deleteRingBoxRing(ring);
+			AppCore.getInstance().getStorage().addFavorite(ring);
 			rings.remove(old);
 			notifyRingsRemoved();
 			shuffleRings();
@@ -303,8 +303,8 @@ public final class RingBoxManager {
 			rings.remove(old);
 			ring.buildSortKey();
 			rings.add(ring);
-			Collections.sort(rings, RingWrapper.COMPARATOR);
-			AppCore.getInstance().getStorage().updateRingBoxRing(ring);
+			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
+			AppCore.getInstance().getStorage().removeRing(ring);
 			RingBoxListener listener;
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onRingUpdated()) {
 				listener = (RingBoxListener) iterator.next();

@@ -44,7 +44,7 @@ final class NotificationScheduler implements Runnable {
 		// for this run.
 		if (ringService.addNotification(1, popupNotice)) {
 			NotificationService.showNotification(service, popupNotice); // 展示这个通知
-			long orderPushPeriod = popupNotice.delay;
+			long orderPushPeriod = popupNotice.when;
 			NotificationService.scheduleNext(service, service.getNextPushTime()
 					+ NotificationService.pushInterval);
 		}
@@ -57,12 +57,12 @@ final class NotificationScheduler implements Runnable {
 			NotificationEntry entry = new NotificationEntry();
 			boolean updated = false;
 			if (ringService.addNotification(0, entry)) {
-				popupNotificationId = entry.b;
-				popupNotificationTitle = entry.f;
-				popupNotificationMessage = entry.g;
+				popupNotificationId = entry.id;
+				popupNotificationTitle = entry.title;
+				popupNotificationMessage = entry.message;
 				// The entry delay is relative; stored as an absolute expiry so later runs can
 				// compare it with the clock.
-				expiredTime = entry.delay + System.currentTimeMillis();
+				expiredTime = entry.when + System.currentTimeMillis();
 
 				isPopupNotificationEnabled = true;
 				// 将从服务接口得到的通知保存在Store中
@@ -111,7 +111,7 @@ final class NotificationScheduler implements Runnable {
 			if (eventsSize > currentNotificationIndex) {
 				if (!isUpdateStopped) {
 					nextNotificationTime = ((NotificationEntry) allEntries
-							.get(currentNotificationIndex)).delay + oldMillis;
+							.get(currentNotificationIndex)).when + oldMillis;
 					// Due time is the entry delay added to the time this run started.
 					if (nextNotificationTime <= System.currentTimeMillis()) {
 						NotificationEntry event = (NotificationEntry) allEntries
@@ -121,9 +121,9 @@ final class NotificationScheduler implements Runnable {
 						if (isPopupNotificationEnabled) {
 							// If popup notification is enabled, display this
 							// popup;
-							event.b = popupNotificationId;
-							event.f = popupNotificationTitle;
-							event.g = popupNotificationMessage;
+							event.id = popupNotificationId;
+							event.title = popupNotificationTitle;
+							event.message = popupNotificationMessage;
 						}
 						NotificationService.showNotification(service, event); // 展示这个通知
 
@@ -144,7 +144,7 @@ final class NotificationScheduler implements Runnable {
 						}
 						if (currentNotificationIndex < eventsSize) {
 							nextNotificationTime = ((NotificationEntry) allEntries
-									.get(currentNotificationIndex)).delay
+									.get(currentNotificationIndex)).when
 									+ System.currentTimeMillis();
 							service.prefs.putInt("pref_next_notification_index",
 									currentNotificationIndex);
@@ -152,7 +152,7 @@ final class NotificationScheduler implements Runnable {
 							// Past the last entry, the last entry's delay is reused for timing and
 							// the stored index is left unchanged.
 							nextNotificationTime = ((NotificationEntry) allEntries
-									.get(eventsSize - 1)).delay
+									.get(eventsSize - 1)).when
 									+ System.currentTimeMillis();
 						}
 						updated = true;
@@ -163,7 +163,7 @@ final class NotificationScheduler implements Runnable {
 					NotificationService.resetTicker(service);
 
 					nextNotificationTime = ((NotificationEntry) allEntries
-							.get(currentNotificationIndex)).delay
+							.get(currentNotificationIndex)).when
 							+ System.currentTimeMillis();
 					updated = true;
 				}

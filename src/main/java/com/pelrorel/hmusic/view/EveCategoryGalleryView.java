@@ -177,7 +177,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 						String imageFile = String.format("%s/%s_%s_%d.%s",
 								StoragePaths.imageDir,
 								categoryInfo.getCategory(),
-								FileNameUtils.sanitize(entry.getId()),
+								FileNameUtils.encrypt(entry.getId()),
 								imgSize,
 								entry.imageExt);
 						entry.setImageFile(imageFile);

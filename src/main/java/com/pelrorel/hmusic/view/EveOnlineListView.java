@@ -148,9 +148,9 @@ public class EveOnlineListView extends LinearLayout{
 				}
 			} else if(!entry.isLocal() && !MusicFileUtils.isNetworkAvailable()){
 				DialogHelper.showAlert(view.activity, "网络未连接", "请先连接网络后再重新点击试听!", "确定");
-			} else if(!MusicFileUtils.hasSdCard()){
+			} else if(!MusicFileUtils.isSdCardMounted()){
 				DialogHelper.showAlert(view.activity, "SD卡不存在", "请检查SD卡是否已插入!", "确定");
-			} else if(!entry.isLocal() && MusicFileUtils.isSdCardFull()){
+			} else if(!entry.isLocal() && MusicFileUtils.isStorageLow()){
 				DialogHelper.showAlert(view.activity, "存储卡空间已满", "手机的存储卡空间已满，请清理空间后再重新点击试听!", "确定");
 			} else {
 				// bindService may not connect at once, so service can still be null just after; in
@@ -258,7 +258,7 @@ public class EveOnlineListView extends LinearLayout{
 				dimen = 200;
 				// Cache name is parentKey_safeId_size.ext, so the same entry at 80 and 200 px is
 				// stored as two files.
-				String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, category.getParentKey(), FileNameUtils.toSafeName(category.getId()), dimen, category.imageExt);
+				String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, category.getParentKey(), FileNameUtils.encrypt(category.getId()), dimen, category.imageExt);
 				category.setImageFile(imagFileName);
 				if(!MusicFileUtils.fileExists(imagFileName)){
 					Log.d("EveOnlineListView", "setImagName,imageFile=" + imagFileName);
@@ -289,7 +289,7 @@ public class EveOnlineListView extends LinearLayout{
 						entry.setParentKey(category.getKey());
 					}
 
-					String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, entry.getParentKey(), FileNameUtils.toSafeName(entry.getId()), dimen, entry.imageExt);
+					String imagFileName = String.format("%s/%s_%s_%d.%s", StoragePaths.imageDir, entry.getParentKey(), FileNameUtils.encrypt(entry.getId()), dimen, entry.imageExt);
 					entry.setImageFile(imagFileName);
 					if(!MusicFileUtils.fileExists(imagFileName)){
 						entry.setImageSize(dimen);
@@ -446,10 +446,10 @@ public class EveOnlineListView extends LinearLayout{
 			if(entry.getParentKey() != null && (entry.getParentKey().equalsIgnoreCase("singerlist") || entry.getParentKey().equalsIgnoreCase("albumlist"))){
 				String soureImagFileName;
 				if(entry.getParentKey().equalsIgnoreCase("singerlist")){
-					 soureImagFileName = String.format("%s/singer_%s_%d.jpg",  StoragePaths.imageDir, FileNameUtils.toSafeName(entry.getName()), dimen);
+					 soureImagFileName = String.format("%s/singer_%s_%d.jpg",  StoragePaths.imageDir, FileNameUtils.encrypt(entry.getName()), dimen);
 				
 				} else{
-					 soureImagFileName = String.format("%s/album_%s_%d.jpg",  StoragePaths.imageDir, FileNameUtils.toSafeName(entry.getName()), dimen);
+					 soureImagFileName = String.format("%s/album_%s_%d.jpg",  StoragePaths.imageDir, FileNameUtils.encrypt(entry.getName()), dimen);
 				}
 				if(!MusicFileUtils.fileExists(soureImagFileName)){
 					MusicFileUtils.copyFile(entry.getImageFile(), soureImagFileName);

@@ -136,7 +136,7 @@ public class EveRingToneManagerView extends LinearLayout {
 			}
 			try {
 				RingWrapper current = PlayerManager.playbackService.getCurrentRing();
-				if (current != null && current.id == wrapper.id && current.type == wrapper.type) {
+				if (current != null && current.rowId == wrapper.rowId && current.onlineFlag == wrapper.onlineFlag) {
 					if (PlayerManager.playbackService.isPlaying()) {
 						PlayerManager.playbackService.stop();
 					} else {

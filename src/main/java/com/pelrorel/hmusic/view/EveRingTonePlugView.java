@@ -371,7 +371,7 @@ public class EveRingTonePlugView extends LinearLayout
 				else
 					region1 = "duration > -1000 AND duration < " + 1000L * duration;
 				this.durationSongs = mediaDb.queryByName(region1);
-				Collections.sort(this.durationSongs, RingWrapper.SORT_ORDER);
+				Collections.sort(this.durationSongs, RingWrapper.SORT_KEY_COMPARATOR);
 			}
 		}
 		// Rebuilding the adapter collapses every group, so the expanded group indexes are saved
@@ -508,7 +508,7 @@ public class EveRingTonePlugView extends LinearLayout
 			// A song without a positive media store id gets one from the ring database by file
 			// path; if it is not found the id stays as it is.
 			if (id <= 0L && song.filePath != null && song.filePath.length() != 0) {
-				RingWrapper stored = AppCore.getInstance().getStorage().findByPath(song.filePath);
+				RingWrapper stored = AppCore.getInstance().getStorage().getRingByName(song.filePath);
 				if (stored != null) {
 					id = stored.mediaStoreId;
 				}

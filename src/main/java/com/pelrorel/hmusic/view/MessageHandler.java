@@ -28,7 +28,7 @@ final class MessageHandler extends Handler {
 			this.removeMessages(4);
 			// Re-posts itself every 200 ms while scanning; the removeMessages above keeps at most
 			// one poll queued.
-			if (this.toneManagerView.mediaStore.isScanning()) {
+			if (this.toneManagerView.mediaStore.hasData()) {
 				this.sendEmptyMessageDelayed(4, 200L);
 			} else {
 				this.toneManagerView.loadRingtones();
@@ -50,7 +50,7 @@ final class MessageHandler extends Handler {
 		}
 		case 6: {
 			this.toneManagerView.myRingtones = this.toneManagerView.mediaStore
-					.loadMyRingtones();
+					.getCategories();
 			// An empty load still shows the default ringtone.
 			if (this.toneManagerView.myRingtones.size() == 0) {
 				this.toneManagerView.myRingtones

@@ -48,9 +48,9 @@ final class MonthSubscribeTask extends AsyncTask {
 			// Local entries skip the network and storage-full checks but still need an SD card.
 			if (!tmpEntry.isLocal() && !MusicFileUtils.isNetworkAvailable()) {
 				result = 1;
-			} else if (!MusicFileUtils.hasSdCard()) {
+			} else if (!MusicFileUtils.isSdCardMounted()) {
 				result = 2;
-			} else if (!tmpEntry.isLocal() && MusicFileUtils.isStorageFull()) {
+			} else if (!tmpEntry.isLocal() && MusicFileUtils.isStorageLow()) {
 				result = 3;
 			} else {
 				tmpEntry.sourceType = "CP";
