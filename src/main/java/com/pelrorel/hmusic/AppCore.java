@@ -461,9 +461,9 @@ public final class AppCore
     	if(fullInit)
             try
             {
-                if(PlayerManager.currentPlayer != null)
-                	PlayerManager.currentPlayer.stop();
-                PlayerManager.unbind(contextHolder);
+                if(PlayerManager.service != null)
+                	PlayerManager.service.stop();
+                PlayerManager.unbindFromService(contextHolder);
             }
             catch(Exception exception) { if(debugMode) exception.printStackTrace(); }
         // Needs registerReceiver to have run; unregistering a receiver that was never registered
@@ -592,7 +592,7 @@ public final class AppCore
         	instance.registerReceiver();
         	new ThemeLoadTask(instance, (byte) 0).execute(new Void[0]);
         	if(fullInit){
-        		contextHolder = PlayerManager.bind(app);
+        		contextHolder = PlayerManager.bindToService(app);
             	instance.loadRingsAsync();
         	}
         }

@@ -34,11 +34,11 @@ final class SetRingtoneTask extends AsyncTask {
         if (ringtone != null) {
             // Ringtone and notification pass false and alarm passes true; the last call differs
             // only in that flag.
-            PlayerManager.setRingtoneFor(AppCore.getApplication(), ringtone.ringtone.mediaStoreId,
+            PlayerManager.setRingtone(AppCore.getApplication(), ringtone.ringtone.mediaStoreId,
                     RingtoneManager.TYPE_RINGTONE, false);
-            PlayerManager.setRingtoneFor(AppCore.getApplication(), ringtone.notification.mediaStoreId,
+            PlayerManager.setRingtone(AppCore.getApplication(), ringtone.notification.mediaStoreId,
                     RingtoneManager.TYPE_NOTIFICATION, false);
-            PlayerManager.setRingtoneFor(AppCore.getApplication(), ringtone.alarm.mediaStoreId,
+            PlayerManager.setRingtone(AppCore.getApplication(), ringtone.alarm.mediaStoreId,
                     RingtoneManager.TYPE_ALARM, true);
         } else {
             MessageToast.makeText(AppCore.getApplication(),

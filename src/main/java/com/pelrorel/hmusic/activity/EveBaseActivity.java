@@ -134,11 +134,11 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		setTheme(AppCore.getInstance().getThemeResId());
 		super.onCreate(savedInstanceState);
 		activityCount++;
-		if (PlayerManager.playerService != null)
+		if (PlayerManager.service != null)
 		{
 			try
 			{
-				PlayerManager.playerService.refreshState();
+				PlayerManager.service.stop();
 			} catch (RemoteException e)
 			{
 				if (AppCore.debugMode)
@@ -680,11 +680,11 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 			hideMenuPanel();
 		} else if (getParent() == null)
 		{
-			if (PlayerManager.playerService != null)
+			if (PlayerManager.service != null)
 			{
 				try
 				{
-					PlayerManager.playerService.refreshState();
+					PlayerManager.service.stop();
 				} catch (RemoteException e)
 				{
 					e.printStackTrace();
@@ -697,11 +697,11 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 		{
 			if (exitPending)
 			{
-				if (PlayerManager.playerService != null)
+				if (PlayerManager.service != null)
 				{
 					try
 					{
-						PlayerManager.playerService.refreshState();
+						PlayerManager.service.stop();
 					} catch (RemoteException e)
 					{
 						e.printStackTrace();

@@ -40,7 +40,7 @@ public class EveManagerMainActivity extends EveBaseActivity {
 			Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
 			RingtoneManager.setActualDefaultRingtoneUri(this, requestcode, uri);
-			PlayerManager.notifyRingtoneChanged(requestcode);
+			PlayerManager.updateState();
 			Intent intent = new Intent("com.pelrorel.hmusic.setringtone");
 			// As in the contacts screen, the 0x40 box bit is added only to the broadcast copy of
 			// the type, after the system default is set.
@@ -127,7 +127,7 @@ public class EveManagerMainActivity extends EveBaseActivity {
 	protected void onResume() {
 		// Skips the first resume, because onCreate has just built fresh views.
 		if(!firstResume){
-			PlayerManager.refreshDefaultRingtones();
+			PlayerManager.updateState();
 			if(mouthCode == null){
 				ringToneManagerView.refresh();
 			}	

@@ -24,7 +24,7 @@ public class EveRingToneManagerActivity extends EveBaseActivity {
 			// request code 100 is not a ringtone type and is ignored
 			if (requestcode != 100) {
 				RingtoneManager.setActualDefaultRingtoneUri(this, requestcode, uri);
-				PlayerManager.notifyRingtoneChanged(requestcode);
+				PlayerManager.updateState();
 				Intent intent = new Intent("com.pelrorel.hmusic.setringtone");
 				if (AppCore.flagW && requestcode == RingtoneManager.TYPE_RINGTONE && RingBoxManager.getInstance(this).isEnabled())
 					requestcode |= 0x40;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
-import com.pelrorel.hmusic.service.IPlaybackService;
+import com.pelrorel.hmusic.service.PlaybackServiceInterface;
 import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.download.DownloadJob;
 import com.pelrorel.hmusic.download.JobRegistry;
@@ -288,7 +288,7 @@ public final class CrbtListAdapter extends SectionListAdapter
                 notifyDataSetChanged();
                 return;
             }
-            IPlaybackService service = PlayerManager.service;
+            PlaybackServiceInterface service = PlayerManager.service;
             if (service != null)
             {
                 try

@@ -1123,7 +1123,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
 
             if (entry != null && ringWrapper != null
                     && entry.getSongId().equals(ringWrapper.onlineSongId)) {
-                com.pelrorel.hmusic.service.PlaybackServiceInterface k = com.pelrorel.hmusic.util.PlayerManager.playbackService;
+                com.pelrorel.hmusic.service.PlaybackServiceInterface k = com.pelrorel.hmusic.util.PlayerManager.service;
                 if (k != null) {
                     try {
                         long position = k.getPosition();

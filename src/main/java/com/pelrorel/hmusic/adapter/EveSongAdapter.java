@@ -54,8 +54,8 @@ public final class EveSongAdapter extends SectionListAdapter {
                 playProgressView.setTag(null);
                 playProgressView = null;
                 notifyDataSetChanged();
-            } else if (PlayerManager.playbackService != null) {
-                PlaybackServiceInterface dataset = PlayerManager.playbackService;
+            } else if (PlayerManager.service != null) {
+                PlaybackServiceInterface dataset = PlayerManager.service;
                 try {
                     long currentPosition = dataset.getPosition();
                     // Computes duration divided by position, times 100; with no position yet the

@@ -55,7 +55,7 @@ public final class RingSongAdapter extends SectionListAdapter {
                 notifyDataSetChanged();
                 return;
             }
-            PlaybackServiceInterface player = PlayerManager.playbackService;
+            PlaybackServiceInterface player = PlayerManager.service;
             if (player != null) {
                 try {
                     long position = player.getPosition();

@@ -139,8 +139,8 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 		RingWrapper tag = (RingWrapper) v.getTag();
 
 		// The bound row no longer matches what is playing, so it is released and the list rebound.
-		if (tag == null || PlayerManager.getPlayingCategory() != tag.category
-				|| PlayerManager.getPlayingRing() == null) {
+		if (tag == null || PlayerManager.getCurrentRingId() != tag.category
+				|| PlayerManager.getCurrentRing() == null) {
 			v.setTag(null);
 			this.playProgressBar = null;
 			this.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 				playProgress.setTag(ring);
 
-				final RingWrapper playingBook = PlayerManager.getPlayingRing();
+				final RingWrapper playingBook = PlayerManager.getCurrentRing();
 
 				if (playingBook != null && playingBook.category == ring.category
 						&& playingBook.id == ring.id) {
@@ -525,7 +525,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 			holder.playProgress.setTag(ring);
 
-			final RingWrapper playingRing = PlayerManager.getPlayingRing();
+			final RingWrapper playingRing = PlayerManager.getCurrentRing();
 
 			if (playingRing != null && playingRing.category == ring.category
 					&& playingRing.id == ring.id) {

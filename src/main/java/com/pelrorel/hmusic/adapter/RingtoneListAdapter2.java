@@ -110,8 +110,8 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
         // or playback has stopped, the link is dropped and the list is rebound.
         RingWrapper currentRing = (RingWrapper) progress.getTag();
         if (currentRing == null
-                || PlayerManager.getPlayingRowId() != currentRing.rowId
-                || PlayerManager.getPlayingRing() == null) {
+                || PlayerManager.getCurrentRingId() != currentRing.rowId
+                || PlayerManager.getCurrentRing() == null) {
             playProgress.setTag(null);
             playProgress = null;
 
@@ -120,7 +120,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
             return;
         }
 
-        PlaybackServiceInterface service = PlayerManager.playbackService;
+        PlaybackServiceInterface service = PlayerManager.service;
 
         if (service != null) {
             try {
@@ -527,7 +527,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                             .drawableIdOf("callicon"));
 
                 } else if (childPosition == 1) {
-                    if (PlayerManager.ringtoneSlot != -1
+                    if (PlayerManager.secondRingtoneType != -1
                             && UserInfoManager.insertSim == 1) {
                         ringtoneTitle = UserInfoManager.displayName0 == null || UserInfoManager.displayName0.length() == 0 ?
                                 (String) activity
@@ -555,10 +555,10 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                 .drawableIdOf("noticeicon"));
                     }
                 } else if (childPosition == 2) {
-                    if (PlayerManager.ringtoneSlot != -1
+                    if (PlayerManager.secondRingtoneType != -1
                             && UserInfoManager.insertSim == 1) {
                         ringtoneTitle = (String) activity
-                                .getString(PlayerManager.notificationSlot == -1 ? (AppCore
+                                .getString(PlayerManager.secondNotificationType == -1 ? (AppCore
                                         .stringIdOf("option_item_tonotification"))
                                         : (AppCore
                                                 .stringIdOf("option_item_tonotification1")));
@@ -569,7 +569,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                         AppCore
                                                 .drawableIdOf("noticeicon"));
                     } else {
-                        if (PlayerManager.alarmSlot == -1) {
+                        if (PlayerManager.extraType == -1) {
                             ringtoneTitle = (String) activity
                                     .getString(AppCore
                                             .stringIdOf("option_item_toalarmring"));
@@ -592,9 +592,9 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                         }
                     }
                 } else if (childPosition == 3) {
-                    if (PlayerManager.notificationSlot == -1) {
-                        if (PlayerManager.alarmSlot != -1
-                                && PlayerManager.ringtoneSlot != -1
+                    if (PlayerManager.secondNotificationType == -1) {
+                        if (PlayerManager.extraType != -1
+                                && PlayerManager.secondRingtoneType != -1
                                 && UserInfoManager.insertSim == 1) {
                             ringtoneTitle = (String) activity
                                     .getString(AppCore
@@ -628,9 +628,9 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                 .drawableIdOf("noticeicon"));
                     }
                 } else if (childPosition == 4) {
-                    if (PlayerManager.alarmSlot != -1
-                            && PlayerManager.ringtoneSlot != -1
-                            && PlayerManager.notificationSlot != -1
+                    if (PlayerManager.extraType != -1
+                            && PlayerManager.secondRingtoneType != -1
+                            && PlayerManager.secondNotificationType != -1
                             && UserInfoManager.insertSim == 1) {
                         ringtoneTitle = (String) activity
                                 .getString(AppCore
@@ -802,38 +802,38 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 // A ring counts as assigned when its file path equals that of one of the two
                 // ringtone slots. Rings with a null path never match.
                 if ((ring.filePath != null
-                        && PlayerManager.ringtoneRing != null && ring.filePath
-                            .equals(PlayerManager.ringtoneRing.filePath))
+                        && PlayerManager.ringtoneWrapper != null && ring.filePath
+                            .equals(PlayerManager.ringtoneWrapper.filePath))
                         || (ring.filePath != null
-                                && PlayerManager.ringtoneRing2 != null && ring.filePath
-                                    .equals(PlayerManager.ringtoneRing2.filePath))) {
+                                && PlayerManager.ringtone2Wrapper != null && ring.filePath
+                                    .equals(PlayerManager.ringtone2Wrapper.filePath))) {
                     viewHolder.playIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.playIcon.setVisibility(View.GONE);
                 }
 
                 if ((ring.filePath != null
-                        && PlayerManager.notificationRing != null && ring.filePath
-                            .equals(PlayerManager.notificationRing.filePath))
+                        && PlayerManager.notificationWrapper != null && ring.filePath
+                            .equals(PlayerManager.notificationWrapper.filePath))
                         || (ring.filePath != null
-                                && PlayerManager.notificationRing2 != null && ring.filePath
-                                    .equals(PlayerManager.notificationRing2.filePath))) {
+                                && PlayerManager.notification2Wrapper != null && ring.filePath
+                                    .equals(PlayerManager.notification2Wrapper.filePath))) {
                     viewHolder.moreIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.moreIcon.setVisibility(View.GONE);
                 }
 
                 if ((ring.filePath != null
-                        && PlayerManager.smsRing != null && ring.filePath
-                            .equals(PlayerManager.smsRing.filePath))) {
+                        && PlayerManager.smsWrapper != null && ring.filePath
+                            .equals(PlayerManager.smsWrapper.filePath))) {
                     viewHolder.deleteIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.deleteIcon.setVisibility(View.GONE);
                 }
 
                 if ((ring.filePath != null
-                        && PlayerManager.alarmRing != null && ring.filePath
-                            .equals(PlayerManager.alarmRing.filePath))) {
+                        && PlayerManager.alarmWrapper != null && ring.filePath
+                            .equals(PlayerManager.alarmWrapper.filePath))) {
                     viewHolder.favoriteIcon.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.favoriteIcon.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 }
 
                 // check current item? 
-                RingWrapper playingRing = PlayerManager.getPlayingRing();
+                RingWrapper playingRing = PlayerManager.getCurrentRing();
 
                 // The row matches the playing ring only if rowId, mediaStoreId and owner adapter
                 // all match. That row takes over playProgress and restarts the tick loop.

@@ -141,11 +141,11 @@ final class AlbumDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
                     
                 }
                 ringItem.ringWrapper.filePath = ringItem.destinationFile;
-                Uri newUri = PlayerManager.saveToMediaStore(activity,
+                Uri newUri = PlayerManager.insertRingtone(activity,
                 		ringItem.ringWrapper);
                 // If the media store insert fails, the locally built wrapper is kept.
                 if (newUri != null) {
-                    ringItem.ringWrapper = PlayerManager.fromUri(
+                    ringItem.ringWrapper = PlayerManager.getRingFromUri(
                             AppCore.getApplication(), newUri);
                 }
             }

@@ -221,7 +221,7 @@ public class EveContacts
    */
   private void resolveRingtone(Context context)
   {
-    RingWrapper wrapper = PlayerManager.loadRingWrapper(context, this.ringtoneUri);
+    RingWrapper wrapper = PlayerManager.getRingFromUri(context, this.ringtoneUri);
     if (wrapper == null)
     {
       this.ringtoneTitle = "默认铃声";

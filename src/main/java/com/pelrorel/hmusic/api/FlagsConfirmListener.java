@@ -63,7 +63,7 @@ final class FlagsConfirmListener
     			// otherwise the flags wait for the media scan to produce an id.
     			RingWrapper wrapper = AppCore.getInstance().getStorage().findByPath(owner.entry.filePath);
     			if(wrapper != null){
-    				PlayerManager.applyRingFlags(AppCore.getApplication(), wrapper.mediaStoreId, flags, true);
+    				PlayerManager.setRingtone(AppCore.getApplication(), wrapper.mediaStoreId, flags, true);
     			}else{
     				owner.pendingSetFlags =  flags;
     				owner.destinationFile = owner.entry.filePath;
@@ -85,7 +85,7 @@ final class FlagsConfirmListener
     	    	}
     		}
     	}else if(owner.wrapper != null){
-    		PlayerManager.applyRingFlags(AppCore.getApplication(), owner.wrapper.mediaStoreId, flags, true);
+    		PlayerManager.setRingtone(AppCore.getApplication(), owner.wrapper.mediaStoreId, flags, true);
     	}
     }
   }

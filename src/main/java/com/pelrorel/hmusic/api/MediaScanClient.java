@@ -37,7 +37,7 @@ final class MediaScanClient
 	    // A null uri leaves lastId at -1, so MediaScanTask waits until its timeout.
 	    if(uri != null)
 	    {
-	        owner.ringWrapper = PlayerManager.queryRingWrapper(AppCore.getApplication(), uri);
+	        owner.ringWrapper = PlayerManager.getRingFromUri(AppCore.getApplication(), uri);
 	        owner.lastId = owner.ringWrapper.mediaStoreId;
 	    }
 	}

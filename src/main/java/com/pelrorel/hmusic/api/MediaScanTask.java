@@ -69,7 +69,7 @@ final class MediaScanTask extends AsyncTask {
             Uri uri = PlayerManager.insertRingtone(owner.activity, owner.ringWrapper);
             // If the insert fails, the local wrapper without a store id is kept.
             if(uri != null)
-                owner.ringWrapper = PlayerManager.queryRingWrapper(AppCore.getApplication(), uri);
+                owner.ringWrapper = PlayerManager.getRingFromUri(AppCore.getApplication(), uri);
         }
         task.owner.saveRingtone(owner.ringWrapper);
         // Clears the busy flag on whichever source began the download.

@@ -138,11 +138,11 @@ final class RingDownloadTask extends AsyncTask<Activity, Integer, Boolean> {
                         && (ringItem.orderType == 1)) {
                     ringItem.ringWrapper.duration = 48000;
                 }
-                Uri newUri = PlayerManager.saveToMediaStore(activity,
+                Uri newUri = PlayerManager.insertRingtone(activity,
                 		ringItem.ringWrapper);
                 // A null URI from the media store leaves the locally built wrapper in place.
                 if (newUri != null) {
-                    ringItem.ringWrapper = PlayerManager.fromUri(
+                    ringItem.ringWrapper = PlayerManager.getRingFromUri(
                             AppCore.getApplication(), newUri);
                 }
             }

@@ -213,9 +213,9 @@ public final class RingtoneController implements Serializable {
 
         // The playback service is released before downloading. A RemoteException from the service
         // is ignored so the download still starts.
-        if (PlayerManager.playerService != null) {
+        if (PlayerManager.service != null) {
             try {
-                PlayerManager.playerService.release();
+                PlayerManager.service.stop();
             } catch (RemoteException e) {
                 // Ignore
             }
@@ -228,9 +228,9 @@ public final class RingtoneController implements Serializable {
     final void startSongDownload(Activity activity) {
         downloading = true;
 
-        if (PlayerManager.playerService != null) {
+        if (PlayerManager.service != null) {
             try {
-                PlayerManager.playerService.release();
+                PlayerManager.service.stop();
             } catch (RemoteException e) {
                 // Ignore
             }
@@ -711,7 +711,7 @@ public final class RingtoneController implements Serializable {
                 , message2, alarm, smsRingCheckBox, activity, dialog));
 
         // dualRing
-        if (PlayerManager.ringtone2SlotId != -1 && //
+        if (PlayerManager.secondRingtoneType != -1 && //
                 UserInfoManager.insertSim == 1) {
             call2.setVisibility(View.VISIBLE);
         }
@@ -721,14 +721,14 @@ public final class RingtoneController implements Serializable {
         }
 
         // message dualRing
-        if (PlayerManager.notification2SlotId != -1 && //
+        if (PlayerManager.secondNotificationType != -1 && //
                 UserInfoManager.insertSim == 1) {
             message2.setVisibility(View.VISIBLE);
             message.setText(AppCore.stringIdOf("option_item_tonotification1"));
         }
 
         // sms
-        if (PlayerManager.smsSlotId != -1) {
+        if (PlayerManager.extraType != -1) {
             smsRingCheckBox.setVisibility(View.VISIBLE);
         }
 

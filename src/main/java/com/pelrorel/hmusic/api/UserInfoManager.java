@@ -653,7 +653,7 @@ public final class UserInfoManager {
         }
         if (forceRefresh) {
             PlayerManager.resetState();
-            PlayerManager.reloadState();
+            PlayerManager.updateState();
         }
         PlayerManager.initState();
         PlayerManager.updateState();

@@ -15,6 +15,17 @@ public abstract class EveDecoder {
 		private int roundBytesConsumed;
 		private int roundSamples;
 
+		Info(int sampleRate, int channels, int frameMaxBytesConsumed, int frameSamples, int roundFrames,
+				int roundBytesConsumed, int roundSamples) {
+			this.sampleRate = sampleRate;
+			this.channels = channels;
+			this.frameMaxBytesConsumed = frameMaxBytesConsumed;
+			this.frameSamples = frameSamples;
+			this.roundFrames = roundFrames;
+			this.roundBytesConsumed = roundBytesConsumed;
+			this.roundSamples = roundSamples;
+		}
+
 		public final int getSampleRate() {
 			return sampleRate;
 		}

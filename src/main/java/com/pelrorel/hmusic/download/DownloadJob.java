@@ -368,15 +368,15 @@ final public class DownloadJob implements Serializable
             // Rings already stored are assigned right away. Downloading resumes at the first ring
             // that is missing.
             if (first != null) {
-                PlayerManager.setRingtoneType(AppCore.getApplication(), first.mediaStoreId, 1, false);
+                PlayerManager.setRingtone(AppCore.getApplication(), first.mediaStoreId, 1, false);
                 RingWrapper second = storage.getRingByName(
                         MusicFileUtils.findPlayablePath(this.groupName, secondaryEntry.title, secondaryEntry.artist));
                 if (second != null) {
-                    PlayerManager.setRingtoneType(AppCore.getApplication(), second.mediaStoreId, 2, false);
+                    PlayerManager.setRingtone(AppCore.getApplication(), second.mediaStoreId, 2, false);
                     RingWrapper third = storage.getRingByName(
                             MusicFileUtils.findPlayablePath(this.groupName, tertiaryEntry.title, tertiaryEntry.artist));
                     if (third != null) {
-                        PlayerManager.setRingtoneFlags(AppCore.getApplication(), third.mediaStoreId, 4);
+                        PlayerManager.setRingtone(AppCore.getApplication(), third.mediaStoreId, 4);
                         // All three rings exist, so nothing needs downloading and the result is
                         // false.
                         return result;
@@ -435,7 +435,7 @@ final public class DownloadJob implements Serializable
                             Toast.makeText(AppCore.getApplication(), "铃声设置成功", 1).show();
                     }
                     // Called even with flags 0 once the contacts bit was the only one set.
-                    PlayerManager.setRingtoneFlags(AppCore.getApplication(), wrapper.mediaStoreId, pendingFlags);
+                    PlayerManager.setRingtone(AppCore.getApplication(), wrapper.mediaStoreId, pendingFlags);
                 }
             }
         } else { //download next jobtypetheme

@@ -40,7 +40,7 @@ final class MediaScanClient implements MediaScannerConnection.MediaScannerConnec
         // timeout.
         if(uri != null && owner.ringWrapper == null)
         {
-            owner.ringWrapper = PlayerManager.findRingByUri(AppCore.getApplication(), uri);
+            owner.ringWrapper = PlayerManager.getRingFromUri(AppCore.getApplication(), uri);
             // Throws if no ring is found for the uri.
             owner.scannedId = owner.ringWrapper.mediaStoreId;
         }

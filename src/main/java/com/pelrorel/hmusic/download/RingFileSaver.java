@@ -156,9 +156,9 @@ public final class RingFileSaver {
         {
             ringWrapper = new RingWrapper(job);
             ringWrapper.filePath = filePath;
-            Uri scanUri = PlayerManager.insertMediaRing(AppCore.getApplication(), ringWrapper);
+            Uri scanUri = PlayerManager.insertRingtone(AppCore.getApplication(), ringWrapper);
             if (scanUri != null)
-                ringWrapper = PlayerManager.findRingByUri(AppCore.getApplication(), scanUri);
+                ringWrapper = PlayerManager.getRingFromUri(AppCore.getApplication(), scanUri);
         }
 
     }

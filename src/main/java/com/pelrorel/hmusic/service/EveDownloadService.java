@@ -280,7 +280,7 @@ public class EveDownloadService extends Service {
                                 Toast.makeText(getApplicationContext(),"铃声设置成功", 1).show();
                             }
                         }
-                        PlayerManager.applyRingtoneFlags(getApplicationContext(), r.mediaStoreId, entry.flags);
+                        PlayerManager.setRingtone(getApplicationContext(), r.mediaStoreId, entry.flags);
                         return;
                     }
                 }

@@ -111,7 +111,7 @@ final class MultiPlayer {
     
     public void start() {
         // The Exception is created only to record the caller's stack; nothing is thrown.
-        PlayerManager.logException(new Exception("MultiPlayer.start called"));
+        PlayerManager.log(new Exception("MultiPlayer.start called"));
         player.start();
     }
     

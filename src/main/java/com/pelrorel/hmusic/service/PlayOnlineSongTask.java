@@ -23,7 +23,7 @@ final class PlayOnlineSongTask extends AsyncTask {
 	public final Object doInBackground(Object... params) {
 		service.loading = true;
 
-		song = service.currentSong;
+		song = service.playingSong;
 		if (song == null) {
 			return false;
 		}
@@ -52,8 +52,8 @@ final class PlayOnlineSongTask extends AsyncTask {
 		}
 
 		// 歌曲已经切换了
-		if (service.currentSong == null
-				|| service.currentSong.rowId != song.rowId) {
+		if (service.playingSong == null
+				|| service.playingSong.rowId != song.rowId) {
 			// The user switched songs while the URL was being resolved; leave playback to the
 			// newer task.
 			return false;
@@ -68,9 +68,9 @@ final class PlayOnlineSongTask extends AsyncTask {
 			song.extraInt = 1;
 			song.extraFlag = true;
 			// 获取不到url时此处发出广播
-			MediaPlaybackService.broadcast(service, "com.pelrorel.hmusic.metachanged");
-			if (service.currentSong != null
-					&& service.currentSong.rowId == song.rowId) {
+			service.notifyChange("com.pelrorel.hmusic.metachanged");
+			if (service.playingSong != null
+					&& service.playingSong.rowId == song.rowId) {
 				// Only a song that is still current gets the follow-up notify task in
 				// onPostExecute.
 				return true;
@@ -81,12 +81,12 @@ final class PlayOnlineSongTask extends AsyncTask {
 		} else {
 			Log.d("MediaPlaybackService", "playOnlineSong getCacheFile=" + cacheFileUrl);
 			song.extraFlag = false;
-			service.setDataPath(cacheFileUrl);
+			service.setDataSource(cacheFileUrl);
 			song.extraInt = 3;
 
 			// 播放缓存文件
 			service.play();
-			MediaPlaybackService.broadcast(service, "com.pelrorel.hmusic.metachanged");
+			service.notifyChange("com.pelrorel.hmusic.metachanged");
 			// Playback has started, so no notify task is needed.
 			return false;
 		}
@@ -115,7 +115,7 @@ final class PlayOnlineSongTask extends AsyncTask {
 		}
 
 		PlaybackNotifyTask task = new PlaybackNotifyTask(service);
-		task.execute(new RingWrapper[] { service.currentSong });
+		task.execute(new RingWrapper[] { service.playingSong });
 	}
 
 }

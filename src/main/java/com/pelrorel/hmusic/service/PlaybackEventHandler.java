@@ -52,7 +52,7 @@ final class PlaybackEventHandler extends Handler {
             			service.stop();
             			service.playingSong.extraInt = 1;
             		} else {
-            			service.setForeground(false);
+            			service.setIdle(false);
     		        	service.pendingStart = false;
             			// The seek has to follow the reopen of the file at extraText, so playback
             			// continues where it stopped.
@@ -64,7 +64,7 @@ final class PlaybackEventHandler extends Handler {
             	} else {
             		// Any other completion moves on to the next track.
             		service.advanceTrack();
-            		service.setForeground(true);
+            		service.setIdle(true);
             		service.notifyChange("com.pelrorel.hmusic.metachanged");
 			        service.pendingStart = true;
             	}
@@ -115,7 +115,7 @@ final class PlaybackEventHandler extends Handler {
 	                    
 	                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 	                    Log.v("MediaPlaybackService", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
-	                    service.setForeground(true);
+	                    service.setIdle(true);
                     	break;
 	
 	                // Unknown focus codes are only logged.

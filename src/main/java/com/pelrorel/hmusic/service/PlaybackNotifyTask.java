@@ -46,11 +46,11 @@ final class PlaybackNotifyTask extends AsyncTask {
         songPath = song.extraText;
         // downloading and the row id are cleared again in onPostExecute or onCancelled.
         service.downloading = true;
-        service.addDownloading(song.rowId);
+        service.prepareSong(song.rowId);
         
         // Listen-only songs that already have a URL skip the lookup.
         if(listenOnly && song.url != null) {
-        	return service.downloadSong(song);
+        	return service.playOnlineSong(song);
         }
         if(song.url == null ) {
         	// Track 1 gets its URL from the tone API when hidden, otherwise from the CMM API only
@@ -120,7 +120,7 @@ final class PlaybackNotifyTask extends AsyncTask {
     public void onCancelled() {
     	service.downloading = false; 
 		if(song != null) {
-			service.removeDownloading(song.rowId);
+			service.releaseSong(song.rowId);
 		}
     }
     
@@ -128,7 +128,7 @@ final class PlaybackNotifyTask extends AsyncTask {
     	final Boolean ret = (Boolean) result;
     	service.downloading = false;
 		if(song != null) {
-			service.removeDownloading(song.rowId);
+			service.releaseSong(song.rowId);
 		}
         Log.e("MediaPlaybackService", "downloadOnlineSongTask onPostExecute result:" + result);
     	// A null or true result shows nothing.
@@ -144,7 +144,7 @@ final class PlaybackNotifyTask extends AsyncTask {
     		
         	MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("playback_miss_sd_card"), Toast.LENGTH_SHORT).show();
     	} else {
-    		service.setForeground(true);
+    		service.setIdle(true);
         	MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("message_playsong_nonervice"), Toast.LENGTH_SHORT).show();
     	}
     }

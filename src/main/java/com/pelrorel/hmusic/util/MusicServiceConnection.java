@@ -13,7 +13,7 @@ final class MusicServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         Log.i("MusicUtils", "onServiceConnected");
         // The service is stored before the delegate runs, so the delegate can already use it.
-        PlayerManager.playbackService = PlaybackServiceStub.asInterface(service);
+        PlayerManager.service = PlaybackServiceStub.asInterface(service);
         if( delegate != null ){
             delegate.onServiceConnected(name, service);
         }
@@ -25,6 +25,6 @@ final class MusicServiceConnection implements ServiceConnection {
         if( delegate != null ){
             delegate.onServiceDisconnected(name);
         }
-        PlayerManager.playbackService = null;
+        PlayerManager.service = null;
     }
 }

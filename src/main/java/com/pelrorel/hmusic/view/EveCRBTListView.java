@@ -148,7 +148,7 @@ public class EveCRBTListView extends EveListView {
 		if (PlayerManager.getCurrentRingId() == Long
 				.parseLong(entry.getId())) {
 			try {
-				PlayerManager.playbackService.stop();
+				PlayerManager.service.stop();
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
 			}
@@ -166,11 +166,11 @@ public class EveCRBTListView extends EveListView {
 			} else {
 				// Binding can complete later, so a second null check follows and the click is
 				// dropped until the service exists.
-				if (PlayerManager.playbackService == null) {
-					PlayerManager.bind(activity);
+				if (PlayerManager.service == null) {
+					PlayerManager.bindToService(activity);
 				}
 
-				if (PlayerManager.playbackService == null) {
+				if (PlayerManager.service == null) {
 					return;
 				}
 				currentSong = new RingWrapper(entry);
@@ -178,9 +178,9 @@ public class EveCRBTListView extends EveListView {
 				try {
 					// Stop before setRing so the previous ring is not left playing while the new
 					// one is set.
-					PlayerManager.playbackService.stop();
-					PlayerManager.playbackService.setRing(currentSong);
-					PlayerManager.playbackService.play();
+					PlayerManager.service.stop();
+					PlayerManager.service.setRing(currentSong);
+					PlayerManager.service.play();
 					adapter.notifyDataSetChanged();
 				} catch (RemoteException e) {
 					e.printStackTrace();

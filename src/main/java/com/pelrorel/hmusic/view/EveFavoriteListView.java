@@ -18,7 +18,7 @@ import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.api.RingtoneController;
 import com.pelrorel.hmusic.dialog.EveDialog;
 import com.pelrorel.hmusic.media.RingWrapper;
-import com.pelrorel.hmusic.util.PlaybackHelper;
+import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.util.SystemState;
 import com.pelrorel.hmusic.widget.EveListView;
 import com.pelrorel.hmusic.widget.EveToast;
@@ -103,9 +103,9 @@ public class EveFavoriteListView extends LinearLayout {
 	static void togglePlay(EveFavoriteListView view, EveCategoryEntry entry) {
 		if (entry != null) {
 			// entry.id must parse as an integer, otherwise NumberFormatException is thrown.
-			if (PlaybackHelper.getCurrentAudioId() == Integer.parseInt(entry.id)) {
+			if (PlayerManager.getCurrentRingId() == Integer.parseInt(entry.id)) {
 				try {
-					PlaybackHelper.service.stop();
+					PlayerManager.service.stop();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -123,16 +123,16 @@ public class EveFavoriteListView extends LinearLayout {
 			} else {
 				// If binding does not make the service available at once, nothing is played on
 				// this tap.
-				if (PlaybackHelper.service == null) {
-					PlaybackHelper.bindToService(view.activity);
+				if (PlayerManager.service == null) {
+					PlayerManager.bindToService(view.activity);
 				}
-				if (PlaybackHelper.service != null) {
+				if (PlayerManager.service != null) {
 					view.ringWrapper = new RingWrapper(entry);
 					try {
 						// The current track is stopped before the new entry is opened and played.
-						PlaybackHelper.service.stop();
-						PlaybackHelper.service.open(view.ringWrapper);
-						PlaybackHelper.service.play();
+						PlayerManager.service.stop();
+						PlayerManager.service.setRing(view.ringWrapper);
+						PlayerManager.service.play();
 						view.adapter.notifyDataSetChanged();
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -148,9 +148,9 @@ public class EveFavoriteListView extends LinearLayout {
 	 */
 	static void removeFavorite(EveFavoriteListView view, EveCategoryEntry entry) {
 		if (entry != null) {
-			if (PlaybackHelper.getCurrentAudioId() == Integer.parseInt(entry.id)) {
+			if (PlayerManager.getCurrentRingId() == Integer.parseInt(entry.id)) {
 				try {
-					PlaybackHelper.service.stop();
+					PlayerManager.service.stop();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

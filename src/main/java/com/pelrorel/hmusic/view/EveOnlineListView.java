@@ -32,7 +32,7 @@ import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.util.BitmapLruCache;
 import com.pelrorel.hmusic.util.FileNameUtils;
 import com.pelrorel.hmusic.util.MusicFileUtils;
-import com.pelrorel.hmusic.util.PlayerHelper;
+import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.util.PrefsStore;
 import com.pelrorel.hmusic.widget.EveScrollScreen;
 import com.pelrorel.hmusic.widget.MessageToast;
@@ -140,9 +140,9 @@ public class EveOnlineListView extends LinearLayout{
 			
 			// Tapping the entry that is already playing stops it; Long.parseLong throws if a type
 			// 4 id is not numeric.
-			if(PlayerHelper.getPlayingId() == Long.parseLong(entry.getId())){
+			if(PlayerManager.getCurrentRingId() == Long.parseLong(entry.getId())){
 				try {
-					PlayerHelper.service.stop();
+					PlayerManager.service.stop();
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -155,18 +155,18 @@ public class EveOnlineListView extends LinearLayout{
 			} else {
 				// bindService may not connect at once, so service can still be null just after; in
 				// that case the tap does nothing and must be repeated.
-				if(PlayerHelper.service == null){
-					PlayerHelper.bindService(view.activity);
+				if(PlayerManager.service == null){
+					PlayerManager.bindToService(view.activity);
 				}
 				
-				if(PlayerHelper.service != null){
+				if(PlayerManager.service != null){
 					view.pendingRingtone = new RingWrapper(entry);
 					try {
 						// Stop before open so the previous ring does not keep playing over the new
 						// one.
-						PlayerHelper.service.stop();
-						PlayerHelper.service.open(view.pendingRingtone);
-						PlayerHelper.service.play();
+						PlayerManager.service.stop();
+						PlayerManager.service.setRing(view.pendingRingtone);
+						PlayerManager.service.play();
 						view.listAdapter.notifyDataSetChanged();
 					} catch (RemoteException e) {
 						e.printStackTrace();

@@ -12,7 +12,7 @@ import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.adapter.RingSongAdapter;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.ringbox.RingBoxManager;
-import com.pelrorel.hmusic.util.RingPlayer;
+import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.util.SystemUtils;
 import com.pelrorel.hmusic.widget.EveListView;
 import com.pelrorel.hmusic.widget.EveToast;
@@ -58,10 +58,10 @@ public class EveRingBoxListView extends LinearLayout
       return;
     }
     // Tapping the ring that is already playing stops it instead of restarting it.
-    if (RingPlayer.getPlayingRingId() == ring.id)
+    if (PlayerManager.getCurrentRingId() == ring.id)
     {
       try {
-        RingPlayer.service.stop();
+        PlayerManager.service.stop();
       } catch (RemoteException e) {
         e.printStackTrace();
       }
@@ -86,18 +86,18 @@ public class EveRingBoxListView extends LinearLayout
     else
     {
       // If connect does not set the service at once, the tap is dropped silently.
-      if (RingPlayer.service == null) {
-        RingPlayer.connect(view.activity);
+      if (PlayerManager.service == null) {
+        PlayerManager.bindToService(view.activity);
       }
-      if (RingPlayer.service != null)
+      if (PlayerManager.service != null)
       {
         view.selectedRing = ring;
         try {
           // Stops any current ring before setting and playing the new one. The adapter refresh
           // updates the playing state in the rows.
-          RingPlayer.service.stop();
-          RingPlayer.service.setRing(view.selectedRing);
-          RingPlayer.service.play();
+          PlayerManager.service.stop();
+          PlayerManager.service.setRing(view.selectedRing);
+          PlayerManager.service.play();
           view.ringAdapter.notifyDataSetChanged();
         } catch (RemoteException e) {
           e.printStackTrace();
@@ -107,12 +107,12 @@ public class EveRingBoxListView extends LinearLayout
   }
 
   /**
-   * Assumes RingPlayer.service is non-null; a null service throws NullPointerException.
+   * Assumes PlayerManager.service is non-null; a null service throws NullPointerException.
    */
   static void stopPlayback()
   {
     try {
-      RingPlayer.service.stop();
+      PlayerManager.service.stop();
     } catch (RemoteException e) {
       e.printStackTrace();
     }

@@ -131,21 +131,21 @@ public class EveRingToneManagerView extends LinearLayout {
 	void togglePlayback(RingWrapper wrapper) {
 		if (wrapper != null && wrapper != defaultRingtone) {
 			// The service is connected on demand when no playback service is set yet.
-			if (PlayerManager.playbackService == null) {
-				PlayerManager.connect(activity);
+			if (PlayerManager.service == null) {
+				PlayerManager.bindToService(activity);
 			}
 			try {
-				RingWrapper current = PlayerManager.playbackService.getCurrentRing();
+				RingWrapper current = PlayerManager.service.getCurrentRing();
 				if (current != null && current.id == wrapper.id && current.type == wrapper.type) {
-					if (PlayerManager.playbackService.isPlaying()) {
-						PlayerManager.playbackService.stop();
+					if (PlayerManager.service.isPlaying()) {
+						PlayerManager.service.stop();
 					} else {
-						PlayerManager.playbackService.play();
+						PlayerManager.service.play();
 					}
 				} else {
-					PlayerManager.playbackService.stop();
-					PlayerManager.playbackService.open(wrapper);
-					PlayerManager.playbackService.play();
+					PlayerManager.service.stop();
+					PlayerManager.service.setRing(wrapper);
+					PlayerManager.service.play();
 				}
 				adapter.notifyDataSetChanged();
 			} catch (RemoteException e) {
@@ -275,23 +275,23 @@ public class EveRingToneManagerView extends LinearLayout {
 	 */
 	final void buildSettingsList() {		
 		settingsItems.clear();
-		settingsItems.add(PlayerManager.ringtoneItem);
+		settingsItems.add(PlayerManager.ringtoneWrapper);
 		
 		if (PlayerManager.secondRingtoneType != -1 && UserInfoManager.insertSim == 1) {
-			settingsItems.add(PlayerManager.secondRingtoneItem);
+			settingsItems.add(PlayerManager.ringtone2Wrapper);
 		}
 
-		settingsItems.add(PlayerManager.notificationItem);
+		settingsItems.add(PlayerManager.notificationWrapper);
 		
 		if (PlayerManager.secondNotificationType != -1 && UserInfoManager.insertSim == 1) {
-			settingsItems.add(PlayerManager.secondNotificationItem);
+			settingsItems.add(PlayerManager.notification2Wrapper);
 		}
 		
 		if (PlayerManager.extraType != -1) {
-			settingsItems.add(PlayerManager.extraTypeItem);
+			settingsItems.add(PlayerManager.smsWrapper);
 		}
 		
-		settingsItems.add(PlayerManager.alarmItem);
+		settingsItems.add(PlayerManager.alarmWrapper);
 	}
 
 	/**

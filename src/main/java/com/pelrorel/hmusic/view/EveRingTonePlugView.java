@@ -403,7 +403,7 @@ public class EveRingTonePlugView extends LinearLayout
 	static void playSong(EveRingTonePlugView view, RingWrapper song) {
 		if (PlayerManager.service == null) {
 			Log.e("EveRingTonePlugView", "playSong the Service is null");
-			PlayerManager.bindService(view.activity);
+			PlayerManager.bindToService(view.activity);
 		} else {
 			try {
 				RingWrapper playing = PlayerManager.service.getCurrentRing();
@@ -422,7 +422,7 @@ public class EveRingTonePlugView extends LinearLayout
 					// choosing one only stops playback.
 					if (song != view.silentSong && song.mediaStoreId != -2000L
 							&& song != view.defaultSong) {
-						PlayerManager.service.load(song);
+						PlayerManager.service.setRing(song);
 						PlayerManager.service.play();
 					}
 				}
@@ -526,7 +526,7 @@ public class EveRingTonePlugView extends LinearLayout
 		} else if (type == RingtoneManager.TYPE_NOTIFICATION) {
 			this.ringtoneType = 1;
 			this.categoryKey = "sms";
-		} else if (PlayerManager.ringType != -1 && PlayerManager.ringType == type) {
+		} else if (PlayerManager.extraType != -1 && PlayerManager.extraType == type) {
 			this.ringtoneType = 3;
 			this.categoryKey = "sms";
 		} else {
@@ -618,7 +618,7 @@ public class EveRingTonePlugView extends LinearLayout
 				AppCore.setAppCode(this.ringtonePath);
 				goodPath = true;
 			} else {
-				RingWrapper song = PlayerManager.findRingByUri(activity, existingUri);
+				RingWrapper song = PlayerManager.getRingFromUri(activity, existingUri);
 				if (song != null) {
 					this.ringtonePath = song.filePath;
 					if (this.currentSong == null)
@@ -764,14 +764,14 @@ public class EveRingTonePlugView extends LinearLayout
 					"手机的存储卡空间已满，请清理空间后再重新点击试听!", "确定");
 		} else {
 			if (PlayerManager.service == null) {
-				PlayerManager.bindService(activity);
+				PlayerManager.bindToService(activity);
 			}
 			// After a fresh bindService the service may still be null, and in that case this click
 			// does not play anything.
 			if (PlayerManager.service != null) {
 				try {
 					PlayerManager.service.stop();
-					PlayerManager.service.load(song);
+					PlayerManager.service.setRing(song);
 					PlayerManager.service.play();
 					adapter.notifyDataSetChanged();
 				} catch (RemoteException e) {
@@ -852,7 +852,7 @@ public class EveRingTonePlugView extends LinearLayout
 					return;
 				RingtoneManager.setActualDefaultRingtoneUri(activity,
 						this.pickerType, existingUri);
-				PlayerManager.saveType(pickerType);
+				PlayerManager.updateState();
 				Intent intentSet = new Intent(
 						"com.pelrorel.hmusic.setringtone");
 				if (AppCore.flagV) {

@@ -91,10 +91,10 @@ public class EveThemeGridView extends EveListView {
 	protected final void applyThemeEntries(ThemeWrapper theme) {
 		// Slots 1, 2 and 4 take the ringtone, notification and alarm files; only the alarm call
 		// passes true as the last flag.
-		PlayerManager.setToneForSlot(this.activity, theme.ringtone.filePath, 1, false);
+		PlayerManager.setRingtone(this.activity, theme.ringtone.mediaStoreId, 1, false);
 		PlayerManager
-				.setToneForSlot(this.activity, theme.notification.filePath, 2, false);
-		PlayerManager.setToneForSlot(this.activity, theme.alarm.filePath, 4, true);
+				.setRingtone(this.activity, theme.notification.mediaStoreId, 2, false);
+		PlayerManager.setRingtone(this.activity, theme.alarm.mediaStoreId, 4, true);
 	}
 
 	/**

@@ -109,7 +109,7 @@ final class MessageHandler extends Handler {
 			if (this.toneManagerView.pendingChildCode >= 0
 					&& this.toneManagerView.pendingChildCode < rings.size()) {
 				rings.remove(this.toneManagerView.pendingChildCode);
-				PlayerManager.notifyListChanged();
+				PlayerManager.updateState();
 				this.toneManagerView.buildSettingsList();
 				// Removing the last of my ringtones falls back to the default entry.
 				if (this.toneManagerView.pendingRequestCode == EveRingToneManagerView.GROUP_MY_RINGTONE

@@ -62,7 +62,7 @@ final class MonthSubscribeTask extends AsyncTask {
 					if (PlayerManager.service == null) {
 						// bindService may not connect right away, so service can still be null
 						// below; result stays 5 either way.
-						PlayerManager.bindService((Activity) this.context);
+						PlayerManager.bindToService((Activity) this.context);
 					}
 					if (PlayerManager.service != null) {
 						// The song id is the content id minus its first 9 characters; shorter ids

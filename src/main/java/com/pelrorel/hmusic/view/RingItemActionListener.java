@@ -35,7 +35,7 @@ final class RingItemActionListener
 			case 1:
 				Log.i("EveRingBoxListView", "index=" + index+"size="+owner.rings.size());
 				// The ring is stopped before deletion when it is the one playing.
-				if(ringWrapper.rowId == PlayerManager.getPlayingId())
+				if(ringWrapper.rowId == PlayerManager.getCurrentRingId())
 					EveRingBoxListView.stopPlay();
 				EveRingBoxListView.onDeleteRing(owner, ringWrapper);
 				break;

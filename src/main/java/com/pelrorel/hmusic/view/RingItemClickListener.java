@@ -33,7 +33,7 @@ final class RingItemClickListener implements View.OnClickListener {
             owner.playingItem.loadingView.setVisibility(View.GONE);
         }
         if (ring != null) {
-            long playingId = PlayerManager.getPlayingRingId();
+            long playingId = PlayerManager.getCurrentRingId();
             // The same ring is already loaded, so play() continues it without loading it again.
             if (playingId == ring.rowId) {
                 try {
@@ -47,7 +47,7 @@ final class RingItemClickListener implements View.OnClickListener {
                 // bindService may connect later; if service is still null here, this click does
                 // nothing, and the check below clears the row.
                 if (PlayerManager.service == null)
-                    PlayerManager.bindService(owner.activity);
+                    PlayerManager.bindToService(owner.activity);
                 PlaybackServiceInterface service = PlayerManager.service;
                 if (service != null) {
                     try {
@@ -72,7 +72,7 @@ final class RingItemClickListener implements View.OnClickListener {
             CircularProgressBar progress = owner.playingItem.progressView;
             ProgressBar loading = owner.playingItem.loadingView;
             RingWrapper itemRing = (RingWrapper) progress.getTag();
-            RingWrapper playingRing = PlayerManager.getPlayingRing();
+            RingWrapper playingRing = PlayerManager.getCurrentRing();
 
             if (itemRing == null || playingRing == null || itemRing.rowId != playingRing.rowId) {
                 owner.playingItem.icon.setVisibility(View.VISIBLE);

@@ -31,11 +31,11 @@ final class TabChangeListener
 				activity.setListenersActive(false);
 			}
 			owner.selectedIndex = index;
-			if (PlayerManager.playerService != null)
+			if (PlayerManager.service != null)
 			{
 				try
 				{
-					PlayerManager.playerService.stop();
+					PlayerManager.service.stop();
 				}
 				catch (RemoteException e)
 				{

@@ -37,7 +37,7 @@ final class ThemeDeleteRunnable implements Runnable {
             }
             MusicFileUtils.deleteTheme(this.theme.primaryName);
             AppCore.getInstance().themes.remove(this.theme);
-            PlayerManager.clearPlayer();
+            PlayerManager.updateState();
         }
         // Sent after the lock is released, so the UI refreshes with the theme already gone.
         owner.grid.uiHandler.sendEmptyMessage(2);

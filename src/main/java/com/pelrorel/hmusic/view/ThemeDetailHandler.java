@@ -36,7 +36,7 @@ final class ThemeDetailHandler extends Handler {
                     CircularProgressBar p = owner.playingItem.progressView;
                     ProgressBar loadingView = owner.playingItem.loadingView;
                     RingWrapper itemRing = (RingWrapper) p.getTag();
-                    RingWrapper playingRing = PlayerManager.getPlayingRing();
+                    RingWrapper playingRing = PlayerManager.getCurrentRing();
 
                     // If the selected row no longer matches the ring being played, the row goes
                     // back to its icon and the loop stops.
