@@ -25,6 +25,7 @@ public final class EveArrayDecoder extends EveDecoder {
 	private DecoderState state = DecoderState.IDLE;
 	private Bitstream bitstream;
 	private Decoder decoder;
+	private Header frameHeader;
 	private short[] pending;
 	private int pendingOffset;
 	private int pendingLength;
@@ -86,13 +87,11 @@ public final class EveArrayDecoder extends EveDecoder {
 		try {
 			bitstream = new Bitstream(reader);
 			decoder = new Decoder();
-			Header h = bitstream.readFrame();
-			if (h == null) {
+			SampleBuffer out = nextFrame();
+			if (out == null) {
 				return null;
 			}
-			int frameBytes = h.calculate_framesize();
-			SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bitstream);
-			bitstream.closeFrame();
+			int frameBytes = frameHeader.calculate_framesize();
 			pending = Arrays.copyOf(out.getBuffer(), out.getBufferLength());
 			pendingOffset = 0;
 			pendingLength = pending.length;
@@ -122,12 +121,10 @@ public final class EveArrayDecoder extends EveDecoder {
 		try {
 			while (filled < len) {
 				if (pendingOffset == pendingLength) {
-					Header h = bitstream.readFrame();
-					if (h == null) {
+					SampleBuffer out = nextFrame();
+					if (out == null) {
 						break;
 					}
-					SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bitstream);
-					bitstream.closeFrame();
 					pending = out.getBuffer();
 					pendingOffset = 0;
 					pendingLength = out.getBufferLength();
@@ -144,6 +141,28 @@ public final class EveArrayDecoder extends EveDecoder {
 		}
 		return new EveDecoder.Info(info.getSampleRate(), info.getChannels(), info.getFrameMaxBytesConsumed(),
 				info.getFrameSamples(), frames, 0, filled);
+	}
+
+	/**
+	 * Decodes the next frame, null at the end. After a seek a frame may refer to data before it, so
+	 * up to ten frames that do not decode are skipped.
+	 */
+	private SampleBuffer nextFrame() throws Exception {
+		for (int skipped = 0;; skipped++) {
+			frameHeader = bitstream.readFrame();
+			if (frameHeader == null) {
+				return null;
+			}
+			try {
+				return (SampleBuffer) decoder.decodeFrame(frameHeader, bitstream);
+			} catch (Exception e) {
+				if (skipped == 10) {
+					throw e;
+				}
+			} finally {
+				bitstream.closeFrame();
+			}
+		}
 	}
 
 	public synchronized void stop() {

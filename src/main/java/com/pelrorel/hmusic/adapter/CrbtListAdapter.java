@@ -298,7 +298,7 @@ public final class CrbtListAdapter extends SectionListAdapter
                         int progress = 0;
                         if (position > 0)
                         {
-                            progress = (int) (((float) service.getDuration() / (float) position) * 100);
+                            progress = (int) (((float) position / (float) service.getDuration()) * 100);
                             progressRing.setProgress(progress);
                         }
                         else

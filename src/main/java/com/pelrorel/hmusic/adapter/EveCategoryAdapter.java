@@ -1127,14 +1127,12 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 if (k != null) {
                     try {
                         long position = k.getPosition();
-                        // Progress is computed as duration divided by position times 100, not
-                        // position over duration. Example: duration 200000, position 50000 gives
-                        // 400. A position of 0 or less shows 0, which also avoids dividing by
-                        // zero.
+                        // Progress is position over duration times 100. Example: duration 200000,
+                        // position 50000 gives 25. A position of 0 or less shows 0.
                         currentRingBar
                                 .setProgress(position <= 0 ? 0
-                                        : (int) (((float) k.getDuration())
-                                                / ((float) position) * 100f));
+                                        : (int) (((float) position)
+                                                / ((float) k.getDuration()) * 100f));
                         boolean isBuffering = (ringWrapper != null
                                 && ringWrapper.onlineFlag == 1 && ringWrapper.extraInt == 1);
                         // State 3 is used while buffering, online with extraInt 1, and state 0

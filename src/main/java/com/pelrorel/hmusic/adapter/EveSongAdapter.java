@@ -58,9 +58,9 @@ public final class EveSongAdapter extends SectionListAdapter {
                 PlaybackServiceInterface dataset = PlayerManager.service;
                 try {
                     long currentPosition = dataset.getPosition();
-                    // Computes duration divided by position, times 100; with no position yet the
+                    // Computes position divided by duration, times 100; with no position yet the
                     // progress is 0.
-                    int progress = currentPosition > 0 ? (int) (((float) dataset.getDuration()) / ((float) currentPosition) * 100.0f) : 0;
+                    int progress = currentPosition > 0 ? (int) (((float) currentPosition) / ((float) dataset.getDuration()) * 100.0f) : 0;
                     playProgressView.setProgress(progress);
                     boolean playing;
                     if (ring != null && ring.onlineFlag == 1 && ring.extraInt == 1) {

@@ -61,7 +61,7 @@ public final class RingSongAdapter extends SectionListAdapter {
                     long position = player.getPosition();
                     // A position of 0 or less sets the ring to 0, which avoids dividing by zero.
                     if (position > 0L) {
-                        this.progressRing.setProgress((int) ((((float) player.getDuration()) / position) * 100.0f));
+                        this.progressRing.setProgress((int) ((((float) position) / player.getDuration()) * 100.0f));
                     } else {
                         this.progressRing.setProgress(0);
                     }

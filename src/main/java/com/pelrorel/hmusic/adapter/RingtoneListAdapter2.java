@@ -131,12 +131,11 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 // ms later.
                 int sendDuration = 500;
                 if (position > 0) {
-                    // The value is duration divided by position, times 100. For example, a
-                    // duration of 60000 and a position of 30000 give 200.
-                    totalProgress = (int) ((float) service.getDuration() / position * 100.0f);
-                    // The delay grows with position. For example, 180000 ms gives 500, 90000 ms
-                    // gives 250, and any position under 360 ms gives 0, which reposts at once.
-                    sendDuration = (int) (500.0f * position / 180000.0f);
+                    // The value is position divided by duration, times 100. For example, a
+                    // duration of 60000 and a position of 30000 give 50.
+                    totalProgress = (int) ((float) position / service.getDuration() * 100.0f);
+                    // The delay grows with the duration: 180000 ms gives 500, 90000 ms gives 250.
+                    sendDuration = (int) (500.0f * service.getDuration() / 180000.0f);
                 }
 
                 progress.setProgress(totalProgress);

@@ -95,13 +95,15 @@ final class DownloadCallback2 implements DownloadListener {
             service.notifyChange("com.pelrorel.hmusic.metachanged");
             service.startProgressMonitor(playingSong);
         } else if(!playingSong.visible && playingSong.rowId == service.playingSong.rowId) {
-        	final long oldPosition = service.getPosition();
+        	// The player is stopped after a stall, so the position it stopped at is the saved one.
+        	final long oldPosition = service.savedPosition;
             playingSong.extraLong = (int)(downloadedSize * playingSong.duration / totalSize);
-        	// After a pause, playback resumes only once extraLong is more than 4 s ahead of the
-        	// current position.
+        	// After a stall, playback resumes where it stopped once extraLong is more than 4 s
+        	// ahead of that position.
         	if(playingSong.extraInt == 1 && playingSong.extraLong > oldPosition + 4000) {
         		 Log.i("MediaPlaybackService", "downloading not the first time");
         		service.setDataSource(playingSong.extraText);
+        		service.seekTo(oldPosition);
         		playingSong.extraInt = 2;
         		service.play();
         		service.startProgressMonitor(playingSong);
@@ -131,7 +133,7 @@ final class DownloadCallback2 implements DownloadListener {
         	playingSong.extraFlag = false;
              if(playingSong.extraInt == 1) {
                  service.stop();
-                 final long position = service.getPosition();
+                 final long position = service.savedPosition;
                  service.setDataSource(playingSong.extraText);
                  service.seekTo(position);
                  playingSong.extraInt = 2;

@@ -139,6 +139,7 @@ public class MediaPlaybackService extends Service {
 	/** Keeps the ring object itself; a local ring's file is opened at once. */
 	synchronized void setRing(RingWrapper ring) {
 		playingSong = ring;
+		savedPosition = 0;
 		if (ring != null && ring.onlineFlag != 1) {
 			multiPlayer.setDataSource(ring.filePath);
 		}
@@ -173,8 +174,11 @@ public class MediaPlaybackService extends Service {
 		setIdle(false);
 	}
 
-	/** Stops the player but keeps the ring, so internal stops can resume it. */
+	/** Stops the player but keeps the ring and where it was, so internal stops can resume it. */
 	synchronized void stop() {
+		if (multiPlayer.isInitialized()) {
+			savedPosition = getPosition();
+		}
 		multiPlayer.stop();
 		playing = false;
 		RingWrapper song = playingSong;
@@ -244,7 +248,6 @@ public class MediaPlaybackService extends Service {
 	}
 
 	void onMediaEjected() {
-		savedPosition = getPosition();
 		stop();
 	}
 

@@ -92,12 +92,12 @@ final class PlaybackControlProxy extends PlaybackServiceStub {
 
 	@Override
 	public final String getArtistName() {
-		return ((MediaPlaybackService) serviceRef.get()).getAlbumName();
+		return ((MediaPlaybackService) serviceRef.get()).getArtistName();
 	}
 
 	@Override
 	public final String getAlbumName() {
-		return ((MediaPlaybackService) serviceRef.get()).getArtistName();
+		return ((MediaPlaybackService) serviceRef.get()).getAlbumName();
 	}
 
 	@Override

@@ -51,10 +51,10 @@ final class RingItemClickListener implements View.OnClickListener {
                 PlaybackServiceInterface service = PlayerManager.service;
                 if (service != null) {
                     try {
-                        PlayerManager.service.play();
-                        // The calls run in this order: play, setRing, stop.
-                        PlayerManager.service.setRing(ring);
+                        // Stop, set the ring, then play, as the other previews do.
                         PlayerManager.service.stop();
+                        PlayerManager.service.setRing(ring);
+                        PlayerManager.service.play();
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
                     }
@@ -87,7 +87,7 @@ final class RingItemClickListener implements View.OnClickListener {
                     long duration = player.getPosition();
                     int progressPos = 0;
                     if (duration > 0) {
-                        progressPos = (int) (100.0f * ((float) player.getDuration() / duration));
+                        progressPos = (int) (100.0f * ((float) duration / player.getDuration()));
                     }
                     progress.setProgress(progressPos);
                     boolean flag = false;

@@ -54,9 +54,9 @@ final class ThemeDetailHandler extends Handler {
                             long duration = player.getPosition();
                             int progress = 0;
                             if (duration > 0) {
-                                // The result is a percentage. Example: values 30 and 120 give 100
-                                // * 120 / 30 = 400.
-                                progress = (int) (100.0f * ((float) player.getDuration() / duration));
+                                // The result is a percentage. Example: position 30 of 120 gives
+                                // 100 * 30 / 120 = 25.
+                                progress = (int) (100.0f * ((float) duration / player.getDuration()));
                             }
                             p.setProgress(progress);
                             int state;

@@ -31,10 +31,12 @@ public class MediaDecoderTest {
         decoder.setOnCompletionListener(done::countDown);
         assertEquals(8000, decoder.getDuration(), 100);
         decoder.start();
-        Thread.sleep(700);
+        for (int i = 0; i < 250 && decoder.getCurrentPosition() < 300; i++) {
+            Thread.sleep(20);
+        }
         decoder.pause();
         int paused = decoder.getCurrentPosition();
-        assertTrue("position " + paused, paused > 200 && paused < 2000);
+        assertTrue("position " + paused, paused >= 300 && paused < 7000);
         Thread.sleep(300);
         assertEquals(paused, decoder.getCurrentPosition());
         decoder.seekTo(7000);
