@@ -534,6 +534,7 @@ public final class AppCore
                 if(channelId == null)
                 	channelId = MusicFileUtils.getElementText(element1, "channel", "YYG_002");
                 platform = MusicFileUtils.getElementText(element1, "platform", "android");
+                serverUrl = MusicFileUtils.getElementText(element1, "server", serverUrl);
                 themeName = MusicFileUtils.getElementText(element1, "theme","light");
                 showRecommend = Boolean.parseBoolean(MusicFileUtils.getElementText(element1, "showrecommand","true"));
                 String tmpStr = MusicFileUtils.getElementText(element1, "debug","true");
@@ -799,6 +800,7 @@ public final class AppCore
 	public static int ringRowCount = 16;
 	
 	public static String platform = null;
+	public static String serverUrl = null;
 	public static String channelId = null;
 	public static int ringGridColumns = 3;
 	private static boolean showCrbtInLauncher = false;	

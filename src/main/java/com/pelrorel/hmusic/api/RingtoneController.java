@@ -49,6 +49,7 @@ public final class RingtoneController implements Serializable {
     public int pendingSetFlags;
     String pendingPath;
     public String downloadPath;
+    public String ringtoneTitle;
     public RingWrapper wrapper;
 
     /**

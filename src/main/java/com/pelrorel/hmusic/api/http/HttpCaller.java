@@ -5,7 +5,7 @@ import android.util.Log;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.ServiceException;
 import com.pelrorel.hmusic.util.MusicFileUtils;
-import com.pelrorel.hmusic.util.NetworkHelper;
+import com.pelrorel.hmusic.util.ApnSwitch;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -207,7 +207,7 @@ public final class HttpCaller {
 		// A WAP connection without Wi-Fi is sent through a fixed HTTP proxy; otherwise the proxy
 		// system properties are cleared. These properties are global to the process and affect
 		// every connection opened after this call.
-		if (NetworkHelper.isWapConnection() && !NetworkHelper.isWifiConnection()) {
+		if (ApnSwitch.isWap() && !ApnSwitch.isWifi()) {
 			System.getProperties().put("proxySet", "true");
 			prop.setProperty("http.proxyHost", "10.0.0.172");
 			prop.setProperty("http.proxyPort", "80");
