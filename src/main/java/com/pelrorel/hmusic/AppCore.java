@@ -461,9 +461,9 @@ public final class AppCore
     	if(fullInit)
             try
             {
-                if(PlayerManager.currentPlayer != null)
-                	PlayerManager.currentPlayer.stop();
-                PlayerManager.unbind(contextHolder);
+                if(PlayerManager.service != null)
+                	PlayerManager.service.stop();
+                PlayerManager.unbindFromService(contextHolder);
             }
             catch(Exception exception) { if(debugMode) exception.printStackTrace(); }
         // Needs registerReceiver to have run; unregistering a receiver that was never registered
@@ -534,6 +534,7 @@ public final class AppCore
                 if(channelId == null)
                 	channelId = MusicFileUtils.getElementText(element1, "channel", "YYG_002");
                 platform = MusicFileUtils.getElementText(element1, "platform", "android");
+                serverUrl = MusicFileUtils.getElementText(element1, "server", serverUrl);
                 themeName = MusicFileUtils.getElementText(element1, "theme","light");
                 showRecommend = Boolean.parseBoolean(MusicFileUtils.getElementText(element1, "showrecommand","true"));
                 String tmpStr = MusicFileUtils.getElementText(element1, "debug","true");
@@ -592,7 +593,7 @@ public final class AppCore
         	instance.registerReceiver();
         	new ThemeLoadTask(instance, (byte) 0).execute(new Void[0]);
         	if(fullInit){
-        		contextHolder = PlayerManager.bind(app);
+        		contextHolder = PlayerManager.bindToService(app);
             	instance.loadRingsAsync();
         	}
         }
@@ -799,6 +800,7 @@ public final class AppCore
 	public static int ringRowCount = 16;
 	
 	public static String platform = null;
+	public static String serverUrl = null;
 	public static String channelId = null;
 	public static int ringGridColumns = 3;
 	private static boolean showCrbtInLauncher = false;	

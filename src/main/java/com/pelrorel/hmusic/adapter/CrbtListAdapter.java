@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
-import com.pelrorel.hmusic.service.IPlaybackService;
+import com.pelrorel.hmusic.service.PlaybackServiceInterface;
 import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.download.DownloadJob;
 import com.pelrorel.hmusic.download.JobRegistry;
@@ -288,7 +288,7 @@ public final class CrbtListAdapter extends SectionListAdapter
                 notifyDataSetChanged();
                 return;
             }
-            IPlaybackService service = PlayerManager.service;
+            PlaybackServiceInterface service = PlayerManager.service;
             if (service != null)
             {
                 try
@@ -298,7 +298,7 @@ public final class CrbtListAdapter extends SectionListAdapter
                         int progress = 0;
                         if (position > 0)
                         {
-                            progress = (int) (((float) service.getDuration() / (float) position) * 100);
+                            progress = (int) (((float) position / (float) service.getDuration()) * 100);
                             progressRing.setProgress(progress);
                         }
                         else

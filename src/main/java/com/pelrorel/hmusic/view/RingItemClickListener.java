@@ -33,7 +33,7 @@ final class RingItemClickListener implements View.OnClickListener {
             owner.playingItem.loadingView.setVisibility(View.GONE);
         }
         if (ring != null) {
-            long playingId = PlayerManager.getPlayingRingId();
+            long playingId = PlayerManager.getCurrentRingId();
             // The same ring is already loaded, so play() continues it without loading it again.
             if (playingId == ring.rowId) {
                 try {
@@ -47,14 +47,14 @@ final class RingItemClickListener implements View.OnClickListener {
                 // bindService may connect later; if service is still null here, this click does
                 // nothing, and the check below clears the row.
                 if (PlayerManager.service == null)
-                    PlayerManager.bindService(owner.activity);
+                    PlayerManager.bindToService(owner.activity);
                 PlaybackServiceInterface service = PlayerManager.service;
                 if (service != null) {
                     try {
-                        PlayerManager.service.play();
-                        // The calls run in this order: play, setRing, stop.
-                        PlayerManager.service.setRing(ring);
+                        // Stop, set the ring, then play, as the other previews do.
                         PlayerManager.service.stop();
+                        PlayerManager.service.setRing(ring);
+                        PlayerManager.service.play();
                     } catch (RemoteException e2) {
                         e2.printStackTrace();
                     }
@@ -72,7 +72,7 @@ final class RingItemClickListener implements View.OnClickListener {
             CircularProgressBar progress = owner.playingItem.progressView;
             ProgressBar loading = owner.playingItem.loadingView;
             RingWrapper itemRing = (RingWrapper) progress.getTag();
-            RingWrapper playingRing = PlayerManager.getPlayingRing();
+            RingWrapper playingRing = PlayerManager.getCurrentRing();
 
             if (itemRing == null || playingRing == null || itemRing.rowId != playingRing.rowId) {
                 owner.playingItem.icon.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ final class RingItemClickListener implements View.OnClickListener {
                     long duration = player.getPosition();
                     int progressPos = 0;
                     if (duration > 0) {
-                        progressPos = (int) (100.0f * ((float) player.getDuration() / duration));
+                        progressPos = (int) (100.0f * ((float) duration / player.getDuration()));
                     }
                     progress.setProgress(progressPos);
                     boolean flag = false;
