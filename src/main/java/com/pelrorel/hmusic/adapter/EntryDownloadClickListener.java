@@ -66,7 +66,7 @@ final class EntryDownloadClickListener implements View.OnClickListener {
             	RingtoneController controller = new RingtoneController(entry);
         		controller.loadCategory((Activity)this.adapter.context, entry);
             } else
-            	AppCore.getInstance().getDownloadLoader().download(entry);
+            	AppCore.getInstance().getDownloadLoader().addEntry(entry);
         }
     }
 }

@@ -65,7 +65,7 @@ final class EntryFullSongClickListener implements View.OnClickListener {
             	RingtoneController controller = new RingtoneController(entry);
         		controller.loadCategory((Activity)this.adapter.context, entry);
             } else
-            	AppCore.getInstance().getDownloadLoader().download(entry);
+            	AppCore.getInstance().getDownloadLoader().addEntry(entry);
         }
     }
 }

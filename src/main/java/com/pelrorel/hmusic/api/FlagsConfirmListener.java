@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.download.JobRegistry;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.util.PlayerManager;
 
@@ -77,8 +78,8 @@ final class FlagsConfirmListener
     	    	// false; otherwise its download address is looked up first.
     	    	if(owner.entry.id == null || AppCore.cmmReady == false || owner.entry.id.length() == 0)
     	    	{
-    	    		DownloadLoadManager downloadloader = AppCore.getInstance().getDownloadLoader();
-    	    		downloadloader.enqueue(owner.entry);
+    	    		JobRegistry downloadloader = AppCore.getInstance().getDownloadLoader();
+    	    		downloadloader.addEntry(owner.entry);
     	    	}
     	    	else{
     	    		owner.loadCategory(owner.activity, owner.entry);

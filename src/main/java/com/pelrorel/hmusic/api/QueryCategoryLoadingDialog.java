@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.dialog.AsyncCallTask;
+import com.pelrorel.hmusic.download.JobRegistry;
 import com.pelrorel.hmusic.order.CmMusicApi;
 import com.pelrorel.hmusic.util.DebugLog;
 import com.pelrorel.hmusic.widget.MessageToast;
@@ -32,8 +33,8 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	      if(((Boolean)obj).booleanValue())
 	      {
 	          MessageToast.makeText(activity, "已经添加到下载列表", 1).show();
-	          DownloadLoadManager downloadloader = AppCore.getInstance().getDownloadLoader();
-	          downloadloader.enqueue(category);
+	          JobRegistry downloadloader = AppCore.getInstance().getDownloadLoader();
+	          downloadloader.addEntry(category);
 	      } else
 	      {
 	          String failedText = activity.getString(AppCore.stringIdOf("downloading_geturl_failed"));

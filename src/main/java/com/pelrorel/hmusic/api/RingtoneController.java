@@ -78,9 +78,9 @@ public final class RingtoneController implements Serializable {
     public String ringtoneTag;
     public String artistName;
     Button confirmButton;
-    public RingWrapper downloadedWrapper;
+    public RingWrapper ringWrapper;
     MediaScannerConnection mediaScanner;
-    MediaScanClient scanClient;
+    MediaScanClient scanTask;
 
     static public String smsFilterNumberLabel = "需要短信过滤的号码";
     static public String smsFilterContentLabel = "需要过滤的短信内容";

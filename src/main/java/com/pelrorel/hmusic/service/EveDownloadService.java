@@ -112,7 +112,7 @@ public class EveDownloadService extends Service {
                 // order, and only then are listeners told the list changed.
                 RingDataProvider p = AppCore.getInstance().getStorage();
                 if (p != null) {
-                    p.deleteSongList(downloadJob);
+                    p.insertSongList(downloadJob);
                 }
                 AppCore.getInstance().getRingList().remove(downloadJob);
                 downloadListener.onStateChanged();
@@ -148,7 +148,7 @@ public class EveDownloadService extends Service {
                     scheduleJob(downloadJob);
                 } else {
                     downloadJob = new DownloadJob();
-                    boolean bInit = downloadJob.prepareThemeJob(themeTitle, image, desc, ring, notify, alarm);
+                    boolean bInit = downloadJob.setupTheme(themeTitle, image, desc, ring, notify, alarm);
                     if (bInit) {
                         RingDataProvider p = AppCore.getInstance().getStorage();
                         boolean bFound = false;
@@ -271,7 +271,7 @@ public class EveDownloadService extends Service {
                             // 0x100 is removed so applyRingtoneFlags below gets only the remaining
                             // flags; for example flags 0x101 become 0x001.
                             entry.flags = entry.flags - 0x100;
-                            int aval = 0;
+                            long aval = 0;
                             for (int i = 0; i < entry.childIds.length; i++) {
                                 aval = entry.childIds[i];
                                 ContactsManager.getInstance(getApplicationContext()).setRingtoneById(aval, r.mediaStoreId);

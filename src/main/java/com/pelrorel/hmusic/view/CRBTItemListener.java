@@ -68,7 +68,7 @@ final class CRBTItemListener
 				return;
 			} else
 			{
-				AppCore.getInstance().getDownloadLoader().enqueue(entry);
+				AppCore.getInstance().getDownloadLoader().addEntry(entry);
 				return;
 			}
 
@@ -94,7 +94,7 @@ final class CRBTItemListener
 				return;
 			} else
 			{
-				AppCore.getInstance().getDownloadLoader().enqueue(entry);
+				AppCore.getInstance().getDownloadLoader().addEntry(entry);
 				return;
 			}
 

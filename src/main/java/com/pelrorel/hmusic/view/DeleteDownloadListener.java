@@ -23,8 +23,8 @@ final class DeleteDownloadListener implements DialogInterface.OnClickListener {
 		// The ring box entry is removed only while the ring box is enabled, before the job leaves
 		// the download loader.
 		if (AppCore.flagV) {
-			RingBoxManager.getInstance(this.toneManagerView.activity).removeRing(this.item.songId);
+			RingBoxManager.getInstance(this.toneManagerView.activity).removeRingByPath(this.item.songId);
 		}
-		AppCore.getInstance().getDownloadLoader().remove(this.item);
+		AppCore.getInstance().getDownloadLoader().addJob(this.item);
 	}
 }

@@ -59,7 +59,7 @@ final class OneKeySetClickListener implements View.OnClickListener {
         else {
             owner.setTask = new DownloadJob();
             // If preparation fails, nothing is shown and no job starts. setTask is still replaced.
-            if (owner.setTask.prepareThemeJob(themeName, themePath, owner.subTitle, ringEntry, notifyEntry, alarmEntry)) {
+            if (owner.setTask.setupTheme(themeName, themePath, owner.subTitle, ringEntry, notifyEntry, alarmEntry)) {
                 String str = String.format(owner.activity.getResources().getString(AppCore.stringIdOf("one_key_set_theme_hint")), themeName);
                 owner.dialog = new DownloadDialog(owner, owner.activity, themeName, str);
                 owner.dialog.setCancelable(true);
