@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import backend.BackendStub;
 
@@ -92,7 +95,8 @@ public class EveDownloadServiceTest {
     }
 
     @Test
-    public void queuedRingIsDownloadedStoredAndAnnounced() throws Exception {
+    public void queuedRingIsDownloadedStoredAnnouncedAndSetAsRingtone() throws Exception {
+        entry.flags = 1;
         DownloadJob job = queue();
         await(this::finishedSent);
         assertEquals(3, job.getState());
@@ -101,6 +105,8 @@ public class EveDownloadServiceTest {
         RingWrapper ring = AppCore.getInstance().getStorage().findRingByTitle("1003");
         assertEquals(job.destinationFile, ring.filePath);
         assertTrue(ring.mediaStoreId > 0);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ring.mediaStoreId),
+                RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertTrue(((RingtoneDatabase) AppCore.getInstance().getStorage()).getDownloadJobs().isEmpty());
         assertTrue(AppCore.getInstance().getRingList().isEmpty());
     }
