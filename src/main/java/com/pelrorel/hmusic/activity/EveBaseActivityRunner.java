@@ -1,7 +1,7 @@
 package com.pelrorel.hmusic.activity;
 
 /**
- * Posts EveBaseActivity.access$000 for the given activity as a Runnable.
+ * Clears the pending double-back exit of the given activity when its timeout runs out.
  */
 final class EveBaseActivityRunner implements Runnable {
 final EveBaseActivity activity;
@@ -13,6 +13,6 @@ EveBaseActivityRunner(EveBaseActivity activity)
 
 public final void run()
 {
-	EveBaseActivity.access$000(activity);
+	EveBaseActivity.clearExitPending(activity);
 }
 }

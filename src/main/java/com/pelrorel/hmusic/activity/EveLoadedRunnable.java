@@ -15,6 +15,6 @@ final class EveLoadedRunnable implements Runnable {
             activity.menuPopup = task;
         }
 
-        activity.refreshPopup();
+        EveBaseActivity.clearMenuShowTask(activity);
     }
 }

@@ -20,7 +20,7 @@ public class FeedbackActivity extends EveBaseActivity {
 		// This return value is discarded; only the sending string id is passed to the task.
 		AppCore.stringIdOf("feedback_fail");
 		// Only the content text is sent; the email field is not read here.
-		new FeedbackSendTask(activity, activity, sendingId).execute(new String[]{activity.contentEdit.getText().toString()});
+		new FeedbackSubmitTask(activity, activity, sendingId).execute(new String[]{activity.contentEdit.getText().toString()});
 	}
 
 	@Override

@@ -25,6 +25,6 @@ public final void onClick(View paramView)
 		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(AppCore.stringIdOf("feedback_empty_hint")), 0).show();
 		return;
 	}
-	FeedbackActivity.access$300(this.activity);
+	FeedbackActivity.sendFeedback(this.activity);
 }
 }

@@ -27,10 +27,10 @@ final class LoginSubmitListener implements View.OnClickListener {
         String phoneNumber = activity.usernameEdit.getText().toString();
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11
                 && AppCore.cttReady && !AppCore.cmmReady) {
-            LoginActivity.loginHelper.putBoolean("isCtLogin", true);
-            LoginActivity.loginHelper.putString(
+            LoginActivity.prefs.putBoolean("isCtLogin", true);
+            LoginActivity.prefs.putString(
                     "CtPhoneNumber", phoneNumber);
-            LoginActivity.loginHelper.commit();
+            LoginActivity.prefs.commit();
             
             Intent intent = new Intent();
             if (activity.loginType == 1){

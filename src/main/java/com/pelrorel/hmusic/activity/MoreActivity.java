@@ -25,18 +25,18 @@ public class MoreActivity extends EveBaseActivity {
     View.OnClickListener clickListener = new MoreClickListener(this);
 
     // Asks the user to confirm clearing the cache
-    static void access$000(MoreActivity activity) {
-        String title = activity.getString(AppCore.stringIdOf("menu_clear_cache"));
-        String message = activity.getString(AppCore.stringIdOf("clear_cache_confirmed"));
-        ClearCacheConfirmListener confirmListener = new ClearCacheConfirmListener(activity);
-        new ConfirmDialog(activity, activity, title, message, "\u786e\u5b9a", "\u53d6\u6d88", false, confirmListener).show();
+    final void showClearCacheDialog() {
+        String title = getString(AppCore.stringIdOf("menu_clear_cache"));
+        String message = getString(AppCore.stringIdOf("clear_cache_confirmed"));
+        MoreClearCacheCallback confirmListener = new MoreClearCacheCallback(this);
+        new EveConfirmDialog(this, this, title, message, "\u786e\u5b9a", "\u53d6\u6d88", false, confirmListener).show();
     }
 
     /**
      * Runs the cache clearing off the UI thread through an async task.
      */
-    static void access$100(MoreActivity activity) {
-        new ClearCacheTask(activity, activity).execute(new Void[0]);
+    final void clearCache() {
+        new MoreClearCacheTask(this, this).execute(new Void[0]);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final void onReceive(Context context, Intent intent)
 	{
 		if (activity.onlineListView != null)
 		{
-			activity.onlineListView.ensureLoaded();
+			activity.onlineListView.refreshAdapter();
 		}
 		return;
 	}

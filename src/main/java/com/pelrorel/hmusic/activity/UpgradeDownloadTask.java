@@ -35,7 +35,7 @@ final class UpgradeDownloadTask extends AsyncTask {
         DownloadProgressListener listener = new DownloadProgressListener(this);
         apkPath = String.format("%s/RingExpert_UpgradePackage.apk",
                 StoragePaths.downloadDir);
-        activity.showProgressDialog(0, 0);
+        EveBaseActivity.updateUpgradeNotification(activity, 0, 0);
 
         return HttpCaller.downloadFileBuffered(url, apkPath,
                 false, 102400, listener);
@@ -45,7 +45,7 @@ final class UpgradeDownloadTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         Boolean success = (Boolean) result;
 
-        activity.dismissProgressDialog();
+        EveBaseActivity.cancelUpgradeNotification(activity);
 
         if (success) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

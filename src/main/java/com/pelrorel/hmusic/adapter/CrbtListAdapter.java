@@ -34,7 +34,7 @@ public final class CrbtListAdapter extends SectionListAdapter
 
     Activity activity = null;
     private Handler progressHandler = new ProgressHandler3(this);
-    CrbtOptionListener optionListener;// option button listener
+    OnRingActionListener optionListener;// option button listener
 
     private View.OnClickListener buttonClickListener = new CrbtOptionClickListener(this);
 
@@ -64,14 +64,14 @@ public final class CrbtListAdapter extends SectionListAdapter
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        CrbtViewHolder holder;
+        ViewHolder holder;
         EveCategoryEntry item = (EveCategoryEntry) items.get(position);
 
         // Rows holding a "more" view are not reused and are inflated again as ring rows.
         if (convertView == null || convertView.findViewById(AppCore.viewIdOfContext("more")) != null)
         {
             LayoutInflater l = activity.getLayoutInflater();
-            holder = new CrbtViewHolder(this);
+            holder = new ViewHolder(this);
 
             convertView = l.inflate(AppCore.viewIdOf("eve_crbt_row"), null);
             holder.numberView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("numberView"));
@@ -94,7 +94,7 @@ public final class CrbtListAdapter extends SectionListAdapter
         }
         else
         {
-            holder = (CrbtViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
             // A recycled row may still run an animation left from its last position, so it is
             // stopped first.
@@ -348,7 +348,7 @@ public final class CrbtListAdapter extends SectionListAdapter
     /**
      * Sets the listener notified when an item or one of its option buttons is clicked.
      */
-    public void setOptionListener(CrbtOptionListener onoptionbuttonclicklistener)
+    public void setOptionListener(OnRingActionListener onoptionbuttonclicklistener)
     {
         optionListener = onoptionbuttonclicklistener;
     }

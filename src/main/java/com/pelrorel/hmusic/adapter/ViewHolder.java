@@ -12,11 +12,11 @@ import com.pelrorel.hmusic.widget.CircularProgressBar;
 public final class ViewHolder {
     final CrbtListAdapter owner;
     TextView titleView;
-    TextView artistView;
+    TextView numberView;
     TextView subTitleView;
     TextView durationView;
-    TextView timeView;
-    TextView downloadCountView;
+    TextView setDefaultButton;
+    TextView deleteButton;
     CircularProgressBar playProgress;
     ProgressBar progressBar;
     ProgressBar loadingView;

@@ -100,6 +100,11 @@ public class EveCategoryEntry
   {
   }
 
+  public EveCategoryEntry(com.cmsc.cmmusic.common.data.ToneInfo tone, long id)
+  {
+    this.id = String.valueOf(id);
+  }
+
   public String getId()
   {
     return this.id;

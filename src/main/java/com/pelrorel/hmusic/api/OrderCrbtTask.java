@@ -75,7 +75,7 @@ public final class OrderCrbtTask extends AsyncCallTask
     {
       // Failure hands back to RingtoneController with the same type, name and phone so the user
       // can retry.
-      RingtoneController.retryOrder(this.ringtone, this.activity, this.orderType, this.name, this.phone, MusicServiceFacade.appId, MusicServiceFacade.appKey);
+      RingtoneController.showOrderResult(this.ringtone, this.activity, this.orderType, this.name, this.phone, MusicServiceFacade.appId, MusicServiceFacade.appKey);
     }
   }
 

@@ -20,7 +20,7 @@ import com.pelrorel.hmusic.activity.EveBaseActivity;
 import com.pelrorel.hmusic.dialog.BaseDialog;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.order.CmMusicApi;
-import com.pelrorel.hmusic.order.OrderResult;
+import com.pelrorel.hmusic.order.MusicServiceFacade;
 import com.pelrorel.hmusic.ringbox.RingBoxManager;
 import com.pelrorel.hmusic.util.DebugLog;
 import com.pelrorel.hmusic.util.MusicFileUtils;
@@ -51,6 +51,10 @@ public final class RingtoneController implements Serializable {
     public String downloadPath;
     public String ringtoneTitle;
     public RingWrapper wrapper;
+    public String songId;
+    // cleared by a failed phone or code check in the order dialog; while false no code is sent
+    boolean autoSave = true;
+    int lastResult = -1;
 
     /**
      * Captured when the object is created. Later changes to AppCore.cmmReady do not affect this
@@ -78,9 +82,9 @@ public final class RingtoneController implements Serializable {
     public String ringtoneTag;
     public String artistName;
     Button confirmButton;
-    public RingWrapper downloadedWrapper;
+    public RingWrapper ringWrapper;
     MediaScannerConnection mediaScanner;
-    MediaScanClient scanClient;
+    MediaScanClient scanTask;
 
     static public String smsFilterNumberLabel = "需要短信过滤的号码";
     static public String smsFilterContentLabel = "需要过滤的短信内容";
@@ -146,6 +150,7 @@ public final class RingtoneController implements Serializable {
         this.price = -1;
         this.orderState = -1;
         this.wrapper = e;
+        this.songId = e.onlineSongId;
     }
 
     private void executeOrderTask(Activity activity, View.OnClickListener orderAction) {
@@ -179,27 +184,27 @@ public final class RingtoneController implements Serializable {
                 MessageToast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         }
-        else if ((OrderResult.resultMessage == null
-                || OrderResult.resultMessage.indexOf("铃音已经存在") <= 0)
-                && !OrderResult.resultCode.equals("0538")
-                && !OrderResult.resultCode.equals("0531")) {
+        else if ((MusicServiceFacade.appKey == null
+                || MusicServiceFacade.appKey.indexOf("铃音已经存在") <= 0)
+                && !MusicServiceFacade.appId.equals("0538")
+                && !MusicServiceFacade.appId.equals("0531")) {
             // Codes 0703 and 0574 do not show a toast. They open a prompt offering to enable the
             // service for the same phone number and verify code.
-            if (!OrderResult.resultCode.equals("0703") && !OrderResult.resultCode.equals("0574")) {
-                if (OrderResult.resultMessage == null) {
-                    // A default text is written back into the shared OrderResult so the toast
-                    // always has a reason to show. Later readers of resultMessage will see this
+            if (!MusicServiceFacade.appId.equals("0703") && !MusicServiceFacade.appId.equals("0574")) {
+                if (MusicServiceFacade.appKey == null) {
+                    // A default text is written back into the shared result message so the toast
+                    // always has a reason to show. Later readers of appKey will see this
                     // text too.
-                    OrderResult.resultMessage = "请检查网络，稍后重新订购";
+                    MusicServiceFacade.appKey = "请检查网络，稍后重新订购";
                 }
-                MessageToast.makeText(activity, "订购失败," + OrderResult.resultMessage,
+                MessageToast.makeText(activity, "订购失败," + MusicServiceFacade.appKey,
                         Toast.LENGTH_LONG).show();
             }
             else {
                 // the user has not enabled the service yet, offer to enable it
-                DialogHelper.showAlert(activity, "订制炫铃失败",
+                DialogHelper.showConfirm(activity, "订制炫铃失败",
                         "您暂未开通炫铃功能!\n您是否需要开通炫铃业务？", "开通",
-                        new EnableCrbtListener(controller, activity, phone, verifyCode));
+                        new RingCallback(controller, activity, phone, verifyCode));
             }
         }
         else {
@@ -245,7 +250,7 @@ public final class RingtoneController implements Serializable {
         DebugLog.logInfo("EveCailing",
                 "scanMediaFile mDestinationRingFile:" + destinationFile);
 
-        MediaScanTask task = new MediaScanTask(this);
+        MediaScanTask task = new MediaScanTask(this, (byte) 0);
         task.execute();
     }
 
@@ -826,7 +831,7 @@ public final class RingtoneController implements Serializable {
         }
     }
 
-    public final void addToRingBox(Activity activity) {
+    public final void applyLocalRing(Activity activity) {
         // A wrapper without a positive media store id cannot be added directly. The file is first
         // found by name and key, and the wrapper's own path is used only if that file exists. Its
         // storage record must then have a positive id.

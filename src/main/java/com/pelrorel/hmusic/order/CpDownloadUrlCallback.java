@@ -41,6 +41,6 @@ import com.pelrorel.hmusic.util.DebugLog;
 
 		// finished is set on every path, and ReportOrderTask then runs with the recorded outcome.
 		apiImpl.finished = true;
-		new ReportOrderTask(apiImpl).execute();
+		new ReportOrderTask(apiImpl, (byte) 0).execute();
 	}
 }

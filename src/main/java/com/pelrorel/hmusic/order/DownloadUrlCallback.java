@@ -41,6 +41,6 @@ final class DownloadUrlCallback implements CMMusicCallback {
 		// finished is set on every path, and the outcome is then reported whether it succeeded or
 		// not.
 		apiImpl.finished = true;
-		new ReportOrderTask(apiImpl).execute();
+		new ReportOrderTask(apiImpl, (byte) 0).execute();
 	}
 }

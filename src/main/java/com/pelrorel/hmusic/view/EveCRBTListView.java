@@ -75,7 +75,7 @@ public class EveCRBTListView extends EveListView {
 		if (categoryLoader == null) {
 			categoryLoader = new RingtoneController(entry);
 		}
-		categoryLoader.setAsRingtone(activity);
+		categoryLoader.showSetRingtoneDialog(activity);
 	}
 
 	void onEntryClicked(EveCategoryEntry entry, int position) {
@@ -89,7 +89,7 @@ public class EveCRBTListView extends EveListView {
 			// With only cttReady set, a preview task is used instead of playing the entry
 			// directly.
 			if (AppCore.cttReady && !AppCore.cuuReady && !AppCore.cmmReady) {
-				new CrbtPreviewTask(this, entry.contentId, entry).execute();
+				new CrbtInfoTask(this, entry.contentId, entry).execute();
 			} else {
 				playEntry(entry);
 			}
@@ -98,7 +98,7 @@ public class EveCRBTListView extends EveListView {
 
 	public final void cleanup() {
 		if (adapter != null) {
-			adapter.buildSections();
+			adapter.unregisterReceivers();
 		}
 		// Drops pending messages so none reach the view after cleanup.
 		handler.removeMessages(1);

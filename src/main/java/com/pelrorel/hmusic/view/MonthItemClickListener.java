@@ -20,7 +20,7 @@ final class MonthItemClickListener implements
 		new MonthSubscribeTask(monthView, monthView.context)
 				.execute(new Integer[] { Integer.valueOf(paramInt) });
 
-		monthView.adapter.setCurrentItem(paramInt);
+		monthView.adapter.toggleSelection(paramInt);
 		// Rows 8 and 9 are fetched fresh from the adapter and hidden before the list is redrawn.
 		monthView.listView.getAdapter().getView(8, null, monthView.listView)
 				.setVisibility(View.GONE);

@@ -29,10 +29,10 @@ final class MonthSubscribeTask extends AsyncTask {
 		int position = paramArrayOfInteger[0].intValue();
 		Integer result;
 		// Tapping the row that is already playing stops it instead of restarting it.
-		if ((monthView.currentPosition == position) && (monthView.isPlaying)) {
+		if ((monthView.position == position) && (monthView.loaded)) {
 			try {
 				PlayerManager.service.stop();
-				monthView.isPlaying = false;
+				monthView.loaded = false;
 			} catch (RemoteException localRemoteException) {
 				localRemoteException.printStackTrace();
 			}
@@ -40,10 +40,10 @@ final class MonthSubscribeTask extends AsyncTask {
 		} else {
 			// The new position is stored before any check, so a failed attempt still moves the
 			// current row.
-			monthView.currentPosition = position;
+			monthView.position = position;
 			EveCategoryEntry tmpEntry = (EveCategoryEntry) monthView.entries.get(paramArrayOfInteger[0].intValue());
-			if (monthView.ringtoneController == null)
-				monthView.ringtoneController = new RingtoneController(tmpEntry);
+			if (monthView.controller == null)
+				monthView.controller = new RingtoneController(tmpEntry);
 
 			// Local entries skip the network and storage-full checks but still need an SD card.
 			if (!tmpEntry.isLocal() && !MusicFileUtils.isNetworkAvailable()) {
@@ -75,7 +75,7 @@ final class MonthSubscribeTask extends AsyncTask {
 							PlayerManager.service.stop();
 							PlayerManager.service.setRing(dddd);
 							PlayerManager.service.play();
-							monthView.isPlaying = true;
+							monthView.loaded = true;
 						} catch (RemoteException localRemoteException2) {
 							localRemoteException2.printStackTrace();
 						}
@@ -102,26 +102,26 @@ final class MonthSubscribeTask extends AsyncTask {
 			DialogHelper
 					.showAlert((Activity) this.context, "网络未连接",
 							"请先连接网络后再重新点击试听!", "确定");
-			monthView.adapter.setCurrentItem(monthView.currentPosition);
+			monthView.adapter.toggleSelection(monthView.position);
 			monthView.adapter.notifyDataSetChanged();
 			break;
 		case 2:
 			DialogHelper
 					.showAlert((Activity) this.context, "SD卡不存在",
 							"请检查SD卡是否已插入!", "确定");
-			monthView.adapter.setCurrentItem(monthView.currentPosition);
+			monthView.adapter.toggleSelection(monthView.position);
 			monthView.adapter.notifyDataSetChanged();
 			break;
 		case 3:
 			DialogHelper.showAlert((Activity) this.context, "存储卡空间已满",
 					"手机的存储卡空间已满，请清理空间后再重新点击试听!", "确定");
-			monthView.adapter.setCurrentItem(monthView.currentPosition);
+			monthView.adapter.toggleSelection(monthView.position);
 			monthView.adapter.notifyDataSetChanged();
 			break;
 		case 4:
 			DialogHelper.showAlert((Activity) this.context, "未开通包月功能",
 					"开通包月功能后即可试听和下载歌曲！", "确定");
-			monthView.adapter.setCurrentItem(monthView.currentPosition);
+			monthView.adapter.toggleSelection(monthView.position);
 			monthView.adapter.notifyDataSetChanged();
 			break;
 		default:
