@@ -831,7 +831,7 @@ public final class RingtoneController implements Serializable {
         }
     }
 
-    public final void applyLocalRing(Activity activity) {
+    public final void addToRingBox(Activity activity) {
         // A wrapper without a positive media store id cannot be added directly. The file is first
         // found by name and key, and the wrapper's own path is used only if that file exists. Its
         // storage record must then have a positive id.
