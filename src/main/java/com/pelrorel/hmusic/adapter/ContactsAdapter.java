@@ -38,7 +38,7 @@ public final class ContactsAdapter extends SectionListAdapter {
 	 * 已经选中的项IDs列表
 	 * @return
 	 */
-	public final ArrayList buildSections () {
+	public final ArrayList getSelectedIds () {
       // This returns the adapter's selected-id list itself, not a copy.
       return  selectedIds;
     }

@@ -22,7 +22,7 @@ final class DownloadReceiver extends BroadcastReceiver {
         // Broadcasts without an action are ignored.
         if (action != null) {
             if (action.equals("com.pelrorel.hmusic.ExitApp")) {
-                this.owner.buildSections();
+                this.owner.unregisterReceivers();
             } else if (action.equals("download_downloading")
                     || action.equals("download_finished")
                     || "com.pelrorel.hmusic.deletefile".equals(action)) {

@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class EveCategoryAdapter extends SectionListAdapter {
     private EveCategoryAdapter selfRef;
-    CrbtOptionListener listener;
+    OnRingActionListener listener;
     Activity activity = null;
     /**
      * 在item中左边的数字、或者图标、或者什么都不显示
@@ -84,7 +84,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * Constructor
      */
     public EveCategoryAdapter(Activity activity, ArrayList list) {
-        // Registers the download and exit receiver on the activity. buildSections must run to
+        // Registers the download and exit receiver on the activity. unregisterReceivers must run to
         // unregister it, or the activity leaks.
         super(activity, list);
         this.activity = activity;
@@ -137,7 +137,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 // click on the row would be blocked.
                 view.findViewById(AppCore.viewIdOfContext("details")).setEnabled(false); // 注意：这句代码，不让单项拦截触摸事件，否者item点击事件会被屏蔽
             }
-            view.setOnClickListener(new ItemClickListener2(this,
+            view.setOnClickListener(new ItemRowClickListener(this,
                     position));
             // CailingIcon
             View btnCailing = view.findViewById(AppCore.viewIdOfContext("btnCailing"));// 彩铃按钮
@@ -418,7 +418,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
         return view.findViewById(AppCore.viewIdOfContext("viewItem"));
     }
 
-    public void setListener(CrbtOptionListener listener) {
+    public void setListener(OnRingActionListener listener) {
         this.listener = listener;
     }
 
@@ -451,7 +451,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * Stops the refresh loop and unregisters the download receiver that the constructor
      * registered. The catch swallows the error a second unregister throws.
      */
-    public void buildSections() {
+    public void unregisterReceivers() {
         this.handler2.removeMessages(1);
         try {
             activity.unregisterReceiver(receiver);
@@ -1114,7 +1114,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * */
     final void refreshProgress() {
         // Drops pending messages of code 500, but the refresh loop posts code 1 below;
-        // buildSections removes code 1, so the code actually used to re-post is 1.
+        // unregisterReceivers removes code 1, so the code actually used to re-post is 1.
         this.handler2.removeMessages(500);
         if (currentRingBar != null) {
             EveCategoryEntry entry = (EveCategoryEntry) currentRingBar.getTag();

@@ -54,7 +54,7 @@ public final class GalleryAdapter extends SectionListAdapter {
      * Switches to a two-column layout and widens the cells to half the screen. It should be called
      * before rows are inflated, because existing rows keep their old size.
      */
-    public final void buildSections() {
+    public final void setTwoColumns() {
         this.columnCount = 2;
         this.imageWidth = AppCore.screenWidth / this.columnCount;
     }
@@ -97,7 +97,7 @@ public final class GalleryAdapter extends SectionListAdapter {
         String targetFile = song.getIconPath();
         // Bitmaps are cached by file path, so each icon file is decoded only once while it stays
         // in the cache.
-        if (this.cache.contains(targetFile)) {
+        if (this.cache.containsKey(targetFile)) {
             bitmap = (Bitmap) this.cache.get((Object) targetFile);
         } else {
             bitmap = BitmapFactory.decodeFile(targetFile);

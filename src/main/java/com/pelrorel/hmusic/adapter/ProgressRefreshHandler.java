@@ -20,7 +20,7 @@ final class ProgressRefreshHandler extends Handler {
         if (msg.what == 1) {
             // Clears any other queued message 1, so only one refresh loop runs at a time.
             removeMessages(1);
-            this.owner.buildSections();
+            this.owner.refreshProgress();
         }
     }
 }

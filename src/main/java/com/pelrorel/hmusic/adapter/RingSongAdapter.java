@@ -27,7 +27,7 @@ public final class RingSongAdapter extends SectionListAdapter {
     OnSongActionListener listener;
     public boolean playing = false;
     /**
-     * This handler calls buildSections() again when it receives message 1.
+     * This handler calls refreshProgress() again when it receives message 1.
      */
     private Handler progressHandler = new ProgressRefreshHandler(this);
     private CircularProgressBar progressRing;
@@ -42,7 +42,7 @@ public final class RingSongAdapter extends SectionListAdapter {
      * Refreshes the progress ring and loading bar of the playing row, then schedules the next
      * refresh 500 ms later.
      */
-    final void buildSections() {
+    final void refreshProgress() {
         this.progressHandler.removeMessages(500);
         if (this.progressRing != null) {
             RingWrapper wrapper = (RingWrapper) this.progressRing.getTag();
@@ -151,8 +151,8 @@ public final class RingSongAdapter extends SectionListAdapter {
         } else {
             this.progressRing = holder.progressRing;
             this.loadingBar = holder.loadingBar;
-            // Records this row's views first, so buildSections() updates the visible row.
-            buildSections();
+            // Records this row's views first, so refreshProgress() updates the visible row.
+            refreshProgress();
             holder.progressRing.setVisibility(0);
             holder.titleView.setPadding(0, 0, 0, 0);
             holder.subtitleView.setPadding(0, 0, 0, 0);

@@ -80,7 +80,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
      */
     private Handler    progressHandler = new ProgressHandler2(this);
 
-    protected BroadcastReceiver receiver        = new DownloadReceiver(this);
+    protected BroadcastReceiver receiver        = new DownloadReceiver2(this);
 
     /**
      * The context must be an Activity, because the cast fails otherwise. The receiver registered

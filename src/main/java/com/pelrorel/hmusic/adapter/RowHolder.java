@@ -1,26 +1,43 @@
 package com.pelrorel.hmusic.adapter;
 
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.pelrorel.hmusic.widget.CircularProgressBar;
 
 /**
- * Cached text and image views for a simple row.
+ * Cached child views for one ring row of EveCategoryAdapter, including the progress views and a
+ * flipper.
  */
-final class RowHolder {
+public final class RowHolder {
 
-    private RowHolder() {
-    }
-
-    TextView artistView;
-    ImageView coverView;
+    TextView numberView;
+    TextView subTitleView;
+    TextView downloadCountView;
+    ImageView iconView;
     TextView durationView;
-    TextView statusView;
+    TextView btnCailing;
+    TextView btnDownRing;
+    TextView btnToRingtone;
+    TextView btnDownFullSong;
+    TextView btnPresent;
     TextView titleView;
+    ProgressBar progressBar;
+    ProgressBar loadingView;
+    ImageView downloadedIcon;
+    ImageButton btnOption;
+    CircularProgressBar playProgress;
+    ViewFlipper viewFlipper;
 
     /**
-     * Package-visible constructor. It only delegates to the private one.
+     * The adapter that created this holder.
      */
-    RowHolder(byte b) {
-        this();
+    final EveCategoryAdapter owner;
+
+    public RowHolder(EveCategoryAdapter owner) {
+        this.owner = owner;
     }
 }

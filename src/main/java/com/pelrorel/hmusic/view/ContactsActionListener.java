@@ -21,13 +21,13 @@ final class ContactsActionListener implements OnOptionClickListener {
 
 	/**
 	 * Action 3 adds a contact, 1 picks a ringtone, and 2 removes the contact; every action except
-	 * 3 toggles the row's selection.
+	 * 3 closes the row's options.
 	 */
 	public final void onOptionClick(int i, int action) {
 
 		EveContacts contacts = (EveContacts) owner.adapter.getItem(i);
 		if (3 != action)
-			owner.adapter.toggleSelection(i);
+			owner.adapter.collapseItem(i);
 		switch (action) {
 		default:
 			return;

@@ -3,8 +3,8 @@ package com.pelrorel.hmusic.view;
 import com.pelrorel.hmusic.contacts.ContactsListener;
 
 /**
- * Every contacts change rebuilds the list from scratch: the adapter is cleared first so
- * populateList does not add duplicate rows.
+ * Every contacts change rebuilds the list from scratch: the adapter's open row is reset first,
+ * then populateList replaces its items.
  */
 final class ContactsMgrListener implements ContactsListener {
 	final EveContactsMgrView owner;
@@ -14,25 +14,25 @@ final class ContactsMgrListener implements ContactsListener {
 	 }
 	  public final void onAdded()
 	  {
-	    this.owner.adapter.clear();
+	    this.owner.adapter.resetExpandedPosition();
 	    this.owner.populateList();
 	  }
 
 	  public final void onDeleted(long id)
 	  {
-	    this.owner.adapter.clear();
+	    this.owner.adapter.resetExpandedPosition();
 	    this.owner.populateList();
 	  }
 
 	  public final void onRemoved()
 	  {
-	    this.owner.adapter.clear();
+	    this.owner.adapter.resetExpandedPosition();
 	    this.owner.populateList();
 	  }
 
 	  public final void onChanged()
 	  {
-		  this.owner.adapter.clear();
+		  this.owner.adapter.resetExpandedPosition();
 		  this.owner.populateList();
 	  }
 	}

@@ -94,7 +94,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 		// next one.
 		if (downloadQueue.size() > 0) {
 			Log.i(tag, "StartDownloadImgae");
-			EveCategoryImageTask task = new EveCategoryImageTask(this);
+			EveCategoryImageTask task = new EveCategoryImageTask(this, (byte) 0);
 			task.execute((EveCategoryEntry) downloadQueue.get(0));
 		}
 	}

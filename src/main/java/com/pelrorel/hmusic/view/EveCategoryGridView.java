@@ -40,7 +40,7 @@ public class EveCategoryGridView extends EveGridView {
 	
 	public final void release() {
 		if(adapter != null) {
-			adapter.buildSections();
+			adapter.setTwoColumns();
 		}
 	}
 	
@@ -56,7 +56,7 @@ public class EveCategoryGridView extends EveGridView {
 		this.categories = entryList;
 		// The list is passed by reference; later changes to it reach the adapter without a new
 		// call.
-		adapter.setCategories(categories);
+		adapter.setItems(categories);
 		adapter.setEntry(category);
 		Log.d(tag, "leave setOnlineList");
 	}

@@ -78,7 +78,7 @@ public class EveCategoryListView extends EveListView {
 					break;
 				}
 				if ((entry.getDisplayMode() & 0x80)!=0) {
-					adapter.enableTagMode();
+					adapter.disableAnimations();
 					setDivider(this.getResources().getDrawable(AppCore.colorId("transparent")));
 					setDividerHeight((int)(5*density));
 					break;

@@ -123,7 +123,7 @@ public class EveContactsListView extends LinearLayout {
 	static void notifyRefresh(EveContactsListView view) {
 		if (view.listener != null) {
 			EveContactsRefreshable refreshable = view.listener;
-			view.adapter.buildSections();
+			view.adapter.getSelectedIds();
 			refreshable.refresh();
 		}
 	}
@@ -226,7 +226,7 @@ public class EveContactsListView extends LinearLayout {
 				continue;
 			}
 			if (contact.ringtoneUri.equals(uri.toString())) {
-				adapter.buildSections().add(
+				adapter.getSelectedIds().add(
 						Long.valueOf(contact.contactId));
 			}
 		}
@@ -243,12 +243,12 @@ public class EveContactsListView extends LinearLayout {
  
 
 	public final ArrayList getSelected() {
-		ArrayList selected = adapter.buildSections();
+		ArrayList selected = adapter.getSelectedIds();
 		return selected;
 	}
 
 	public final int getSelectedCount() {
-		ArrayList selected = adapter.buildSections();
+		ArrayList selected = adapter.getSelectedIds();
 
 		int result = 0;
 		if (selected != null) {

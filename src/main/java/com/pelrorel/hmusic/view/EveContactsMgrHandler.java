@@ -27,7 +27,7 @@ final class EveContactsMgrHandler extends Handler {
 				// Polls every 200 ms with no limit until the controller appears.
 				sendEmptyMessageDelayed(0, 200L);
 			} else {
-				mgrView.activity.setLoading(false);
+				mgrView.activity.showProgressDialogSimple(false);
 				mgrView.loadContacts();
 				return;
 			}

@@ -17,7 +17,7 @@ final class EveContactsRefreshListener
 
     public final void onSelectionChanged()
     {
-        EveContactsListView.refreshList(listView);
+        EveContactsListView.notifyRefresh(listView);
     }
 
     final EveContactsListView listView;

@@ -26,7 +26,7 @@ final class EveContactsSelectionListener
         if(listView.getSelected().contains(Long.valueOf(l)))
         {
             listView.getSelected().remove(Long.valueOf(l));
-            EveContactsListView.refreshList(listView);
+            EveContactsListView.notifyRefresh(listView);
         }
         // The expanded row is reset before the reload because row positions shift once a contact
         // is gone.

@@ -86,7 +86,7 @@ public class EveFavoriteListView extends LinearLayout {
 		View dialogView = view.activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
 		((TextView) dialogView.findViewById(AppCore.viewIdOfContext("confirm_message")))
 				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.title + "\u300b\u5417\uff1f");
-		RemoveFavoriteClickListener okListener = new RemoveFavoriteClickListener(view, entry);
+		FavoriteDeleteListener okListener = new FavoriteDeleteListener(view, entry);
 		BaseDialog dialog = new BaseDialog(view.activity);
 		dialog.setTitle("\u79fb\u9664\u6536\u85cf\u94c3\u58f0");
 		dialog.setMessage(null);
@@ -110,14 +110,14 @@ public class EveFavoriteListView extends LinearLayout {
 					e.printStackTrace();
 				}
 			} else if (!entry.isDownloaded() && !MusicFileUtils.isNetworkConnected()) {
-				view.activity.showAlert("\u7f51\u7edc\u672a\u8fde\u63a5",
+				view.activity.showMessageDialog("\u7f51\u7edc\u672a\u8fde\u63a5",
 						"\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
 						"\u786e\u5b9a");
 			} else if (!MusicFileUtils.isSdCardMounted()) {
-				view.activity.showAlert("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
+				view.activity.showMessageDialog("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
 						"\u786e\u5b9a");
 			} else if (!entry.isDownloaded() && MusicFileUtils.isStorageLow()) {
-				view.activity.showAlert("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
+				view.activity.showMessageDialog("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
 						"\u624b\u673a\u7684\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1\uff0c\u8bf7\u6e05\u7406\u7a7a\u95f4\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
 						"\u786e\u5b9a");
 			} else {
@@ -155,7 +155,7 @@ public class EveFavoriteListView extends LinearLayout {
 					e.printStackTrace();
 				}
 			}
-			AppCore.getInstance().getStorage().removeFavorite(entry);
+			AppCore.getInstance().getStorage().addCategory(entry);
 			view.favoriteList.remove(entry);
 			// selectedEntry must be set before this call, otherwise reading its title throws.
 			String title = view.selectedEntry.title;

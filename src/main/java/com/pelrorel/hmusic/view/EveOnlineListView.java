@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +22,8 @@ import android.widget.ViewFlipper;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.DialogHelper;
-import com.pelrorel.hmusic.activity.EveOnlineActivity;
+import com.pelrorel.hmusic.activity.OnlineAllActivity;
+import com.pelrorel.hmusic.activity.ShareMessageActivity;
 import com.pelrorel.hmusic.adapter.EveCategoryAdapter;
 import com.pelrorel.hmusic.adapter.GalleryAdapter;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
@@ -116,7 +118,7 @@ public class EveOnlineListView extends LinearLayout{
 			view.ringtoneTask = new RingtoneController(entry);
 		}
 		
-		view.ringtoneTask.showDetail(view.activity);
+		view.ringtoneTask.showSetRingtoneDialog(view.activity);
 	}
 	
 	// Opens a category entry, or toggles playback of a ring entry
@@ -190,9 +192,9 @@ public class EveOnlineListView extends LinearLayout{
 				view.ringtoneTask = new RingtoneController(entry);
 			}
 			
-			view.ringtoneTask.applyLocalRing(view.activity);
+			view.ringtoneTask.addToRingBox(view.activity);
 		} else {
-			MusicFileUtils.setAsRingtone(view.activity, new RingWrapper(entry));
+			MusicFileUtils.addToRingBox(view.activity, new RingWrapper(entry));
 			AppCore.getInstance().getRingHistory().add(entry);
 		}
 	}
@@ -352,7 +354,7 @@ public class EveOnlineListView extends LinearLayout{
 			downloading = true;
 			EveCategoryEntry entry = (EveCategoryEntry)pendingDownloads.get(0);
 
-			LoadCategoryTask task = new LoadCategoryTask(this);
+			LoadCategoryTask task = new LoadCategoryTask(this, (byte) 0);
 			task.execute(new EveCategoryEntry[]{entry});
 		}
 		
@@ -418,10 +420,11 @@ public class EveOnlineListView extends LinearLayout{
 			entry.setLoading(true);
 			listAdapter.notifyDataSetChanged();
 			
-			CategoryLoadTask task = new CategoryLoadTask(this);
+			CategoryLoadTask task = new CategoryLoadTask(this, (byte) 0);
 			task.execute(new EveCategoryEntry[]{category});
 		}else {
-			EveOnlineActivity.launch(activity, entry);
+			activity.startActivity(new Intent(activity, OnlineAllActivity.class).putExtra("title", entry.getTitle())
+					.putExtra("category", entry.getCategory()).putExtra("boardId", entry.getId()));
 		}
 		
 	}
@@ -646,7 +649,7 @@ public class EveOnlineListView extends LinearLayout{
 			categoryListView.initAdapter();
 			if(this.listAdapter == null){
 				listAdapter = categoryListView.getCategoryAdapter();
-				listAdapter.listMode = this.listMode;
+				listAdapter.ringtoneMode = this.listMode;
 			}
 
 			categoryListView.setItemListener(new OnlineActionListener(this));
@@ -756,9 +759,16 @@ public class EveOnlineListView extends LinearLayout{
         ringtoneTask.applyRingtone(activity, action);
 	}
 	
+	// Share button of the expanded row: ShareMessageActivity takes the text and shares the ring.
+	final void refreshCategories(){
+		EveCategoryEntry entry = (EveCategoryEntry) entries.get(listAdapter.getExpandedPosition());
+		activity.startActivity(new Intent(activity, ShareMessageActivity.class).putExtra("msg", entry.getTitle())
+				.putExtra("musicName", entry.getTitle()).putExtra("musicUrl", entry.url).putExtra("musicDataUrl", entry.downloadUrl));
+	}
+
 	public final void clearAdapters(){
 		if(this.listAdapter != null){
-			this.listAdapter.buildSections();
+			this.listAdapter.unregisterReceivers();
 		}
 		
 		if(this.categoryGridView != null){

@@ -97,7 +97,7 @@ public class EveOnlineSearchView
   {
     // 输入超过一个字节才发起查询
     if (text.getBytes().length > 1) {
-      new SuggestionTask(view, (byte)0).execute(new String[] { text });
+      new CandidateTask(view, (byte)0).execute(new String[] { text });
     }
   }
   

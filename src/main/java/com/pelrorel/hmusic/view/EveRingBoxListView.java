@@ -40,13 +40,13 @@ public class EveRingBoxListView extends LinearLayout
   public EveRingBoxListView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    // The cast requires an EveBaseActivity context; showAlert is called on it.
+    // The cast requires an EveBaseActivity context; showMessageDialog is called on it.
     this.activity = ((EveBaseActivity)paramContext);
     View localView = View.inflate(paramContext, AppCore.viewIdOf("eve_favorite_view"), this);
     this.flipper = ((ViewFlipper)localView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
     this.listView = ((EveListView)localView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
     refreshList();
-    RingBoxManager.getInstance(paramContext).addListener(new RingBoxListener(this));
+    RingBoxManager.getInstance(paramContext).addListener(new RingBoxRefreshListener(this));
   }
 
   /**
@@ -58,7 +58,7 @@ public class EveRingBoxListView extends LinearLayout
       return;
     }
     // Tapping the ring that is already playing stops it instead of restarting it.
-    if (PlayerManager.getCurrentRingId() == ring.id)
+    if (PlayerManager.getCurrentRingId() == ring.rowId)
     {
       try {
         PlayerManager.service.stop();
@@ -68,18 +68,18 @@ public class EveRingBoxListView extends LinearLayout
     }
     else if (!ring.isLocal() && !MusicFileUtils.isNetworkAvailable())
     {
-      view.activity.showAlert("\u7f51\u7edc\u672a\u8fde\u63a5",
+      view.activity.showMessageDialog("\u7f51\u7edc\u672a\u8fde\u63a5",
           "\u8bf7\u5148\u8fde\u63a5\u7f51\u7edc\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
           "\u786e\u5b9a");
     }
     else if (!MusicFileUtils.isSdCardMounted())
     {
-      view.activity.showAlert("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
+      view.activity.showMessageDialog("SD\u5361\u4e0d\u5b58\u5728", "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u5df2\u63d2\u5165!",
           "\u786e\u5b9a");
     }
     else if (!ring.isLocal() && MusicFileUtils.isStorageLow())
     {
-      view.activity.showAlert("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
+      view.activity.showMessageDialog("\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1",
           "\u624b\u673a\u7684\u5b58\u50a8\u5361\u7a7a\u95f4\u5df2\u6ee1\uff0c\u8bf7\u6e05\u7406\u7a7a\u95f4\u540e\u518d\u91cd\u65b0\u70b9\u51fb\u8bd5\u542c!",
           "\u786e\u5b9a");
     }
@@ -120,7 +120,7 @@ public class EveRingBoxListView extends LinearLayout
 
   static void removeRing(EveRingBoxListView view, RingWrapper ring)
   {
-    RingBoxManager.getInstance(view.activity).remove(ring);
+    RingBoxManager.getInstance(view.activity).removeRing(ring);
     MessageToast.makeText(view.activity, "\u94c3\u58f0\"" + ring.title + "\"\u5df2\u79fb\u51fa\u94c3\u58f0\u76d2",
         1).show();
   }

@@ -886,7 +886,7 @@ public class EveRingTonePlugView extends LinearLayout
 				category = new EveCategoryEntry();
 			category.key = categoryKey;
 			category.setType("category");
-			new CategoryTask(this).execute();
+			new CategoryTask(this, (byte) 0).execute();
 		}
 	}
 

@@ -76,12 +76,12 @@ public class EveThemeGridView extends EveListView {
 		adapter = new ThemeAdapter(activity);
 		// Themes must be set before setAdapter so the first layout pass sees the shared list from
 		// AppCore.
-		adapter.setThemes(AppCore.getInstance().themes);
+		adapter.setItems(AppCore.getInstance().themes);
 		this.setAdapter(adapter);
 		this.setOnItemClickListener(itemClickListener);
 		adapter.setListener(this.adapterListener);
 		adapter.getContentView(this);
-		adapter.loadThemes();
+		adapter.notifyDataSetChanged();
 	}
 
 	public final void refreshAdapter() {

@@ -31,7 +31,7 @@ final class FavoriteActionListener implements OnItemActionListener {
 			if (owner.selectedEntry == null)
 				owner.selectedEntry = new RingtoneController(entry);
 		}
-		owner.adapter.toggleSelection(position);
+		owner.adapter.collapseItem(position);
 		switch (action) {
 		default:
 			break;
@@ -44,7 +44,7 @@ final class FavoriteActionListener implements OnItemActionListener {
 			break;
 
 		case 4:
-			EveFavoriteListView.confirmDelete(owner, entry);
+			EveFavoriteListView.confirmRemove(owner, entry);
 			break;
 
 		case 5:
@@ -52,7 +52,7 @@ final class FavoriteActionListener implements OnItemActionListener {
 			break;
 
 		case 0:
-			EveFavoriteListView.openEntry(owner, entry);
+			EveFavoriteListView.togglePlay(owner, entry);
 			break;
 		case 1: {
 			CmMusicApi api = new CmMusicApi(owner.activity);

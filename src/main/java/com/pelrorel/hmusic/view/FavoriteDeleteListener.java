@@ -21,6 +21,6 @@ final class FavoriteDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		EveFavoriteListView.removeEntry(owner, this.entry);
+		EveFavoriteListView.removeFavorite(owner, this.entry);
 	}
 }

@@ -12,7 +12,7 @@ final class GalleryClickListener implements android.view.View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		if (gallery.pageListener != null)
-			gallery.pageListener.onPageClick(gallery.scrollScreen.getCurrentScreen());
+			gallery.pageListener.onIndexSelected(gallery.scrollScreen.getCurrentScreen());
 		return;
 	}
 

@@ -21,7 +21,7 @@ final class GridHandler extends Handler {
                 break;
 
             case 2:
-                grid.adapter.notifyChanged();
+                grid.adapter.notifyDataSetChanged();
                 removeMessages(1);
 
                 grid.activity.showProgressDialogSimple(false);

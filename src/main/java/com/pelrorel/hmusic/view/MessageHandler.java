@@ -86,14 +86,14 @@ final class MessageHandler extends Handler {
 			break;
 		}
 		case 2: {
-			this.toneManagerView.activity.setProgressVisible(true);
+			this.toneManagerView.activity.showProgressDialogSimple(true);
 			break;
 		}
 		case 3: {
 			// Cancels a show still waiting in the queue, so a quick operation never flashes the
 			// progress.
 			this.removeMessages(2);
-			this.toneManagerView.activity.setProgressVisible(false);
+			this.toneManagerView.activity.showProgressDialogSimple(false);
 			break;
 		}
 		case 8: {

@@ -70,16 +70,16 @@ final class OnlineActionListener implements OnRingActionListener {
 				new RingtoneController(entry).loadCategory(owner.activity,
 						entry);
 			else
-				AppCore.getInstance().getDownloadLoader().download(entry);
+				AppCore.getInstance().getDownloadLoader().addEntry(entry);
 			break;
 		case 3:
-			owner.showInfo(entry);
+			EveOnlineListView.previewEntry(owner, entry);
 			break;
 		case 4:
 			owner.refreshCategories();
 			break;
 		case 5:
-			EveOnlineListView.dismissEntry(owner, entry);
+			EveOnlineListView.setEntryAsRing(owner, entry);
 			break;
 		case 6:
 			if (entry.isDownloaded()) {
@@ -97,14 +97,14 @@ final class OnlineActionListener implements OnRingActionListener {
 			// bounded by the clickable count.
 			if (index * 2 < clickable) {
 				entry = (EveCategoryEntry) owner.entries.get(index * 2);
-				EveOnlineListView.previewEntry(owner, entry, index);
+				EveOnlineListView.onEntryAction(owner, entry, index);
 			}
 			break;
 		case 8:
 
 			if (index * 2 + 1 < clickable) {
 				entry = (EveCategoryEntry) owner.entries.get(index * 2 + 1);
-				EveOnlineListView.previewEntry(owner, entry, index);
+				EveOnlineListView.onEntryAction(owner, entry, index);
 			}
 			break;
 		case 9:
@@ -133,7 +133,7 @@ final class OnlineActionListener implements OnRingActionListener {
 				new RingtoneController(entry).loadCategory(owner.activity,
 						entry);
 			else
-				AppCore.getInstance().getDownloadLoader().download(entry);
+				AppCore.getInstance().getDownloadLoader().addEntry(entry);
 			break;
 		case 10:
 			if (AppCore.cttReady && UserInfoManager.ctCount != 0
@@ -146,7 +146,7 @@ final class OnlineActionListener implements OnRingActionListener {
 			break;
 
 		case 0:
-			EveOnlineListView.previewEntry(owner, entry, index);
+			EveOnlineListView.onEntryAction(owner, entry, index);
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class OnlineItemClickListener implements AdapterView.OnItemClickListener {
 			if ((index >= 0) && (index < owner.entries.size())) {
 				EveCategoryEntry entry = (EveCategoryEntry) owner.entries
 						.get(index);
-				EveOnlineListView.previewEntry(owner, entry, index);
+				EveOnlineListView.onEntryAction(owner, entry, index);
 			}
 		}
 	}

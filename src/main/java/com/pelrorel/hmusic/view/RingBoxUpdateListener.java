@@ -16,26 +16,26 @@ final class RingBoxUpdateListener implements RingBoxListener {
 	}
 
 	@Override
-	public final void onRingAdd() {
+	public final void onRingsLoaded() {
 		Log.i("EveRingBoxView", "onRingAdd");
-		this.ringBoxView.updateRingCallButton();
+		this.ringBoxView.refresh();
 	}
 
 	@Override
-	public final void onRingRemove() {
-		this.ringBoxView.updateRingCallButton();
+	public final void onRingsRemoved() {
+		this.ringBoxView.refresh();
 	}
 
 	/**
 	 * Updates to an existing ring leave the button as it is.
 	 */
 	@Override
-	public final void onRingUpdate() {
+	public final void onRingUpdated() {
 	}
 
 	@Override
-	public final void onEnable(boolean flag) {
+	public final void onEnabledChanged(boolean flag) {
 		Log.i("EveRingBoxView", "onEnable:" + flag);
-		this.ringBoxView.updateRingCallButton();
+		this.ringBoxView.refresh();
 	}
 }

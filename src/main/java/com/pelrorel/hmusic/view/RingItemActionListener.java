@@ -36,8 +36,8 @@ final class RingItemActionListener
 				Log.i("EveRingBoxListView", "index=" + index+"size="+owner.rings.size());
 				// The ring is stopped before deletion when it is the one playing.
 				if(ringWrapper.rowId == PlayerManager.getCurrentRingId())
-					EveRingBoxListView.stopPlay();
-				EveRingBoxListView.onDeleteRing(owner, ringWrapper);
+					EveRingBoxListView.stopPlayback();
+				EveRingBoxListView.removeRing(owner, ringWrapper);
 				break;
 			}
 	}

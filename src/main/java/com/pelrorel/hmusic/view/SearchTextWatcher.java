@@ -56,7 +56,7 @@ final class SearchTextWatcher
 			// watching is already on; a suggestion click turns watching off.
 			if (owner.watchingText || start > 0)
 			{
-				EveOnlineSearchView.requestCandidates(owner, keyword);
+				EveOnlineSearchView.requestSuggestions(owner, keyword);
 				owner.watchingText = true;
 			}
 		}

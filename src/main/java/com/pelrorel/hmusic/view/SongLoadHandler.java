@@ -22,7 +22,7 @@ final class SongLoadHandler extends Handler {
 			if (this.plugView.mediaDb.hasData() && this.plugView.scanEnabled) {
 				this.sendEmptyMessageDelayed(0, 200L);
 			} else {
-				this.plugView.activity.setProgressVisible(false);
+				this.plugView.activity.showProgressDialogSimple(false);
 				this.plugView.onScanFinished();
 			}
 			break;

@@ -26,7 +26,7 @@ final class ThemeChangeReceiver extends BroadcastReceiver {
 				// Child 1 holds the grid; child 0 is shown instead whenever the theme list is
 				// empty.
 				view.viewFlipper.setDisplayedChild(1);
-				view.themeGridView.refresh();
+				view.themeGridView.refreshAdapter();
 			}
 	}
 

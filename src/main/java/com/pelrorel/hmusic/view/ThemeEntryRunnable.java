@@ -4,7 +4,7 @@ import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.order.CmMusicApi;
 
 /**
- * Runs presentCrbt for one entry. owner.owner.context must be set before it runs.
+ * Runs presentCrbt for one entry. owner.owner.activity must be set before it runs.
  */
 final class ThemeEntryRunnable implements Runnable {
     final CRBTItemListener owner;
@@ -16,6 +16,6 @@ final class ThemeEntryRunnable implements Runnable {
     }
 
     public final void run() {
-        new CmMusicApi(owner.owner.context).presentCrbt(entry.id);
+        new CmMusicApi(owner.owner.activity).presentCrbt(entry.id);
     }
 }

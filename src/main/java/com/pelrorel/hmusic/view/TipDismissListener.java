@@ -25,7 +25,7 @@ final class TipDismissListener
 	{
 		// The id is looked up by name at runtime and must exist in the layout.
 		owner.rootView.findViewById(AppCore.viewIdOfContext("ringBoxTip")).setVisibility(8);
-		EveRingBoxView.onTipDismissed(context);
+		EveRingBoxView.markTipShown(context);
 	}
 
 }
