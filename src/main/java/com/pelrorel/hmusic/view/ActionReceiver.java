@@ -25,14 +25,14 @@ final class ActionReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		Log.i("EveRingTonePlugView", "onReceive:" + action);
 		if (action.equals("com.pelrorel.hmusic.ExitApp")) {
-			this.plugView.close();
+			this.plugView.releaseResources();
 		} else if (action.equals("com.pelrorel.hmusic.setringtone")) {
 			// The type extra is a bit mask, default 1; it applies only if every bit of this view's
 			// flag is set, e.g. flag 2 matches type 3 but not 1.
 			final int intExtra = intent.getIntExtra("type", 1);
 			Log.i("EveRingTonePlugView",
 					"onReceive MusicUtils.SET_RINGTONE_SUCCESS type=" + intExtra);
-			final int typeFlag = EveRingTonePlugView.typeFlagOf(this.plugView.ringtoneType);
+			final int typeFlag = EveRingTonePlugView.toRingtoneManagerType(this.plugView.ringtoneType);
 			if ((intExtra & typeFlag) == typeFlag) {
 				this.plugView.existingUri = (Uri) intent
 						.getParcelableExtra("uri");
@@ -47,7 +47,7 @@ final class ActionReceiver extends BroadcastReceiver {
 				this.plugView.ringtonePath = RingtoneListAdapter.defaultPathKey;
 				this.plugView.existingUri = Uri.parse("empty");
 				this.plugView.adapter.setSelectedPath(this.plugView.ringtonePath);
-				this.plugView.onRingtoneReset();
+				EveRingTonePlugView.clearCurrentSong(this.plugView);
 				this.plugView.refreshCurrentRingtones();
 				this.plugView.adapter.notifyDataSetChanged();
 			}
@@ -72,7 +72,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			this.plugView.adapter.setSelectedPath(this.plugView.ringtonePath);
 			this.plugView.existingUri = AppCore.getSharedUri();
 			this.plugView.adapter.notifyDataSetChanged();
-			this.plugView.onRingtoneChanged();
+			EveRingTonePlugView.markRingtoneChanged(this.plugView);
 			this.plugView.finishWithResult();
 		}
 	}

@@ -19,20 +19,20 @@ final class AdapterListener implements RingtoneSelectListener {
 			// downloaded.
 			if (song.onlineFlag == 1) {
 				if (song.resolveFilePath()) {
-					this.plugView.applyRingtone(song);
+					EveRingTonePlugView.selectRingtone(this.plugView, song);
 				} else if (song.isOnlineFlagged()) {
 					EveRingTonePlugView.clearEditable(song);
 				} else {
 					this.plugView.downloadRingtone(song, 0);
 				}
-			} else if (this.plugView.applyRingtone(song)) {
+			} else if (EveRingTonePlugView.selectRingtone(this.plugView, song)) {
 				this.plugView.adapter.setSelectedPath(this.plugView.ringtonePath);
 				this.plugView.adapter.notifyDataSetInvalidated();
 				MessageToast.makeText(
 						this.plugView.activity,
 						this.plugView.activity.getString(AppCore.stringIdOf("playback_setringtone_success")),
 						0).show();
-				this.plugView.onRingtoneChanged();
+				EveRingTonePlugView.markRingtoneChanged(this.plugView);
 				this.plugView.finishWithResult();
 			} else {
 				MessageToast.makeText(

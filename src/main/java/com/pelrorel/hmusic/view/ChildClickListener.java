@@ -23,7 +23,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 		} else if (groupPosition != EveRingToneManagerView.GROUP_DOWNLOADING) {
 			final RingWrapper song = (RingWrapper) this.toneManagerView.adapter
 					.getChild(groupPosition, childPosition);
-			this.toneManagerView.onRingClicked(song);
+			this.toneManagerView.togglePlayback(song);
 		}
 		// Returning false leaves the click unconsumed.
 		return false;

@@ -1,6 +1,8 @@
 package com.pelrorel.hmusic.view;
 
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,7 +176,7 @@ public class EveRingToneManagerView extends LinearLayout {
 	 * Returns the list that backs each group. It is null for an unknown group, and myRingtones and
 	 * downloadingItems are also null until loadRingtones runs.
 	 */
-	private ArrayList getRingtoneList(int group) {
+	ArrayList getRingtoneList(int group) {
 		ArrayList ringtones = null;
 		if (group == GROUP_MY_RINGTONE) {
 			ringtones = myRingtones;
@@ -188,7 +190,7 @@ public class EveRingToneManagerView extends LinearLayout {
 	}
 
 	void showRingtoneOptions(RingWrapper wrapper) {
-		new RingtoneController(wrapper).showOptionsDialog(activity);
+		new RingtoneController(wrapper).showSetRingtoneDialog(activity);
 	}
 
 	final String getGroupTitle(int group) {
@@ -304,19 +306,19 @@ public class EveRingToneManagerView extends LinearLayout {
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			listView.expandGroup(i);
 		}
-		adapter.resetState();
+		adapter.resetPinnedHeader();
 		listView.setPinnedHeaderVisible(false);
 		if (mediaReceiver == null) {
-			mediaReceiver = new MediaMountReceiver(this);
+			mediaReceiver = new MediaReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("android.intent.action.MEDIA_EJECT");
 			filter.addAction("android.intent.action.MEDIA_MOUNTED");
 			filter.addDataScheme("file");
 			activity.registerReceiver(mediaReceiver, filter);
 		}
-		adapter.setDownloadingGroup(GROUP_DOWNLOADING);
-		adapter.setSettingsGroup(GROUP_SETTING);
-		adapter.setDefaultRing(defaultRingtone);
+		adapter.setDownloadGroup(GROUP_DOWNLOADING);
+		adapter.setPendingGroup(GROUP_SETTING);
+		adapter.setSelectedRing(defaultRingtone);
 	}
 
 	void markLoaded() {
@@ -333,7 +335,7 @@ public class EveRingToneManagerView extends LinearLayout {
 			activity.unregisterReceiver(mediaReceiver);
 		}
 
-		adapter.isAnimationSupported();
+		adapter.destroy();
 
 		handler.removeMessages(4);
 		handler.removeMessages(1);
@@ -428,7 +430,7 @@ public class EveRingToneManagerView extends LinearLayout {
 			case 7:
 				View layout = activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
 				TextView message = (TextView) layout.findViewById(AppCore.viewIdOfContext("confirm_message"));
-				String sshowMsg = activity.getString(AppCore.stringIdOf("message_delete_dling_confirm"), dj.name);
+				String sshowMsg = activity.getString(AppCore.stringIdOf("message_delete_dling_confirm"), dj.groupName);
 				String title = activity.getString(AppCore.stringIdOf("title_delete_dling"));
 				message.setText(sshowMsg);
 
@@ -438,6 +440,12 @@ public class EveRingToneManagerView extends LinearLayout {
 				break;
 			}
 		}
+	}
+
+	// Puts the ring's file name on the clipboard.
+	final void copyFileNameToClipboard(RingWrapper ring) {
+		((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText(null, new java.io.File(ring.filePath).getName()));
 	}
 
 	protected final void setAsRingtone(RingWrapper music) {

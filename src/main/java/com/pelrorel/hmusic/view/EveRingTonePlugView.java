@@ -484,7 +484,7 @@ public class EveRingTonePlugView extends LinearLayout
 				// Choosing the ringbox item turns the ringbox on and swaps in the ring id the
 				// ringbox manager holds.
 				RingBoxManager.getInstance(view.activity).setEnabled(true);
-				id = RingBoxManager.getInstance(view.activity).getRingId();
+				id = RingBoxManager.getInstance(view.activity).getDefaultRingId();
 			} else if (view.showRingbox) {
 				RingBoxManager.getInstance(view.activity).setEnabled(false);
 			}
@@ -739,7 +739,7 @@ public class EveRingTonePlugView extends LinearLayout
 		// The controller is reused only for the same online song id and is rebuilt when the id
 		// changes; onlineSongId must be non-null here and in downloadRingtone.
 		if (ringtoneController != null
-				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.songId))
+				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.wrapper.onlineSongId))
 			ringtoneController = null;
 		if (ringtoneController == null)
 			ringtoneController = new RingtoneController(song);
@@ -784,7 +784,7 @@ public class EveRingTonePlugView extends LinearLayout
 	
 	public final void downloadRingtone(RingWrapper song, int type) {
 		if (ringtoneController != null
-				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.songId))
+				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.wrapper.onlineSongId))
 			ringtoneController = null;
 		if (ringtoneController == null)
 			ringtoneController = new RingtoneController(song);

@@ -69,7 +69,7 @@ final class MessageHandler extends Handler {
 							.getGroupTitle(EveRingToneManagerView.GROUP_DOWNLOADING),
 					this.toneManagerView.downloadingItems,
 					EveRingToneManagerView.GROUP_DOWNLOADING);
-			this.toneManagerView.adapter.refreshGroups();
+			this.toneManagerView.adapter.resetPinnedHeader();
 			this.toneManagerView.adapter.notifyDataSetChanged();
 			break;
 		}
@@ -81,7 +81,7 @@ final class MessageHandler extends Handler {
 							.getGroupTitle(EveRingToneManagerView.GROUP_DOWNLOADING),
 					this.toneManagerView.downloadingItems,
 					EveRingToneManagerView.GROUP_DOWNLOADING);
-			this.toneManagerView.adapter.refreshGroups();
+			this.toneManagerView.adapter.resetPinnedHeader();
 			this.toneManagerView.adapter.notifyDataSetChanged();
 			break;
 		}
@@ -97,13 +97,13 @@ final class MessageHandler extends Handler {
 			break;
 		}
 		case 8: {
-			this.toneManagerView.refreshRingtones();
+			this.toneManagerView.onScanFinished();
 			break;
 		}
 		case 1: {
 			// drop the deleted ring from its group
 			final ArrayList<RingWrapper> rings = this.toneManagerView
-					.getListByGroup(this.toneManagerView.pendingRequestCode);
+					.getRingtoneList(this.toneManagerView.pendingRequestCode);
 			// The positions are stored before the delete dialog; the bounds check skips removal if
 			// the list has shrunk since.
 			if (this.toneManagerView.pendingChildCode >= 0
@@ -121,7 +121,7 @@ final class MessageHandler extends Handler {
 				this.toneManagerView.adapter
 						.setGroupTitle(this.toneManagerView.pendingRequestCode,
 								this.toneManagerView.getGroupTitle(this.toneManagerView.pendingRequestCode));
-				this.toneManagerView.adapter.refreshGroups();
+				this.toneManagerView.adapter.resetPinnedHeader();
 				this.toneManagerView.adapter.notifyDataSetChanged();
 			}
 			break;

@@ -4,7 +4,7 @@ import com.pelrorel.hmusic.adapter.ItemActionListener;
 import com.pelrorel.hmusic.media.RingWrapper;
 
 /**
- * Downloading rows go to onDownloadItemAction; other rows act on the ring at that position.
+ * Downloading rows go to onChildAction; other rows act on the ring at that position.
  */
 final class RingtoneAdapterCallback implements ItemActionListener {
 	final EveRingToneManagerView toneManagerView;
@@ -18,16 +18,16 @@ final class RingtoneAdapterCallback implements ItemActionListener {
 			final int childPosition, final int actionId) {
 		if (groupPosition == EveRingToneManagerView.GROUP_DOWNLOADING) {
 			this.toneManagerView
-					.onDownloadItemAction(groupPosition, childPosition, actionId);
+					.onChildAction(groupPosition, childPosition, actionId);
 		} else {
 			final RingWrapper song = (RingWrapper) this.toneManagerView.adapter
 					.getChild(groupPosition, childPosition);
 			// A missing child ignores the action; action ids 4 and unknown ids do nothing.
 			if (song != null) {
-				this.toneManagerView.adapter.selectChild(groupPosition, childPosition);
+				this.toneManagerView.adapter.updatePinnedHeader(groupPosition, childPosition);
 				switch (actionId) {
 				case 0:
-					this.toneManagerView.onRingClicked(song);
+					this.toneManagerView.togglePlayback(song);
 					break;
 				// Actions 1, 2 and 3 all call setAsRingtone with the same song.
 				case 1:

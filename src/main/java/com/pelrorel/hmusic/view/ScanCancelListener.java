@@ -14,6 +14,6 @@ final class ScanCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialogInterface) {
-		this.plugView.cancelScan();
+		EveRingTonePlugView.disableScan(this.plugView);
 	}
 }

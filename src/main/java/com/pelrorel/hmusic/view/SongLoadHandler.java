@@ -23,7 +23,7 @@ final class SongLoadHandler extends Handler {
 				this.sendEmptyMessageDelayed(0, 200L);
 			} else {
 				this.plugView.activity.showProgressDialogSimple(false);
-				this.plugView.onScanFinished();
+				this.plugView.reloadSongs();
 			}
 			break;
 		}
