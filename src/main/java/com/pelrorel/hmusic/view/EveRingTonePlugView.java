@@ -739,7 +739,7 @@ public class EveRingTonePlugView extends LinearLayout
 		// The controller is reused only for the same online song id and is rebuilt when the id
 		// changes; onlineSongId must be non-null here and in downloadRingtone.
 		if (ringtoneController != null
-				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.wrapper.onlineSongId))
+				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.songId))
 			ringtoneController = null;
 		if (ringtoneController == null)
 			ringtoneController = new RingtoneController(song);
@@ -784,7 +784,7 @@ public class EveRingTonePlugView extends LinearLayout
 	
 	public final void downloadRingtone(RingWrapper song, int type) {
 		if (ringtoneController != null
-				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.wrapper.onlineSongId))
+				&& !song.onlineSongId.equalsIgnoreCase(ringtoneController.songId))
 			ringtoneController = null;
 		if (ringtoneController == null)
 			ringtoneController = new RingtoneController(song);
