@@ -484,7 +484,7 @@ public class EveRingTonePlugView extends LinearLayout
 				// Choosing the ringbox item turns the ringbox on and swaps in the ring id the
 				// ringbox manager holds.
 				RingBoxManager.getInstance(view.activity).setEnabled(true);
-				id = RingBoxManager.getInstance(view.activity).getRingId();
+				id = RingBoxManager.getInstance(view.activity).getDefaultRingId();
 			} else if (view.showRingbox) {
 				RingBoxManager.getInstance(view.activity).setEnabled(false);
 			}
@@ -886,7 +886,7 @@ public class EveRingTonePlugView extends LinearLayout
 				category = new EveCategoryEntry();
 			category.key = categoryKey;
 			category.setType("category");
-			new CategoryTask(this).execute();
+			new CategoryTask(this, (byte) 0).execute();
 		}
 	}
 

@@ -22,8 +22,8 @@ final class SongLoadHandler extends Handler {
 			if (this.plugView.mediaDb.hasData() && this.plugView.scanEnabled) {
 				this.sendEmptyMessageDelayed(0, 200L);
 			} else {
-				this.plugView.activity.setProgressVisible(false);
-				this.plugView.onScanFinished();
+				this.plugView.activity.showProgressDialogSimple(false);
+				this.plugView.reloadSongs();
 			}
 			break;
 		}
