@@ -32,11 +32,11 @@ final class CRBTItemListener
 			return;
 
 		case 0:
-			EveCRBTListView.playEntry(owner, entry, index);
+			owner.onEntryClicked(entry, index);
 			return;
 
 		case 3:
-			EveCRBTListView.showEntryOptions(owner, entry);
+			owner.applyRingtone(entry);
 			return;
 
 		case 1:
