@@ -3,6 +3,9 @@ package com.pelrorel.hmusic.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
+
+import com.pelrorel.hmusic.AppCore;
 
 public class BootReceiver extends BroadcastReceiver {
 
@@ -11,10 +14,15 @@ public class BootReceiver extends BroadcastReceiver {
     private static long delayMillis = 10 * 1000;
 
     /**
-     * Every broadcast is accepted and ignored, so the tag and delay fields are never read here.
+     * After boot the notice service first runs from its alarm once the delay has passed, unless
+     * customer.xml turns pushes off.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "onReceive nopush:" + AppCore.noPush);
+        if (!AppCore.noPush) {
+            NotificationService.scheduleAlarm(delayMillis, "com.pelrorel.hmusic.intent.SCHEDULE_NOTIFICATION");
+        }
     }
 
 }

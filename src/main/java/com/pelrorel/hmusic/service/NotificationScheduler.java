@@ -30,7 +30,7 @@ final class NotificationScheduler implements Runnable {
 		String popupNotificationTitle = null;
 		String popupNotificationMessage = null;
 		long expiredTime = Long.MAX_VALUE;
-		long oldMillis = System.currentTimeMillis();
+		long oldMillis = service.prefs.getLong("pref_notification_base_time", System.currentTimeMillis());
 
 		// Reset before reading prefs so the ticker starts from this run.
 		NotificationService.resetTicker(service);
@@ -112,7 +112,7 @@ final class NotificationScheduler implements Runnable {
 				if (!isUpdateStopped) {
 					nextNotificationTime = ((NotificationEntry) allEntries
 							.get(currentNotificationIndex)).when + oldMillis;
-					// Due time is the entry delay added to the time this run started.
+					// Due time is the entry delay added to the base time stored before this run.
 					if (nextNotificationTime <= System.currentTimeMillis()) {
 						NotificationEntry event = (NotificationEntry) allEntries
 								.get(currentNotificationIndex);
