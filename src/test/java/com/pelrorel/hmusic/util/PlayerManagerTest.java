@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import com.pelrorel.hmusic.media.RingWrapper;
 
 import backend.BackendStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +50,16 @@ import java.util.function.BooleanSupplier;
 public class PlayerManagerTest {
 
     Application app;
+    BackendStub backend;
 
     @Before
     public void bind() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host's default network is a mobile one without an APN name, which HttpCaller's WAP check reads.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StoragePaths.init(app);
         PlaybackHost.install(app);
         assertNotNull(PlayerManager.bindToService(app));
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,20 +110,37 @@ public class PlayerManagerTest {
         playToTheEnd(ring);
     }
 
-    @Test
-    public void playsAnOnlineRingFromTheBackend() throws Exception {
-        BackendStub backend = new BackendStub(new File("stubs/server/data"));
+    /** An online ring of the backend stand-in, which runs until the test ends. */
+    RingWrapper onlineRing(String id) throws Exception {
+        backend = new BackendStub(new File("stubs/server/data"));
         AppCore.serverUrl = "http://127.0.0.1:" + backend.start(0);
-        StoragePaths.init(app);
         EveCategoryEntry entry = new EveCategoryEntry();
-        entry.id = "1001";
-        RingWrapper ring = new RingWrapper(entry);
-        try {
-            playToTheEnd(ring);
-        } finally {
+        entry.id = id;
+        return new RingWrapper(entry);
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
             backend.stop();
         }
+    }
+
+    @Test
+    public void playsAnOnlineRingFromTheBackend() throws Exception {
+        RingWrapper ring = onlineRing("1001");
+        playToTheEnd(ring);
         assertEquals(new File("stubs/server/data/files/tone440.mp3").length(), new File(ring.extraText).length());
+    }
+
+    /** The backend answers 404: MusicApiImpl's ServiceException ends in the service's failure branch. */
+    @Test
+    public void anOnlineRingTheBackendLacksIsReported() throws Exception {
+        PlayerManager.service.setRing(onlineRing("9999"));
+        PlayerManager.service.play();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(AppCore.stringIdOf("message_playsong_nonervice")), ShadowToast.getTextOfLatestToast());
+        assertNull(PlayerManager.getCurrentRing());
     }
 
     @Test
