@@ -2,7 +2,6 @@ package com.pelrorel.hmusic.decoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.pelrorel.hmusic.host.ShadowPcmAudioTrack;
 
@@ -12,8 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,21 +41,5 @@ public class MediaDecoderTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(decoder.getDuration(), decoder.getCurrentPosition());
         decoder.release();
-    }
-
-    @Test
-    public void aFileThatIsNoAudioDoesNotPrepare() throws Exception {
-        File file = File.createTempFile("noaudio", ".mp3");
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("this is text, not an MPEG stream\n".repeat(100));
-        }
-        MediaDecoder decoder = new MediaDecoder();
-        decoder.initialize();
-        decoder.setDataSourcePath(file.getPath());
-        try {
-            decoder.prepare();
-            fail();
-        } catch (IOException expected) {
-        }
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app-wide dialog: slot -1 cancels, slot -2 confirms, as the confirm dialogs set them. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,6 @@ public class BaseDialogTest {
 
 	@Before
 	public void setUp() {
-		if (AppCore.getApplication() == null)
-			AppCore.initialize(RuntimeEnvironment.getApplication(), false);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

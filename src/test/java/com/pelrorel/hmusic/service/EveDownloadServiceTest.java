@@ -55,7 +55,6 @@ public class EveDownloadServiceTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         MediaStoreHost.install();
         setWifi(true);
-        AppCore.initialize(app, false);
         server = new BackendStub(new File("stubs/server/data"));
         AppCore.serverUrl = "http://127.0.0.1:" + server.start(0);
         entry.id = "1003";

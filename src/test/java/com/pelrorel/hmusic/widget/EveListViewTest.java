@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.adapter.SectionListAdapter;
 
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The contact list's A-Z index over the list's right edge, as eve_ringtone_listview places it. */
@@ -41,8 +39,6 @@ public class EveListViewTest {
 
 	@Test
 	public void letterOnTheIndexScrollsToItsSection() {
-		if (AppCore.getApplication() == null)
-			AppCore.initialize(RuntimeEnvironment.getApplication(), false);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList names = new ArrayList();
 		for (char c = 'A'; c <= 'Z'; c++)
