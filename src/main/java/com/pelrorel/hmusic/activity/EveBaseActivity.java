@@ -63,7 +63,7 @@ public class EveBaseActivity extends Activity implements MenuChangeListener
 	 * Static, so these are shared by every activity instance in the process.
 	 */
 	private static HashSet sharedTokens = new HashSet();
-	private static ArrayList resultCallbacks = new ArrayList();
+	static ArrayList resultCallbacks = new ArrayList();
 	/**
 	 * Raised in onCreate and lowered in onDestroy; reaching zero may end the process.
 	 */

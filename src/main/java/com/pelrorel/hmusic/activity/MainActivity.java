@@ -57,6 +57,7 @@ public class MainActivity extends ActivityGroup
         addTab("RingManager", AppCore.drawableIdOf("main_tab_item_management"), EveManagerMainActivity.class);
 		addTab("More", AppCore.drawableIdOf("main_tab_item_more"), MoreActivity.class);
 		this.tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
+		EveBaseActivity.resultCallbacks.add(resultCallback);
 		// The SDK is initialised after the tabs exist; onDestroy pairs it with exitApp.
 		InitCmmInterface.initSDK(this);
 	}
@@ -65,6 +66,7 @@ public class MainActivity extends ActivityGroup
 	protected void onDestroy()
 	{
 		InitCmmInterface.exitApp();
+		EveBaseActivity.resultCallbacks.remove(resultCallback);
 		super.onDestroy();
 	}
 

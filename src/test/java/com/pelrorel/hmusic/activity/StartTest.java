@@ -1,11 +1,15 @@
 package com.pelrorel.hmusic.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: launcher, splash, the main tab host with its Home rows, and the title bar's menu. */
+/** The start: launcher, splash, the main tab host with its Home rows, the title bar's menu, back and the tab bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Sandbox.class})
+@Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class StartTest {
     AppHost host;
 
@@ -64,5 +69,41 @@ public class StartTest {
         Intent next = shadowOf(host.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("start_from_plugin", false));
+    }
+
+    @Test
+    public void backInATabAsksOnceThenLeavesWithinTwoSeconds() {
+        Activity home = AppHost.currentTab(host.launch());
+        String prompt = home.getString(AppCore.stringIdOf("message_prompt_exit_app"));
+        home.onBackPressed();
+        assertEquals(prompt, ShadowToast.getTextOfLatestToast());
+        AppHost.run(2100);
+        ShadowToast.reset();
+        home.onBackPressed();
+        assertEquals(prompt, ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void scrollingUpHidesTheTabBarAndDownShowsIt() {
+        Activity main = host.launch();
+        Activity home = AppHost.currentTab(main);
+        View bar = main.findViewById(android.R.id.tabs);
+        drag(home, 600, 300);
+        assertEquals(View.GONE, bar.getVisibility());
+        drag(home, 300, 600);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    static void drag(Activity activity, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, fromY, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 200, fromY + (toY - fromY) * i / 5, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, toY, 0));
+        AppHost.run(500);
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
  * mvn test -Dtest=StartApp -Dlaunch=true
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Sandbox.class})
+@Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class StartApp {
 
     @Test
