@@ -92,6 +92,13 @@ public final class AppHost {
         return top;
     }
 
+    /** Selects a tab of the main tab host by its tag, as a tap on it does, and returns the tab's activity. */
+    public static Activity openTab(Activity host, String tag) {
+        ((TabHost) host.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+        run(500);
+        return currentTab(host);
+    }
+
     /** The activity a tab host shows now (its child activity for an ActivityGroup). */
     public static Activity currentTab(Activity host) {
         return ((android.app.ActivityGroup) host).getLocalActivityManager().getActivity(
