@@ -41,7 +41,7 @@ final class EveVersionCheckTask extends AsyncCallTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        context = ((EveBaseActivity[]) params)[0];
+        context = (EveBaseActivity) params[0];
         MusicApiImpl api = new MusicApiImpl();
         return api.initializeWith(context, updateInfo);
     }

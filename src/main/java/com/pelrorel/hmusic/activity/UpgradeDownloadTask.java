@@ -26,7 +26,7 @@ final class UpgradeDownloadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        url = ((String[]) params)[0];
+        url = (String) params[0];
 
         if (url == null) {
             return false;
