@@ -159,6 +159,7 @@ public final class CategoryFlipper extends ViewFlipper
 			{
 				category.key = categoryName;
 				category.typeCode = categoryType;
+				category.kind = "category";
 				if(categoryName.equalsIgnoreCase("singer"))
 					category.setType("singercategory");
 				else

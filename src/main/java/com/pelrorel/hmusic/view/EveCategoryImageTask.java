@@ -27,7 +27,7 @@ final class EveCategoryImageTask extends AsyncTask {
     {
         // Only the first entry passed to execute is used; it is kept so onPostExecute can report
         // on the same entry.
-        entry = ((EveCategoryEntry[])aobj)[0];
+        entry = (EveCategoryEntry)aobj[0];
         ToneService service = new MusicApiImpl();
         boolean flag;
         // With no image URL nothing is fetched and the task reports failure.

@@ -72,7 +72,7 @@ final class SearchTask extends AsyncCallTask
 	
 	public final Object doInBackground(Object params[])
 	{
-		query = ((String[])params)[0];
+		query = (String)params[0];
 		String result = "failed";
 		// The same provider choice is made in CategoryLoadTask, so following pages use the same
 		// source.

@@ -180,7 +180,7 @@ public final class MusicApiImpl implements ToneService {
 	/** The tabs of the online home page (key "nemo_tab"). */
 	@Override
 	public boolean uploadFavorites(String key, ArrayList items) {
-		return list("/list?key=" + enc(key) + "&page=1", items, null);
+		return list("/list?key=" + enc(key) + "&page=0", items, null);
 	}
 
 	/** Makes the tone the default ring-back tone (billing). */

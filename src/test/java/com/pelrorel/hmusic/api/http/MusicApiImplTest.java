@@ -70,7 +70,7 @@ public class MusicApiImplTest {
 
         EveCategoryEntry list = new EveCategoryEntry();
         ArrayList songs = new ArrayList();
-        assertTrue(api.orderTone("sqb_all", 1, null, songs, list, null));
+        assertTrue(api.orderTone("sqb_all", 0, null, songs, list, null));
         assertEquals(10, songs.size());
         assertTrue(list.hasMore);
         EveCategoryEntry song = (EveCategoryEntry) songs.get(0);
@@ -78,12 +78,12 @@ public class MusicApiImplTest {
         assertEquals("周杰伦", song.artist);
         assertTrue(song.isItem() && song.hasIcon());
         songs.clear();
-        assertTrue(api.orderTone("sqb_all", 2, null, songs, list, null));
+        assertTrue(api.orderTone("sqb_all", 1, null, songs, list, null));
         assertEquals(2, songs.size());
         assertFalse(list.hasMore);
 
         songs.clear();
-        assertTrue(api.orderCategoryTone("category", "song", "241", 1, songs, list));
+        assertTrue(api.orderCategoryTone("category", "song", "241", 0, songs, list));
         assertEquals("1012", ((EveCategoryEntry) songs.get(0)).getId());
     }
 
@@ -119,7 +119,7 @@ public class MusicApiImplTest {
         assertArrayEquals(audio, Files.readAllBytes(target.toPath()));
 
         ArrayList rows = new ArrayList();
-        assertTrue(api.orderTone("sqb_hot", 1, "6", rows, null, null));
+        assertTrue(api.orderTone("sqb_hot", 0, "6", rows, null, null));
         File image = new File(tmp.getRoot(), "img/red.png");
         assertTrue(api.bindPhone(((EveCategoryEntry) rows.get(0)).image, image.getPath()));
         assertArrayEquals(Files.readAllBytes(new File(DATA, "files/red.png").toPath()), Files.readAllBytes(image.toPath()));
