@@ -54,6 +54,13 @@ public final class AppHost {
         backend.stop();
     }
 
+    /** Waits for the start's carrier init (ThemeLoadTask, on AsyncTask's serial executor): with no SIM it clears the carrier flags, which a test sets after it. */
+    public static void awaitCarrierInit() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+    }
+
     /** Runs the main thread for the given clock time, frame by frame; the app's tasks run meanwhile on their own threads. */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 16) {

@@ -13,6 +13,7 @@ import com.pelrorel.hmusic.api.SongFiles;
 import com.pelrorel.hmusic.api.ToneService;
 import com.pelrorel.hmusic.api.UserInfoManager;
 import com.pelrorel.hmusic.api.VersionInfo;
+import com.pelrorel.hmusic.order.MusicServiceFacade;
 import com.pelrorel.hmusic.util.MusicFileUtils;
 import com.pelrorel.hmusic.util.PrefsStore;
 
@@ -61,10 +62,16 @@ public final class MusicApiImpl implements ToneService {
 				+ "&platform=" + enc(AppCore.platform) + "&uuid=" + enc(UserInfoManager.uuid);
 	}
 
-	/** Billing calls succeed only on res_code "0000". */
+	/**
+	 * Billing calls succeed only on res_code "0000". The answer's code and message are left in
+	 * MusicServiceFacade's result pair (both null without an answer), which the order screens report.
+	 */
 	private static boolean billing(String op, String query) {
 		JSONObject json = get("/carrier?op=" + op + "&" + query);
-		return json != null && "0000".equals(JsonHelper.getStringOrDefault(json.optJSONObject("BasicJTResponse"), "res_code", null));
+		JSONObject answer = json == null ? null : json.optJSONObject("BasicJTResponse");
+		MusicServiceFacade.appId = JsonHelper.getStringOrDefault(answer, "res_code", null);
+		MusicServiceFacade.appKey = JsonHelper.getStringOrDefault(answer, "res_message", null);
+		return "0000".equals(MusicServiceFacade.appId);
 	}
 
 	/** Device login at start-up: registers again when the last one is over a day old or the SIM changed. */
@@ -108,7 +115,7 @@ public final class MusicApiImpl implements ToneService {
 		return hasMore;
 	}
 
-	/** One page of the list named key into items; the filter asks the ring-back box for one tone. */
+	/** One page of the list named key into items; without a key, the filter names a ring-back package. */
 	@Override
 	public boolean orderTone(String key, int page, String typeCode, ArrayList items, EveCategoryEntry category, String filter) {
 		return list("/list?key=" + enc(key) + "&page=" + page + "&type=" + enc(typeCode) + "&filter=" + enc(filter), items, category);
@@ -255,6 +262,7 @@ public final class MusicApiImpl implements ToneService {
 		EveCategoryEntry entry = new EveCategoryEntry();
 		entry.id = JsonHelper.getStringOrDefault(row, "id", null);
 		entry.key = JsonHelper.getStringOrDefault(row, "key", null);
+		entry.contentId = JsonHelper.getStringOrDefault(row, "contentId", null);
 		entry.title = JsonHelper.getStringOrDefault(row, "title", null);
 		entry.artist = JsonHelper.getStringOrDefault(row, "artist", null);
 		entry.image = JsonHelper.getStringOrDefault(row, "image", null);
