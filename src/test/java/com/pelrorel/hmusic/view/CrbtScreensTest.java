@@ -1,7 +1,7 @@
 package com.pelrorel.hmusic.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,16 +66,24 @@ public class CrbtScreensTest {
     }
 
     @Test
-    public void aToneOfThePackagePlaysAndOrderingItEndsNotOrdered() {
+    public void aToneOfThePackagePlaysAndOpeningThePackageEndsNotOrdered() {
         row(0, "viewItem").performClick();
         AppHost.run(2000);
         assertEquals("晴天", PlayerManager.getCurrentRing().title);
 
+        // 订购 (set default) on a row of a package not yet opened orders the package.
         TextView order = (TextView) option(1, "btnSetDefault");
         assertEquals("订购", order.getText().toString());
         order.performClick();
         AppHost.run(1000);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("未订购，立即订购彩铃音乐盒包", ((TextView) first.findViewById(AppCore.viewIdOfContext("alertTitle"))).getText().toString());
+        first.findViewById(AppCore.viewIdOfContext("button1")).performClick();
+
+        list.findViewById(AppCore.viewIdOfContext("tv_ct_open_mouth")).performClick();
+        AppHost.run(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(first, dialog);
         ((TextView) dialog.findViewById(AppCore.viewIdOfContext("et_input_phnum_dailog"))).setText("18912345678");
         TextView getCode = (TextView) dialog.findViewById(AppCore.viewIdOfContext("btn_get_identifycode_dailog"));
         getCode.performClick();
@@ -97,6 +105,6 @@ public class CrbtScreensTest {
         ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button2")).performClick();
         AppHost.run(2000);
         assertEquals("未订购", ShadowToast.getTextOfLatestToast());
-        assertTrue(((CrbtManagerView) list.getParent()).getDisplayedChild() == 0);
+        assertEquals(0, ((CrbtManagerView) list.getParent()).getDisplayedChild());
     }
 }
