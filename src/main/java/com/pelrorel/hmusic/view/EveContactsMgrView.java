@@ -78,7 +78,7 @@ public class EveContactsMgrView extends LinearLayout {
 		// The adapter is made once; later calls only replace its items and listener.
 		if (adapter==null) {
 			adapter = new ContactsAdapter2(activity);
-			adapter.getContentView(listView);
+			adapter.attachListView(listView);
 			adapter.setPendingContact(addEntry);
 		}
 		

@@ -80,7 +80,7 @@ public class EveThemeGridView extends EveListView {
 		this.setAdapter(adapter);
 		this.setOnItemClickListener(itemClickListener);
 		adapter.setListener(this.adapterListener);
-		adapter.getContentView(this);
+		adapter.attachListView(this);
 		adapter.notifyDataSetChanged();
 	}
 
