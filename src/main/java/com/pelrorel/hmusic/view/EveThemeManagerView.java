@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -44,5 +45,8 @@ public class EveThemeManagerView extends LinearLayout {
 			this.viewFlipper.setDisplayedChild(0);
 		else
 			this.viewFlipper.setDisplayedChild(1);
+		IntentFilter filter = new IntentFilter("com.pelrorel.hmusic.theme.listupdate");
+		filter.addAction("com.pelrorel.hmusic.theme.delete");
+		activity.registerReceiver(receiver, filter);
 	}
 }

@@ -40,14 +40,19 @@ public final class AppHost {
     public final BackendStub backend;
 
     public AppHost() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifi(app);
         backend = new BackendStub(new File("stubs/server/data"));
         AppCore.serverUrl = "http://127.0.0.1:" + backend.start(0);
         PlaybackHost.install(app);
         // Frames come at the display's pace as time passes, not each at once when asked for.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Gives the device an active Wi-Fi network (ApnSwitch fails on Robolectric's default mobile one). */
+    public static void wifi(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     public void stop() {
