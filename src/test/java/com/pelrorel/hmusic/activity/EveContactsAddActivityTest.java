@@ -83,14 +83,15 @@ public class EveContactsAddActivityTest {
     }
 
     @Test
-    public void aStoredRingIsSetOnTheChosenContact() {
+    public void aStoredRingIsSetOnTheChosenContactAndTheCheckedSlots() {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Audio.Media.DATA, Environment.getExternalStorageDirectory() + "/Music/Spring.mp3");
         row.put(MediaStore.Audio.Media.TITLE, "Spring");
         Uri ring = host.app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
-        Activity screen = chooseAnn(new Intent().putExtra("media_store_id", ContentUris.parseId(ring)).putExtra("type", 512));
+        Activity screen = chooseAnn(new Intent().putExtra("media_store_id", ContentUris.parseId(ring)).putExtra("type", 1));
         screen.findViewById(AppCore.viewIdOfContext("btnComp2")).performClick();
         assertEquals(ring.toString(), ringOf(ann));
+        assertEquals(ring, RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE));
         assertTrue(screen.isFinishing());
     }
 
