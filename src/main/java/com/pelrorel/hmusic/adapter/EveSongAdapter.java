@@ -123,6 +123,9 @@ public final class EveSongAdapter extends SectionListAdapter {
             expandableItemHolder.coverView = (ImageView) convertView.findViewById(AppCore.viewIdOfContext("rankIcon"));
             expandableItemHolder.countView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("downloadCount"));
             expandableItemHolder.badgeView = (ImageView) convertView.findViewById(AppCore.viewIdOfContext("downloadedIcon"));
+            // The row's full-song and gift buttons serve here as the remove button and the CRBT flag.
+            expandableItemHolder.artistView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("btnDownFullSong"));
+            expandableItemHolder.titleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("btnPresent"));
             convertView.setTag(expandableItemHolder);
         } else {
             expandableItemHolder = (ExpandableItemHolder) convertView.getTag();

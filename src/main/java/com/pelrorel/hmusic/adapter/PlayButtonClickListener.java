@@ -18,13 +18,15 @@ final class PlayButtonClickListener implements android.view.View.OnClickListener
     public final void onClick(View v) {
         if (adapter.optionListener != null) {
             int index = v.getId();
-            // 1: cailing, 2: download ring, 3: set as ringtone
+            // 1: cailing, 2: download ring, 3: set as ringtone, 4: remove favourite
             int action = 1;
             if (index != AppCore.viewIdOfContext("btnCailing")) {
                 if (index == AppCore.viewIdOfContext("btnDownRing")) {
                     action = 2;
                 } else if (index == AppCore.viewIdOfContext("btnToRingtone")) {
                     action = 3;
+                } else if (index == AppCore.viewIdOfContext("btnDownFullSong")) {
+                    action = 4;
                 }
             }
             adapter.optionListener.onItemAction(adapter.getExpandedPosition(), action);

@@ -48,7 +48,9 @@ final class DownloadRingDialog extends AsyncCallTask
 	      }
 	      
 	      Boolean s;
-	      // Outside local-downloader mode, downloadPath has to be set before this task runs.
+	      // Outside local-downloader mode the ring info's url (ringtoneTitle) is the download url.
+	      if(owner.downloadPath == null)
+	          owner.downloadPath = owner.ringtoneTitle;
 	      if(owner.downloadPath != null)
 	      {
 	              DebugLog.logDebug("EveCailing", (new StringBuilder("getRingDownURL success, url=")).append(owner.downloadPath).toString());

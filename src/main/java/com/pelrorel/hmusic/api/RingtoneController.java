@@ -136,6 +136,7 @@ public final class RingtoneController implements Serializable {
         this.priceLabel = e.priceLabel != null ? e.priceLabel : null;
         this.orderState = -1;
         this.entry = e;
+        this.songId = e.id;
     }
 
     public RingtoneController(RingWrapper e) {

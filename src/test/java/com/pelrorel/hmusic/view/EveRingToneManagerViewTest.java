@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -16,13 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.api.StoragePaths;
+import com.pelrorel.hmusic.database.RingtoneDatabase;
+import com.pelrorel.hmusic.download.DownloadJob;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.host.TabShadows;
 import com.pelrorel.hmusic.media.RingWrapper;
+import com.pelrorel.hmusic.service.EveDownloadService;
 import com.pelrorel.hmusic.util.PlayerManager;
 
 import java.io.File;
@@ -32,10 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The ring manager from the Home tab's menu, on rings from the stand-in's files put in MediaStore. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +188,81 @@ public class EveRingToneManagerViewTest {
         tap(row(list, 2, child), "deleteText");
         ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button2")).performClick();
         AppHost.run(500);
+    }
+
+    /** The host part: hands each intent the app sent to EveDownloadService to the one running service. */
+    static ServiceController<EveDownloadService> runDownloads(ServiceController<EveDownloadService> downloads) {
+        for (Intent i; (i = shadowOf(AppCore.getApplication()).getNextStartedService()) != null;) {
+            if (i.getComponent().getClassName().equals(EveDownloadService.class.getName())) {
+                downloads = downloads == null ? Robolectric.buildService(EveDownloadService.class, i).create() : downloads.withIntent(i);
+                downloads.startCommand(0, 1);
+            }
+        }
+        return downloads;
+    }
+
+    static DownloadJob job(String id, String title) {
+        EveCategoryEntry entry = new EveCategoryEntry();
+        entry.id = id;
+        entry.title = title;
+        entry.artist = "Stub";
+        DownloadJob job = new DownloadJob(0, entry);
+        job.startTime = Long.parseLong(id);
+        return job;
+    }
+
+    static void wifi(boolean up) {
+        shadowOf((ConnectivityManager) AppCore.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(up ? ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    @Test
+    public void theDownloadListDeletesPausesAndResumesJobsLeftFromTheLastRun() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AppCore.getInstance().getStorage().addSongList(job("1003", "Lucky"));
+        AppCore.getInstance().getStorage().addSongList(job("1004", "Later"));
+        String server = AppCore.serverUrl;
+        AppCore.initialize(host.app, false);
+        AppCore.serverUrl = server;
+        Activity home = AppHost.currentTab(host.launch());
+        // Offline, no waiting job starts by itself.
+        wifi(false);
+        menu(home, "menu_ring_manager");
+        ExpandableListView list = list(host.follow(shadowOf(host.app).getNextStartedActivity()));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+
+        tap(row(list, 1, 1), "deleteBtn");
+        ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button2")).performClick();
+        AppHost.run(100);
+        ServiceController<EveDownloadService> downloads = runDownloads(null);
+        AppHost.run(300);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(1, ((RingtoneDatabase) AppCore.getInstance().getStorage()).getDownloadJobs().size());
+
+        DownloadJob lucky = (DownloadJob) list.getExpandableListAdapter().getChild(1, 0);
+        View status = row(list, 1, 0).findViewById(AppCore.viewIdOfContext("downloadStatus"));
+        status.performClick();
+        downloads = runDownloads(downloads);
+        assertEquals(1, lucky.getState());
+        // Paused once its file is being written.
+        for (int i = 0; i < 100 && (lucky.destinationFile == null || !new File(lucky.destinationFile + ".tmp").exists()
+                && !new File(lucky.destinationFile).exists()); i++) {
+            Thread.sleep(20);
+        }
+        status.performClick();
+        runDownloads(downloads);
+        assertEquals(2, lucky.getState());
+        AppHost.run(300);
+        assertEquals(host.app.getString(AppCore.stringIdOf("button_continue_download")), ((TextView) row(list, 1, 0)
+                .findViewById(AppCore.viewIdOfContext("downloadStatus"))).getText());
+
+        wifi(true);
+        row(list, 1, 0).findViewById(AppCore.viewIdOfContext("downloadStatus")).performClick();
+        runDownloads(downloads);
+        for (int i = 0; i < 40 && list.getExpandableListAdapter().getChildrenCount(1) > 0; i++) {
+            AppHost.run(500);
+        }
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("Lucky", child(list, 2, 0).title);
     }
 }
