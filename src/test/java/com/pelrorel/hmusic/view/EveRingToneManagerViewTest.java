@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +149,8 @@ public class EveRingToneManagerViewTest {
         AppHost.run(300);
         Object uri = RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE);
         assertEquals(toneB.getPath(), PlayerManager.getRingFromUri(host.app, uri.toString()).filePath);
-        assertEquals("Tone B", PlayerManager.ringtoneWrapper.title);
+        // The setringtone broadcast refreshes the Settings group.
+        assertEquals("Tone B", ((TextView) row(list, 0, 0).findViewById(AppCore.viewIdOfContext("ringtoneView"))).getText());
     }
 
     @Test
@@ -156,7 +158,7 @@ public class EveRingToneManagerViewTest {
         ExpandableListView list = list(fromMenu(host, "menu_ring_manager"));
         tap(row(list, 2, 0), "radioBtn");
         tap(row(list, 2, 0), "ringText");
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(AppCore.viewIdOfContext("notificationCheckBox")).performClick();
         dialog.findViewById(AppCore.viewIdOfContext("alarmCheckBox")).performClick();
         dialog.findViewById(AppCore.viewIdOfContext("button2")).performClick();
