@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.widget.ExpandableListView;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.api.StoragePaths;
+import com.pelrorel.hmusic.api.UserInfoManager;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.util.PlayerManager;
@@ -24,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
-/** The picker as another app opens it: online hot rings from the stand-in, local rings by duration, Set returns a uri. */
+/** The picker as another app opens it: online hot rings from the stand-in (downloaded, then picked), local rings by duration, Set returns a uri. */
 @RunWith(RobolectricTestRunner.class)
 public class EveRingTonePlugViewTest {
     AppHost host;
@@ -72,5 +77,26 @@ public class EveRingTonePlugViewTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri picked = shadowOf(activity).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
         assertEquals(toneB.getPath(), PlayerManager.getRingFromUri(host.app, picked).filePath);
+    }
+
+    @Test
+    public void anOnlineRingIsDownloadedThenPicked() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // A China Mobile SIM from the start: downloads ask for one.
+        shadowOf((TelephonyManager) host.app.getSystemService("phone")).setSubscriberId("460001234567890");
+        UserInfoManager.initPhoneInfo();
+        Intent pick = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER).putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+        Activity activity = host.follow(pick.setComponent(host.app.getPackageManager().resolveActivity(pick, 0).getComponentInfo().getComponentName()));
+        ExpandableListView list = EveRingToneManagerViewTest.list(activity);
+        // The stand-in's ring: the row's button downloads it, then picks the downloaded file.
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        EveRingToneManagerViewTest.tap(EveRingToneManagerViewTest.row(list, 1, 0), "btnDownload");
+        for (int i = 0; i < 40 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains("下载完成"); i++) {
+            AppHost.run(500);
+        }
+        EveRingToneManagerViewTest.tap(EveRingToneManagerViewTest.row(list, 1, 0), "btnDownload");
+        assertTrue(activity.isFinishing());
+        Uri picked = shadowOf(activity).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+        assertEquals(new File(StoragePaths.downloadDir, "Alarm Works - Soft Chime.mp3").getPath(), PlayerManager.getRingFromUri(host.app, picked).filePath);
     }
 }

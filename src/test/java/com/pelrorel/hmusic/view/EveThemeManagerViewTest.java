@@ -2,7 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
@@ -15,15 +15,14 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.activity.EveThemeDetailActivity;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.api.StoragePaths;
-import com.pelrorel.hmusic.download.DownloadJob;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.host.TabShadows;
 import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.media.ThemeWrapper;
-import com.pelrorel.hmusic.util.MusicFileUtils;
 
 import java.io.File;
 
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Local themes (T3): a theme made of the stand-in's files, set from its row, then deleted after the confirm. */
+/** Themes: the online detail's one-key set (T2) makes a theme of the stand-in's files; the local theme (T3) is set from its row, opens its detail, then is deleted after the confirm; a cancelled one-key set leaves nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class EveThemeManagerViewTest {
@@ -69,21 +68,19 @@ public class EveThemeManagerViewTest {
     }
 
     @Test
-    public void aThemeIsSetFromItsRowAndDeletedAfterTheConfirm() {
+    public void anOnlineThemeIsSetWithOneKeyThenFromItsRowAndDeletedAfterTheConfirm() {
         Activity home = AppHost.currentTab(host.launch());
-        // As the online theme's one-key set does: the job downloads the three rings, then the theme is announced.
-        DownloadJob job = new DownloadJob();
-        assertTrue(job.setupTheme("Morning", null, "desc", entry("1005", "Morning Bell"), entry("1006", "Soft Chime"), entry("1011", "Phone Ring")));
-        job.start();
-        for (int i = 0; i < 100 && (job.getState() != 3 || MusicFileUtils.loadThemeItem("Morning") == null); i++) {
-            AppHost.run(100);
-        }
-        host.app.sendBroadcast(new Intent("download_theme_finished").putExtra("theme_title", "Morning"));
+        // The online theme's one-key set: its detail downloads the three rings, then all three become the defaults.
+        onlineDetail("Morning").findViewById(AppCore.viewIdOfContext("setThemeBtn")).performClick();
         for (int i = 0; i < 100 && (AppCore.themeBusy || AppCore.getInstance().themes.isEmpty()); i++) {
             AppHost.run(100);
         }
         ThemeWrapper theme = AppCore.getInstance().findTheme("Morning");
         int[] types = { RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM };
+        RingWrapper[] rings = { theme.ringtone, theme.notification, theme.alarm };
+        for (int i = 0; i < 3; i++) {
+            assertEquals(uri(rings[i]), String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(host.app, types[i])));
+        }
         for (int type : types) {
             RingtoneManager.setActualDefaultRingtoneUri(host.app, type, null);
         }
@@ -96,10 +93,14 @@ public class EveThemeManagerViewTest {
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("optionBtn")).performClick();
         AppHost.run(200);
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("themeSetBtn")).performClick();
-        RingWrapper[] rings = { theme.ringtone, theme.notification, theme.alarm };
         for (int i = 0; i < 3; i++) {
             assertEquals(uri(rings[i]), String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(host.app, types[i])));
         }
+        // The row's detail button opens the local detail, with the theme's three rings.
+        grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("themeDetailBtn")).performClick();
+        Activity detail = host.follow(shadowOf(home).getNextStartedActivity());
+        assertEquals("Morning", ((TextView) detail.findViewById(AppCore.viewIdOfContext("info_title"))).getText().toString());
+        assertEquals("Soft Chime", ((TextView) detail.findViewById(AppCore.viewIdOfContext("itemSMSRing")).findViewById(AppCore.viewIdOfContext("titleView"))).getText().toString());
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("themeDeleteBtn")).performClick();
         AppHost.run(200);
         ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button2")).performClick();
@@ -109,5 +110,18 @@ public class EveThemeManagerViewTest {
         AppHost.run(200);
         assertFalse(new File(StoragePaths.themeDir, "Morning").exists());
         assertEquals(0, ((ViewFlipper) manager.findViewById(AppCore.viewIdOfContext("viewFlipper"))).getDisplayedChild());
+
+        // A one-key set cancelled from its progress dialog leaves no theme behind.
+        onlineDetail("Evening").findViewById(AppCore.viewIdOfContext("setThemeBtn")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button1")).performClick();
+        AppHost.run(1000);
+        assertFalse(new File(StoragePaths.themeDir, "Evening").exists());
+    }
+
+    /** The online theme detail with the extras its online mode reads: openThemeDetail's keys, the rings as catalogue entries (no screen opens it so). */
+    Activity onlineDetail(String title) {
+        return host.follow(new Intent(host.app, EveThemeDetailActivity.class).putExtra("theme_online_flag", true).putExtra("theme_title", title)
+                .putExtra("theme_desc", "desc").putExtra("entry_ring", entry("1005", "Morning Bell")).putExtra("entry_notify", entry("1006", "Soft Chime"))
+                .putExtra("entry_alarm", entry("1011", "Phone Ring")));
     }
 }

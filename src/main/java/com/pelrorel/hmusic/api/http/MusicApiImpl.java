@@ -269,6 +269,8 @@ public final class MusicApiImpl implements ToneService {
 		entry.duration = JsonHelper.getIntOrDefault(row, "duration", 0);
 		entry.contentType = JsonHelper.getIntOrDefault(row, "contentType", 0);
 		entry.flags = JsonHelper.getIntOrDefault(row, "flags", 0);
+		entry.musicProvider = JsonHelper.getIntOrDefault(row, "musicprovider", 0);
+		entry.opMusicId = JsonHelper.getStringOrDefault(row, "opmusicid", null);
 		return entry;
 	}
 
