@@ -302,11 +302,11 @@ public class EveCategoryEntry
   }
 
   /**
-   * A song or a theme; anything else opens as a list.
+   * A song; anything else, a theme too, opens as a list (a theme's list holds its rings).
    */
   public boolean isItem()
   {
-    return this.contentType == 4 || this.contentType == 3;
+    return this.contentType == 4;
   }
 
   /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -53,6 +54,7 @@ public class EveThemeManagerViewTest {
     @After
     public void tearDown() {
         host.stop();
+        AppCore.inited = false;
     }
 
     static EveCategoryEntry entry(String id, String title) {
@@ -116,6 +118,24 @@ public class EveThemeManagerViewTest {
         ShadowDialog.getLatestDialog().findViewById(AppCore.viewIdOfContext("button1")).performClick();
         AppHost.run(1000);
         assertFalse(new File(StoragePaths.themeDir, "Evening").exists());
+    }
+
+    /** The theme tab (T1, shown once inited): a theme opens as the list of its rings under the theme tips, then, tips dismissed, under its title. */
+    @Test
+    public void aThemeOfTheThemeTabOpensAsItsRings() {
+        AppCore.inited = true;
+        GridView themes = (GridView) AppHost.openTab(host.launch(), "RingTheme").findViewById(AppCore.viewIdOfContext("categoryGridView"));
+        themes.performItemClick(themes.getChildAt(0), 0, 0);
+        Activity theme = host.follow(shadowOf(host.app).getNextStartedActivity());
+        ListView rings = (ListView) theme.findViewById(AppCore.viewIdOfContext("categoryListView"));
+        String[] titles = { "Morning Bell", "Soft Chime", "Phone Ring" };
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], ((EveCategoryEntry) rings.getAdapter().getItem(rings.getHeaderViewsCount() + i)).getTitle());
+        }
+        theme.findViewById(AppCore.viewIdOfContext("ringThemeBtn")).performClick();
+        themes.performItemClick(themes.getChildAt(0), 0, 0);
+        theme = host.follow(shadowOf(host.app).getNextStartedActivity());
+        assertEquals("Morning", ((TextView) theme.findViewById(AppCore.viewIdOfContext("info_title"))).getText().toString());
     }
 
     /** The online theme detail with the extras its online mode reads: openThemeDetail's keys, the rings as catalogue entries (no screen opens it so). */
