@@ -10,10 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.contacts.ContactsManager;
 import com.pelrorel.hmusic.ringbox.RingBoxManager;
 import com.pelrorel.hmusic.util.PlayerManager;
 import com.pelrorel.hmusic.view.CrbtManagerView;
+import com.pelrorel.hmusic.view.EveContactsMgrView;
+import com.pelrorel.hmusic.view.EveRingBoxView;
 import com.pelrorel.hmusic.view.EveRingToneManagerView;
+import com.pelrorel.hmusic.view.EveThemeManagerView;
 import com.pelrorel.hmusic.widget.EveScrollScreen;
 import com.pelrorel.hmusic.widget.EveTabView;
 
@@ -25,6 +29,7 @@ public class EveManagerMainActivity extends EveBaseActivity {
 	public int selectedTab = 0;
 
 	private EveRingToneManagerView ringToneManagerView = null;
+	private EveContactsMgrView contactsMgrView = null;
 	/**
 	 * Only exists when mouthCode is null. onDestroy and onResume guard on the same condition.
 	 */
@@ -38,6 +43,11 @@ public class EveManagerMainActivity extends EveBaseActivity {
 	public void onActivityResult(int requestcode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+			// Request 100 is the contacts page's picker: the ring is the tapped contact's own.
+			if (requestcode == 100) {
+				ContactsManager.getInstance(this).setRingtoneUri(contactsMgrView.pickedContactId, uri);
+				return;
+			}
 
 			RingtoneManager.setActualDefaultRingtoneUri(this, requestcode, uri);
 			PlayerManager.updateState();
@@ -91,6 +101,21 @@ public class EveManagerMainActivity extends EveBaseActivity {
 			tabView.addTab(localFirst, localFirst);
 			ringToneManagerView = new EveRingToneManagerView(this);
 			scrollScreen.addView(ringToneManagerView);
+			// The ring box and contact pages show only when the flag that starts their managers is on.
+			if (AppCore.flagV) {
+				String ringbox = getString(AppCore.stringIdOf("sub_tab_ringbox"));
+				tabView.addTab(ringbox, ringbox);
+				scrollScreen.addView(new EveRingBoxView(this, null));
+			}
+			if (AppCore.flagW) {
+				String contactring = getString(AppCore.stringIdOf("mainmenu_contactring"));
+				tabView.addTab(contactring, contactring);
+				contactsMgrView = new EveContactsMgrView(this, null);
+				scrollScreen.addView(contactsMgrView);
+			}
+			String theme = getString(AppCore.stringIdOf("title_ring_theme"));
+			tabView.addTab(theme, theme);
+			scrollScreen.addView(new EveThemeManagerView(this, null));
 
 			String mouthcode = getString(AppCore.stringIdOf("menu_my_crbt"));
 			tabView.addTab(mouthcode, mouthcode);

@@ -149,6 +149,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             View btnToShare = view.findViewById(AppCore.viewIdOfContext("btnToShare"));// 分享按钮
             btnToShare
                     .setVisibility(AppCore.showShare ? View.VISIBLE : View.GONE);
+            view.findViewById(AppCore.viewIdOfContext("btnToRingBox")).setVisibility(AppCore.flagV ? View.VISIBLE : View.GONE);
             // menu
             ImageButton btnOption = (ImageButton) view
                     .findViewById(AppCore.viewIdOfContext("btnOption"));

@@ -62,6 +62,7 @@ final class ContactsActionListener implements OnOptionClickListener {
 				intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
 				intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI",	Settings.System.DEFAULT_RINGTONE_URI);
 				// Request code 100 identifies this result in the activity's onActivityResult.
+				owner.pickedContactId = contacts.contactId;
 				this.owner.activity.startActivityForResult(intent, 100);
 				break;
 			}

@@ -26,6 +26,8 @@ public class EveContactsMgrView extends LinearLayout {
 	private ArrayList contactsList;
 	private EveListView listView;
 	ContactsAdapter2 adapter;
+	/** The contact whose ring the picker (request 100) is choosing. */
+	public long pickedContactId;
 	private boolean ready = false;
 	private EveContacts addEntry;
  

@@ -30,6 +30,7 @@ public final class MediaStoreHost extends TableProvider {
         ContentValues values = new ContentValues();
         values.put("_data", path);
         values.put("title", new File(path).getName().replaceFirst("\\.[^.]*$", ""));
+        values.put("mime_type", java.net.URLConnection.guessContentTypeFromName(path));
         Bundle out = new Bundle();
         out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values));
         return out;

@@ -2,12 +2,18 @@ package com.pelrorel.hmusic.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +23,9 @@ import com.pelrorel.hmusic.api.EveContacts;
 import com.pelrorel.hmusic.contacts.ContactsManager;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.ContactsHost;
+import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.host.TabShadows;
+import com.pelrorel.hmusic.util.PlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The contact-ring manager (C1) and its add screen (C2), with AppCore.flagW set as the code needs for ContactsManager. */
+/** The RingManager tab's contact-ring page (C1), its add screen (C2) and the picker for a contact's ring, with AppCore.flagW set as the code needs for ContactsManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EveContactsMgrViewTest.WithContacts.class, shadows = {TabShadows.Host.class, TabShadows.Spec.class,
         TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
@@ -65,16 +74,17 @@ public class EveContactsMgrViewTest {
     }
 
     @Test
-    public void aContactAddedFromTheAddScreenIsManagedUntilRemoved() {
-        Activity home = AppHost.currentTab(host.launch());
-        // Only a layout builds the manager view; here a screen of the app hosts it.
-        EveContactsMgrView manager = new EveContactsMgrView(home, null);
-        home.setContentView(manager);
-        for (int i = 0; i < 100 && manager.adapter == null; i++) {
+    public void contactsAddedFromTheAddScreenTakeTheirOwnRingUntilRemoved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MediaStoreHost.install();
+        EveRingToneManagerViewTest.ring("Tone A", "tone440.mp3", 4000);
+        Activity manager = AppHost.openTab(host.launch(), "RingManager");
+        EveContactsMgrView contacts = MyCrbtTabTest.page(manager, EveContactsMgrView.class);
+        for (int i = 0; i < 100 && contacts.adapter == null; i++) {
             AppHost.run(100);
         }
         AppHost.run(100);
-        ListView list = (ListView) manager.findViewById(AppCore.viewIdOfContext("favoriteListView"));
+        ListView list = (ListView) contacts.findViewById(AppCore.viewIdOfContext("favoriteListView"));
         assertEquals(1, list.getChildCount());
         row(list, 0, "viewItem").performClick();
         Activity add = host.follow(shadowOf(host.app).getNextStartedActivity());
@@ -84,17 +94,35 @@ public class EveContactsMgrViewTest {
         ListView all = (ListView) ((ViewGroup) add.findViewById(AppCore.viewIdOfContext("contact_scroll_sreen"))).getChildAt(1)
                 .findViewById(AppCore.viewIdOfContext("ringtoneListView"));
         row(all, 1, "checkbox").performClick();
+        row(all, 3, "checkbox").performClick();
         assertTrue(done.isEnabled());
         done.performClick();
         assertTrue(add.isFinishing());
         AppHost.run(100);
         assertEquals("Ann", ((TextView) row(list, 0, "titleView")).getText().toString());
-        assertEquals("Ann", ((EveContacts) AppCore.playerController.getContacts().get(0)).displayName);
+        assertEquals("Bob", ((TextView) row(list, 1, "titleView")).getText().toString());
+
+        // Bob's row opens the picker; the picked ring becomes his own, and the system default stays.
+        row(list, 1, "btnOption").performClick();
+        AppHost.run(100);
+        row(list, 1, "btnChangeRing").performClick();
+        Intent pick = shadowOf(manager).getNextStartedActivityForResult().intent;
+        Activity picker = host.follow(pick);
+        ExpandableListView rings = EveRingToneManagerViewTest.list(picker);
+        EveRingToneManagerViewTest.tap(EveRingToneManagerViewTest.row(rings, 1, 0), "btnSet");
+        shadowOf(manager).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.run(300);
+        Uri picked = shadowOf(picker).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+        assertEquals("Tone A", PlayerManager.getRingFromUri(host.app, picked.toString()).title);
+        assertEquals(picked.toString(), ((EveContacts) AppCore.playerController.getContacts().get(1)).ringtoneUri);
+        assertNull(((EveContacts) AppCore.playerController.getContacts().get(0)).ringtoneUri);
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(host.app, RingtoneManager.TYPE_RINGTONE));
+
         row(list, 0, "btnOption").performClick();
         AppHost.run(100);
         row(list, 0, "btnRemove").performClick();
         AppHost.run(100);
-        assertTrue(AppCore.playerController.getContacts().isEmpty());
-        assertEquals(1, list.getChildCount());
+        assertEquals(1, AppCore.playerController.getContacts().size());
+        assertEquals(2, list.getChildCount());
     }
 }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Themes: the online detail's one-key set (T2) makes a theme of the stand-in's files; the local theme (T3) is set from its row, opens its detail, then is deleted after the confirm; a cancelled one-key set leaves nothing. */
+/** Themes: the online detail's one-key set (T2) makes a theme of the stand-in's files; the local theme (T3) is set from its row on the RingManager tab's theme page, opens its detail, then is deleted after the confirm; a cancelled one-key set leaves nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class EveThemeManagerViewTest {
@@ -71,7 +71,7 @@ public class EveThemeManagerViewTest {
 
     @Test
     public void anOnlineThemeIsSetWithOneKeyThenFromItsRowAndDeletedAfterTheConfirm() {
-        Activity home = AppHost.currentTab(host.launch());
+        Activity main = host.launch();
         // The online theme's one-key set: its detail downloads the three rings, then all three become the defaults.
         onlineDetail("Morning").findViewById(AppCore.viewIdOfContext("setThemeBtn")).performClick();
         for (int i = 0; i < 100 && (AppCore.themeBusy || AppCore.getInstance().themes.isEmpty()); i++) {
@@ -86,10 +86,9 @@ public class EveThemeManagerViewTest {
         for (int type : types) {
             RingtoneManager.setActualDefaultRingtoneUri(host.app, type, null);
         }
-        // Only a layout builds the theme manager view; here a screen of the app hosts it.
-        EveThemeManagerView manager = new EveThemeManagerView(home, null);
-        home.setContentView(manager);
-        AppHost.run(200);
+        // The RingManager tab's theme page lists it.
+        Activity ringManager = AppHost.openTab(main, "RingManager");
+        EveThemeManagerView manager = MyCrbtTabTest.page(ringManager, EveThemeManagerView.class);
         ListView grid = (ListView) manager.findViewById(AppCore.viewIdOfContext("themeGridView"));
         assertEquals("Morning", ((TextView) grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("titleView"))).getText().toString());
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("optionBtn")).performClick();
@@ -100,7 +99,7 @@ public class EveThemeManagerViewTest {
         }
         // The row's detail button opens the local detail, with the theme's three rings.
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("themeDetailBtn")).performClick();
-        Activity detail = host.follow(shadowOf(home).getNextStartedActivity());
+        Activity detail = host.follow(shadowOf(ringManager).getNextStartedActivity());
         assertEquals("Morning", ((TextView) detail.findViewById(AppCore.viewIdOfContext("info_title"))).getText().toString());
         assertEquals("Soft Chime", ((TextView) detail.findViewById(AppCore.viewIdOfContext("itemSMSRing")).findViewById(AppCore.viewIdOfContext("titleView"))).getText().toString());
         grid.getChildAt(0).findViewById(AppCore.viewIdOfContext("themeDeleteBtn")).performClick();

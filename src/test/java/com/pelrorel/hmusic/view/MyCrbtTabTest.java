@@ -13,6 +13,7 @@ import com.pelrorel.hmusic.R;
 import com.pelrorel.hmusic.activity.LoginActivity;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.TabShadows;
+import com.pelrorel.hmusic.widget.EveScrollScreen;
 import com.pelrorel.hmusic.widget.EveTabView;
 
 import org.junit.After;
@@ -46,8 +47,7 @@ public class MyCrbtTabTest {
         AppCore.cttReady = true;
         Activity manager = AppHost.openTab(host.launch(), "RingManager");
         View root = manager.getWindow().getDecorView();
-        ((ViewGroup) find(root, EveTabView.class)).getChildAt(1).performClick();
-        AppHost.run(1000);
+        page(manager, CrbtManagerView.class);
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
         Activity login = host.follow(shadowOf(host.app).getNextStartedActivity());
         assertEquals(LoginActivity.class, login.getClass());
@@ -55,6 +55,20 @@ public class MyCrbtTabTest {
         login.findViewById(R.id.btn_login).performClick();
         AppHost.run(2000);
         assertEquals(3, ((CrbtManagerView) find(root, CrbtManagerView.class)).getDisplayedChild());
+    }
+
+    /** Shows the RingManager tab's page of the given class by a tap on its tab, and returns it. */
+    static <T extends View> T page(Activity manager, Class<T> type) {
+        View root = manager.getWindow().getDecorView();
+        ViewGroup pages = (ViewGroup) find(root, EveScrollScreen.class);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (type.isInstance(pages.getChildAt(i))) {
+                ((ViewGroup) find(root, EveTabView.class)).getChildAt(i).performClick();
+                AppHost.run(1000);
+                return type.cast(pages.getChildAt(i));
+            }
+        }
+        throw new AssertionError(type);
     }
 
     static View find(View v, Class<?> type) {
