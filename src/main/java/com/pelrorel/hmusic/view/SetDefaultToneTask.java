@@ -55,10 +55,9 @@ final class SetDefaultToneTask extends AsyncCallTask {
 
 	public final Object doInBackground(Object[] paramArrayOfObject) {
 		Boolean localObject1;
-		EveCategoryEntry[] arrayOfEveCategoryEntry = (EveCategoryEntry[]) paramArrayOfObject;
 		this.api = new CmMusicApi(this.activity);
 		ToneService localMusicApiImpl = new MusicApiImpl();
-		this.entry = arrayOfEveCategoryEntry[0];
+		this.entry = (EveCategoryEntry) paramArrayOfObject[0];
 		
 		// setDefaultCrbt is used unless ctt is the only ready flag; then isSubscribed is used
 		// instead.

@@ -15,6 +15,7 @@ import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.ShadowPcmAudioTrack;
 import com.pelrorel.hmusic.host.TabShadows;
 import com.pelrorel.hmusic.util.PlayerManager;
+import com.pelrorel.hmusic.util.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** A telecom ring-back package from the Home tab: its tones, a preview, an order and an unsubscribe, all ending not ordered. */
+/** A telecom ring-back package from the Home tab: its tones, a preview, an order, a set-default and an unsubscribe, all ending not ordered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class,
         TabShadows.Sandbox.class, ShadowPcmAudioTrack.class})
@@ -93,6 +94,15 @@ public class CrbtScreensTest {
         dialog.findViewById(AppCore.viewIdOfContext("button2")).performClick();
         AppHost.run(1000);
         assertEquals("订购失败,未订购", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Once the package is open (its flag kept by an earlier run), 订购 on a tone sets it as the default ring-back tone: not ordered. */
+    @Test
+    public void aToneOfAnOpenPackageSetAsDefaultEndsNotOrdered() {
+        new PrefsStore(host.app).putBoolean("mouth_five_lxwx", true).commit();
+        option(1, "btnSetDefault").performClick();
+        AppHost.run(1000);
+        assertEquals("未订购", ShadowToast.getTextOfLatestToast());
     }
 
     /** The carrier SDK comes up while the list shows (its init can finish late): rows offer 退订, and the list reloads from the SDK. */
