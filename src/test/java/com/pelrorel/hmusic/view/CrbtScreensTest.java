@@ -85,6 +85,7 @@ public class CrbtScreensTest {
         AppHost.run(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotSame(first, dialog);
+        assertEquals("5元/月", ((TextView) dialog.findViewById(AppCore.viewIdOfContext("tv_crbt_price"))).getText().toString());
         ((TextView) dialog.findViewById(AppCore.viewIdOfContext("et_input_phnum_dailog"))).setText("18912345678");
         TextView getCode = (TextView) dialog.findViewById(AppCore.viewIdOfContext("btn_get_identifycode_dailog"));
         getCode.performClick();

@@ -69,7 +69,7 @@ public class OnlineCatalogueTest {
     @After
     public void stopHost() {
         host.stop();
-        AppCore.cmmReady = AppCore.inited = AppCore.isMx2 = false;
+        AppCore.cmmReady = AppCore.showCailing = AppCore.inited = AppCore.isMx2 = false;
     }
 
     static ListView list(View screen) {
@@ -151,6 +151,26 @@ public class OnlineCatalogueTest {
         String shown = new String[] {"经典", "新歌"}[banners.getCurrentScreen()];
         banners.getChildAt(banners.getCurrentScreen()).performClick();
         assertEquals(shown, followNext().getTitle().toString());
+    }
+
+    /** China Mobile route: a row with a ring-back tone offers order, gift and full song, each ending on the carrier SDK's not-ordered answer. */
+    @Test
+    public void chinaMobileRowButtonsEndNotOrdered() throws Exception {
+        AppHost.awaitCarrierInit();
+        AppCore.cmmReady = AppCore.showCailing = true;
+        ListView hot = list(AppHost.currentTab(host.launch()));
+        click(row(hot, 0), "btnOption");
+        for (String button : new String[] {"btnCailing", "btnPresent", "btnDownFullSong"}) {
+            assertTrue(row(hot, 0).findViewById(AppCore.viewIdOfContext(button)).isShown());
+        }
+        click(row(hot, 0), "btnCailing");
+        assertEquals("订购失败，请重试!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(row(hot, 0), "btnPresent");
+        assertEquals("订购失败，请重试!", ShadowToast.getTextOfLatestToast());
+        click(row(hot, 0), "btnDownFullSong");
+        AppHost.run(700);
+        assertEquals("未订购", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -271,6 +271,10 @@ public final class MusicApiImpl implements ToneService {
 		entry.flags = JsonHelper.getIntOrDefault(row, "flags", 0);
 		entry.musicProvider = JsonHelper.getIntOrDefault(row, "musicprovider", 0);
 		entry.opMusicId = JsonHelper.getStringOrDefault(row, "opmusicid", null);
+		entry.price = MusicFileUtils.parseCentiValue(JsonHelper.getStringOrDefault(row, "price", null));
+		entry.priceLabel = JsonHelper.getStringOrDefault(row, "priceLabel", null);
+		entry.crbtId = JsonHelper.getStringOrDefault(row, "crbtId", null);
+		entry.toneId = JsonHelper.getStringOrDefault(row, "toneId", null);
 		return entry;
 	}
 
