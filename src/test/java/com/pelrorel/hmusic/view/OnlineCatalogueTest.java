@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import com.pelrorel.hmusic.activity.EveOnlineListActivity;
 import com.pelrorel.hmusic.activity.OnlineAllActivity;
 import com.pelrorel.hmusic.activity.ShareMessageActivity;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
+import com.pelrorel.hmusic.api.UserInfoManager;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.host.ShadowPcmAudioTrack;
@@ -69,7 +72,8 @@ public class OnlineCatalogueTest {
     @After
     public void stopHost() {
         host.stop();
-        AppCore.cmmReady = AppCore.showCailing = AppCore.inited = AppCore.isMx2 = false;
+        AppCore.cmmReady = AppCore.cttReady = AppCore.showCailing = AppCore.inited = AppCore.isMx2 = false;
+        UserInfoManager.simCount = UserInfoManager.ctCount = 0;
     }
 
     static ListView list(View screen) {
@@ -151,6 +155,58 @@ public class OnlineCatalogueTest {
         String shown = new String[] {"经典", "新歌"}[banners.getCurrentScreen()];
         banners.getChildAt(banners.getCurrentScreen()).performClick();
         assertEquals(shown, followNext().getTitle().toString());
+    }
+
+    /** Opens the first row's order dialog by the button and fills in the own number, a code and, for a gift, the friend's number. */
+    static Dialog orderDialog(ListView list, String button, String phone, String friend) {
+        click(row(list, 0), button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(AppCore.viewIdOfContext("et_input_phnum_dailog"))).setText(phone);
+        ((TextView) dialog.findViewById(AppCore.viewIdOfContext("et_input_identifycode_dailog"))).setText("123456");
+        ((TextView) dialog.findViewById(AppCore.viewIdOfContext("et_input_tophnum_dailog"))).setText(friend);
+        return dialog;
+    }
+
+    static void click(Dialog dialog, String id) {
+        click(dialog.getWindow().getDecorView(), id);
+    }
+
+    static String text(Dialog dialog, String id) {
+        return ((TextView) dialog.findViewById(AppCore.viewIdOfContext(id))).getText().toString();
+    }
+
+    /** Telecom route: a priced row's order dialog refuses a bad number; a good one meets "open the service first", whose opening is refused; a gift likewise ends refused. */
+    @Test
+    public void telecomRowOrderAndGiftEndRefused() throws Exception {
+        shadowOf((TelephonyManager) host.app.getSystemService("phone")).setSubscriberId("460031234567890");
+        AppHost.awaitCarrierInit();
+        AppCore.cttReady = true;
+        ListView hot = list(AppHost.currentTab(host.launch()));
+        click(row(hot, 0), "btnOption");
+        Dialog order = orderDialog(hot, "btnCailing", "1890000", "");
+        assertEquals("订购《晴天》作为您的彩铃。", text(order, "alertTitle"));
+        assertEquals("2元/次", text(order, "tv_crbt_price"));
+        click(order, "btn_get_identifycode_dailog");
+        assertEquals("输入的电话号码不正确，请重新输入。", ShadowToast.getTextOfLatestToast());
+        click(order, "button1");
+        order = orderDialog(hot, "btnCailing", "18912345678", "");
+        click(order, "btn_get_identifycode_dailog");
+        click(order, "button2");
+        AppHost.run(700);
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals("您暂未开通炫铃功能!\n您是否需要开通炫铃业务？", text(open, "message"));
+        click(open, "button2");
+        AppHost.run(700);
+        assertEquals("开通炫铃失败", text(ShadowDialog.getLatestDialog(), "alertTitle"));
+        assertEquals("未订购", text(ShadowDialog.getLatestDialog(), "message"));
+
+        click(orderDialog(hot, "btnPresent", "18912345678", "1391234"), "button2");
+        assertEquals("赠送号码填写错误，请重新填写。", ShadowToast.getTextOfLatestToast());
+        Dialog gift = orderDialog(hot, "btnPresent", "18912345678", "13912345678");
+        assertEquals("赠送《晴天》给您的好友。", text(gift, "alertTitle"));
+        click(gift, "button2");
+        AppHost.run(700);
+        assertEquals("赠送失败,您是非彩铃用户", ShadowToast.getTextOfLatestToast());
     }
 
     /** China Mobile route: a row with a ring-back tone offers order, gift and full song, each ending on the carrier SDK's not-ordered answer. */
