@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.TabShadows;
+import com.pelrorel.hmusic.util.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,13 @@ public class StartTest {
         ListView rows = (ListView) home.findViewById(AppCore.viewIdOfContext("categoryListView"));
         EveCategoryEntry first = (EveCategoryEntry) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals("晴天", first.getTitle());
+    }
+
+    @Test
+    public void theStartLogsInToTheStandIn() throws Exception {
+        host.launch();
+        AppHost.awaitCarrierInit();
+        assertNotNull(new PrefsStore(host.app).getString("uuid", null));
     }
 
     @Test

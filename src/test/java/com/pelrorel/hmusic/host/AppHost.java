@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Host part: what the device does for the app and Robolectric does not. It starts the backend
@@ -36,13 +37,23 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public final class AppHost {
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    public final Application app;
     public final BackendStub backend;
 
+    /**
+     * Creates the application (lazyApplication=ON in the test packages' robolectric.properties)
+     * with its start-up task (ThemeLoadTask: device login) held until AppCore.serverUrl is the
+     * stand-in's: onCreate sets it from customer.xml, replacing any value set before.
+     */
     public AppHost() throws Exception {
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(null);
         wifi(app);
         backend = new BackendStub(new File("stubs/server/data"));
         AppCore.serverUrl = "http://127.0.0.1:" + backend.start(0);
+        held.forEach(android.os.AsyncTask.SERIAL_EXECUTOR::execute);
         PlaybackHost.install(app);
         // Frames come at the display's pace as time passes, not each at once when asked for.
         ShadowChoreographer.setPaused(true);
