@@ -67,6 +67,7 @@ public class MediaPlaybackService extends Service {
 		focusListener = new AudioFocusListener(this);
 		commandReceiver = new CommandReceiver(this);
 		IntentFilter commands = new IntentFilter();
+		commands.addAction("com.pelrorel.hmusic.musicservicecommand");
 		commands.addAction("com.pelrorel.hmusic.musicservicecommand.next");
 		commands.addAction("com.pelrorel.hmusic.musicservicecommand.previous");
 		commands.addAction("com.pelrorel.hmusic.musicservicecommand.togglepause");
@@ -164,6 +165,9 @@ public class MediaPlaybackService extends Service {
 			new PlayOnlineSongTask(this).execute();
 			return;
 		}
+		if (!multiPlayer.isInitialized() && song.onlineFlag != 1) {
+			multiPlayer.setDataSource(song.filePath);
+		}
 		if (!multiPlayer.isInitialized()) {
 			eventHandler.sendEmptyMessage(11);
 			return;
@@ -174,7 +178,7 @@ public class MediaPlaybackService extends Service {
 		setIdle(false);
 	}
 
-	/** Stops the player but keeps the ring and where it was, so internal stops can resume it. */
+	/** Stops the player but keeps the ring and where it was: play() starts a local ring again, an online one resumes. */
 	synchronized void stop() {
 		if (multiPlayer.isInitialized()) {
 			savedPosition = getPosition();

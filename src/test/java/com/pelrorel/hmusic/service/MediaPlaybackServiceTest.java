@@ -1,15 +1,22 @@
 package com.pelrorel.hmusic.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.ShadowPcmAudioTrack;
+import com.pelrorel.hmusic.host.TabShadows;
 import com.pelrorel.hmusic.media.RingWrapper;
+import com.pelrorel.hmusic.util.PlayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,5 +57,28 @@ public class MediaPlaybackServiceTest {
         Thread.sleep(300);
         assertTrue(stalled + " then " + service.getPosition(), service.getPosition() >= stalled + 200);
         service.stop();
+    }
+
+    /** From the start: a local ring toggled off and on by the service's commands plays again; the base action's "stop" stops it. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
+    public void aLocalRingTogglesOffAndOnThenAStopCommandStopsIt() throws Exception {
+        AppHost host = new AppHost();
+        host.launch();
+        RingWrapper ring = new RingWrapper();
+        ring.filePath = new File("stubs/server/data/files/tone440.mp3").getAbsolutePath();
+        PlayerManager.service.setRing(ring);
+        PlayerManager.service.play();
+        host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand.togglepause"));
+        AppHost.run(100);
+        assertFalse(PlayerManager.service.isPlaying());
+        host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand.togglepause"));
+        AppHost.run(100);
+        assertTrue(PlayerManager.service.isPlaying());
+        host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand").putExtra("command", "stop"));
+        AppHost.run(100);
+        assertFalse(PlayerManager.service.isPlaying());
+        host.stop();
     }
 }
