@@ -51,9 +51,6 @@ final class DeleteFileReceiver extends BroadcastReceiver {
                 contact.ringtoneTitle = eveContacts.ringtoneTitle;
                 contact.ringtoneUri = eveContacts.ringtoneUri;
                 manager.notifyChanged();
-                // Only the first contact using the file is updated; others keep the deleted path
-                // until later broadcasts.
-                return;
             }
 
         }

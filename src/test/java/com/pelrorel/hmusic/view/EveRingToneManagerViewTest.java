@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
+import com.pelrorel.hmusic.api.EveContacts;
 import com.pelrorel.hmusic.api.StoragePaths;
 import com.pelrorel.hmusic.database.RingtoneDatabase;
 import com.pelrorel.hmusic.download.DownloadJob;
@@ -71,6 +72,7 @@ public class EveRingToneManagerViewTest {
     @After
     public void stopHost() {
         host.stop();
+        AppCore.flagW = false;
     }
 
     /** A downloaded ring: the stand-in's file in the download folder, with its MediaStore row. */
@@ -183,6 +185,22 @@ public class EveRingToneManagerViewTest {
         assertTrue(AppCore.getInstance().getStorage().getCategories().isEmpty());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
         assertEquals(null, child(list, 2, 0).filePath);
+    }
+
+    /** Deleting a ring resets every managed contact on it: Ann and Bob of the contact manager's start. */
+    @Test
+    @Config(application = EveContactsMgrViewTest.WithContacts.class)
+    public void deleteResetsEveryManagedContactOnTheRing() throws Exception {
+        AppHost.awaitCarrierInit();
+        for (long contact = 1; contact <= 2; contact++) {
+            AppCore.playerController.ensureContact(contact);
+            AppCore.playerController.setRingtoneById(contact, PlayerManager.findRingByPath(host.app, toneB.getPath()).mediaStoreId);
+        }
+        delete(list(fromMenu(host, "menu_ring_manager")), 1);
+        assertEquals(2, AppCore.playerController.getContacts().size());
+        for (Object contact : AppCore.playerController.getContacts()) {
+            assertFalse(toneB.getPath().equals(((EveContacts) contact).ringtonePath));
+        }
     }
 
     static void delete(ExpandableListView list, int child) {
