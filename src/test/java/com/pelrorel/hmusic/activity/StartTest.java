@@ -59,9 +59,8 @@ public class StartTest {
     }
 
     @Test
-    public void theStartLogsInToTheStandIn() throws Exception {
+    public void theStartLogsInToTheStandIn() {
         host.launch();
-        AppHost.awaitCarrierInit();
         assertNotNull(new PrefsStore(host.app).getString("uuid", null));
     }
 

@@ -43,7 +43,8 @@ public final class AppHost {
     /**
      * Creates the application (lazyApplication=ON in the test packages' robolectric.properties)
      * with its start-up task (ThemeLoadTask: device login) held until AppCore.serverUrl is the
-     * stand-in's: onCreate sets it from customer.xml, replacing any value set before.
+     * stand-in's: onCreate sets it from customer.xml, replacing any value set before. The task has
+     * run when this returns, so a test's carrier flags set after it stay.
      */
     public AppHost() throws Exception {
         java.util.List<Runnable> held = new java.util.ArrayList<>();
@@ -54,6 +55,7 @@ public final class AppHost {
         backend = new BackendStub(new File("stubs/server/data"));
         AppCore.serverUrl = "http://127.0.0.1:" + backend.start(0);
         held.forEach(android.os.AsyncTask.SERIAL_EXECUTOR::execute);
+        awaitCarrierInit();
         PlaybackHost.install(app);
         // Frames come at the display's pace as time passes, not each at once when asked for.
         ShadowChoreographer.setPaused(true);

@@ -190,8 +190,7 @@ public class EveRingToneManagerViewTest {
     /** Deleting a ring resets every managed contact on it: Ann and Bob of the contact manager's start. */
     @Test
     @Config(application = EveContactsMgrViewTest.WithContacts.class)
-    public void deleteResetsEveryManagedContactOnTheRing() throws Exception {
-        AppHost.awaitCarrierInit();
+    public void deleteResetsEveryManagedContactOnTheRing() {
         for (long contact = 1; contact <= 2; contact++) {
             AppCore.playerController.ensureContact(contact);
             AppCore.playerController.setRingtoneById(contact, PlayerManager.findRingByPath(host.app, toneB.getPath()).mediaStoreId);
