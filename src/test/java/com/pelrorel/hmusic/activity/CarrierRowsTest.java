@@ -41,7 +41,6 @@ public class CarrierRowsTest {
         host = new AppHost();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        AppHost.awaitCarrierInit();
     }
 
     @After

@@ -41,7 +41,6 @@ public class CrbtScreensTest {
         host = new AppHost();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        AppHost.awaitCarrierInit();
         AppCore.cttReady = true;
         Activity home = AppHost.currentTab(host.launch());
         home.findViewById(AppCore.viewIdOfContext("tv_ringtone_manager_5_popu")).performClick();

@@ -33,7 +33,6 @@ public class MyCrbtTabTest {
     @Before
     public void startHost() throws Exception {
         host = new AppHost();
-        AppHost.awaitCarrierInit();
     }
 
     @After

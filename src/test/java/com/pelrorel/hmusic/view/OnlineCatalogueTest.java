@@ -179,7 +179,6 @@ public class OnlineCatalogueTest {
     @Test
     public void telecomRowOrderAndGiftEndRefused() throws Exception {
         shadowOf((TelephonyManager) host.app.getSystemService("phone")).setSubscriberId("460031234567890");
-        AppHost.awaitCarrierInit();
         AppCore.cttReady = true;
         ListView hot = list(AppHost.currentTab(host.launch()));
         click(row(hot, 0), "btnOption");
@@ -212,7 +211,6 @@ public class OnlineCatalogueTest {
     /** China Mobile route: a row with a ring-back tone offers order, gift and full song, each ending on the carrier SDK's not-ordered answer. */
     @Test
     public void chinaMobileRowButtonsEndNotOrdered() throws Exception {
-        AppHost.awaitCarrierInit();
         AppCore.cmmReady = AppCore.showCailing = true;
         ListView hot = list(AppHost.currentTab(host.launch()));
         click(row(hot, 0), "btnOption");
