@@ -275,6 +275,7 @@ public final class MusicApiImpl implements ToneService {
 		entry.priceLabel = JsonHelper.getStringOrDefault(row, "priceLabel", null);
 		entry.crbtId = JsonHelper.getStringOrDefault(row, "crbtId", null);
 		entry.toneId = JsonHelper.getStringOrDefault(row, "toneId", null);
+		entry.downloadUrl = JsonHelper.getStringOrDefault(row, "downloadUrl", null);
 		return entry;
 	}
 
