@@ -166,7 +166,7 @@ public class MediaPlaybackService extends Service {
 			return;
 		}
 		if (!multiPlayer.isInitialized() && song.onlineFlag != 1) {
-			multiPlayer.setDataSource(song.filePath);
+			setDataSource(song.filePath);
 		}
 		if (!multiPlayer.isInitialized()) {
 			eventHandler.sendEmptyMessage(11);
@@ -178,7 +178,7 @@ public class MediaPlaybackService extends Service {
 		setIdle(false);
 	}
 
-	/** Stops the player but keeps the ring and where it was: play() starts a local ring again, an online one resumes. */
+	/** Stops the player but keeps the ring and where it was: play() goes on from there, for a local ring and an online one. */
 	synchronized void stop() {
 		if (multiPlayer.isInitialized()) {
 			savedPosition = getPosition();
@@ -202,7 +202,11 @@ public class MediaPlaybackService extends Service {
 		audioManager.abandonAudioFocus(focusListener);
 	}
 
+	/** With no source open, the position is where the next one opens. */
 	long seekTo(long position) {
+		if (!multiPlayer.isInitialized()) {
+			savedPosition = position;
+		}
 		return multiPlayer.isInitialized() ? multiPlayer.seekTo(position) : -1;
 	}
 
@@ -240,14 +244,16 @@ public class MediaPlaybackService extends Service {
 		repeatMode = mode;
 	}
 
+	/** Opens a source for the current ring at savedPosition. */
 	void setDataSource(String path) {
 		multiPlayer.setDataSource(path);
+		seekTo(savedPosition);
 	}
 
 	void reopenSong() {
 		RingWrapper song = playingSong;
 		if (song != null) {
-			multiPlayer.setDataSource(song.onlineFlag == 1 ? song.extraText : song.filePath);
+			setDataSource(song.onlineFlag == 1 ? song.extraText : song.filePath);
 		}
 	}
 
@@ -255,11 +261,11 @@ public class MediaPlaybackService extends Service {
 		stop();
 	}
 
-	/** There is no list: the ring is finished, or played again in repeat mode 1. */
+	/** There is no list: the ring is finished and starts again at 0, at once in repeat mode 1. */
 	synchronized void advanceTrack() {
 		playing = false;
+		seekTo(0);
 		if (repeatMode == 1) {
-			seekTo(0);
 			play();
 		}
 	}

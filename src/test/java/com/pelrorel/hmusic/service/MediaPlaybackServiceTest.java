@@ -59,7 +59,7 @@ public class MediaPlaybackServiceTest {
         service.stop();
     }
 
-    /** From the start: a local ring toggled off and on by the service's commands plays again; the base action's "stop" stops it. */
+    /** From the start: a local ring toggled off and on by the service's commands goes on where it was paused; the base action's "stop" stops it, and play starts it at 0. */
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
@@ -70,15 +70,23 @@ public class MediaPlaybackServiceTest {
         ring.filePath = new File("stubs/server/data/files/tone440.mp3").getAbsolutePath();
         PlayerManager.service.setRing(ring);
         PlayerManager.service.play();
+        while (PlayerManager.service.getPosition() < 1000) {
+            Thread.sleep(20);
+        }
+        long paused = PlayerManager.service.getPosition();
         host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand.togglepause"));
         AppHost.run(100);
         assertFalse(PlayerManager.service.isPlaying());
         host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand.togglepause"));
         AppHost.run(100);
         assertTrue(PlayerManager.service.isPlaying());
+        assertTrue(paused + " then " + PlayerManager.service.getPosition(), PlayerManager.service.getPosition() >= paused);
         host.app.sendBroadcast(new Intent("com.pelrorel.hmusic.musicservicecommand").putExtra("command", "stop"));
         AppHost.run(100);
         assertFalse(PlayerManager.service.isPlaying());
+        PlayerManager.service.play();
+        assertTrue(PlayerManager.service.getPosition() < paused);
+        PlayerManager.service.stop();
         host.stop();
     }
 }

@@ -75,7 +75,7 @@ public class PlayerManagerTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Plays the ring: it is current while it plays, its position advances, and it ends. */
+    /** Plays the ring: it is current while it plays, its position advances, and it ends, back at 0. */
     void playToTheEnd(RingWrapper ring) throws Exception {
         PlayerManager.service.stop();
         PlayerManager.service.setRing(ring);
@@ -85,8 +85,9 @@ public class PlayerManagerTest {
         assertTrue(PlayerManager.service.isPlaying());
         assertEquals(ring.rowId, PlayerManager.getCurrentRingId());
         PlayerManager.service.seekTo(7000);
+        await(() -> position() >= 7500);
         await(() -> PlayerManager.getCurrentRing() == null);
-        assertTrue(position() >= 7500);
+        assertEquals(0, position());
     }
 
     static long position() {
