@@ -204,10 +204,11 @@ public class MediaPlaybackService extends Service {
 
 	/** With no source open, the position is where the next one opens. */
 	long seekTo(long position) {
-		if (!multiPlayer.isInitialized()) {
-			savedPosition = position;
+		if (multiPlayer.isInitialized()) {
+			return multiPlayer.seekTo(position);
 		}
-		return multiPlayer.isInitialized() ? multiPlayer.seekTo(position) : -1;
+		savedPosition = position;
+		return -1;
 	}
 
 	/** -1 when no source is open. */
