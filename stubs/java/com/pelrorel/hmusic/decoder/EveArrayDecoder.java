@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javazoom.jl.decoder.Bitstream;
@@ -62,20 +64,52 @@ public final class EveArrayDecoder extends EveDecoder {
 		}
 	}
 
-	/** Bytes from pos to the next frame sync word, -1 when there is none. */
+	/**
+	 * Bytes from pos to the next real frame, -1 when there is none: a header with no reserved field
+	 * and, where its frame ends, a header of the same version, layer, sample rate and channel mode
+	 * (the decoder holds later frames to these). A sync word alone also occurs inside audio data.
+	 */
 	public static int findSyncOffset(String path, int pos) {
-		try (InputStream in = new java.io.BufferedInputStream(new FileInputStream(path))) {
-			in.skip(pos);
-			int prev = in.read();
-			for (int i = 0, b; (b = in.read()) >= 0; i++, prev = b) {
-				if (prev == 0xff && (b & 0xe0) == 0xe0) {
-					return i;
+		try {
+			byte[] data = Files.readAllBytes(Paths.get(path));
+			for (int i = pos; i + 4 <= data.length; i++) {
+				int header = headerAt(data, i);
+				int length = frameLength(header);
+				if (length > 0 && i + length + 4 <= data.length) {
+					int next = headerAt(data, i + length);
+					if (frameLength(next) > 0 && (next & 0xfffe0cc0) == (header & 0xfffe0cc0)) {
+						return i - pos;
+					}
 				}
 			}
 		} catch (IOException e) {
 			Log.e("EveArrayDecoder", "findSyncOffset: " + e);
 		}
 		return -1;
+	}
+
+	private static int headerAt(byte[] data, int i) {
+		return (data[i] & 0xff) << 24 | (data[i + 1] & 0xff) << 16 | (data[i + 2] & 0xff) << 8 | data[i + 3] & 0xff;
+	}
+
+	/** Bytes in the frame the header starts, 0 when it is no header or has a reserved (or free) field. */
+	private static int frameLength(int header) {
+		int version = header >>> 19 & 3;
+		int layer = 4 - (header >>> 17 & 3);
+		int bitrateIndex = header >>> 12 & 15;
+		int frequencyIndex = header >>> 10 & 3;
+		if (header >>> 21 != 0x7ff || version == 1 || layer == 4 || bitrateIndex == 0 || bitrateIndex == 15
+				|| frequencyIndex == 3) {
+			return 0;
+		}
+		int h = version == 3 ? Header.MPEG1 : version == 2 ? Header.MPEG2_LSF : Header.MPEG25_LSF;
+		int bitrate = Header.bitrates[h][layer - 1][bitrateIndex];
+		int frequency = Header.frequencies[h][frequencyIndex];
+		int padding = header >>> 9 & 1;
+		if (layer == 1) {
+			return (12 * bitrate / frequency + padding) * 4;
+		}
+		return (layer == 3 && h != Header.MPEG1 ? 72 : 144) * bitrate / frequency + padding;
 	}
 
 	/** Opens the stream and decodes its first frame; null when it holds no decodable audio. */
