@@ -5,8 +5,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 import javazoom.jl.decoder.Bitstream;
@@ -70,15 +69,17 @@ public final class EveArrayDecoder extends EveDecoder {
 	 * (the decoder holds later frames to these). A sync word alone also occurs inside audio data.
 	 */
 	public static int findSyncOffset(String path, int pos) {
-		try {
-			byte[] data = Files.readAllBytes(Paths.get(path));
-			for (int i = pos; i + 4 <= data.length; i++) {
+		try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+			byte[] data = new byte[(int) Math.max(0, file.length() - pos)];
+			file.seek(pos);
+			file.readFully(data);
+			for (int i = 0; i + 4 <= data.length; i++) {
 				int header = headerAt(data, i);
 				int length = frameLength(header);
 				if (length > 0 && i + length + 4 <= data.length) {
 					int next = headerAt(data, i + length);
 					if (frameLength(next) > 0 && (next & 0xfffe0cc0) == (header & 0xfffe0cc0)) {
-						return i - pos;
+						return i;
 					}
 				}
 			}
