@@ -90,12 +90,15 @@ public class MoreActivity extends EveBaseActivity {
             }
         }
 
-        // Listens for the three login result broadcasts; onDestroy unregisters the receiver.
+        // Listens for the three login result broadcasts while the login section is set up;
+        // onDestroy unregisters the receiver.
         IntentFilter filter = new IntentFilter();
         filter.addAction("CT_LOGIN_SUCC_UPDATE_TITLE");
         filter.addAction("CT_LOGIN_SUCC_CHANGE_CRBT");
         filter.addAction("CT_LOGIN_SUCC_QRY_CRBT");
-        registerReceiver(loginReceiver, filter);
+        if(prefs != null) {
+            registerReceiver(loginReceiver, filter);
+        }
     } 
 
     @Override
@@ -107,7 +110,9 @@ public class MoreActivity extends EveBaseActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(loginReceiver);
+        if(prefs != null) {
+            unregisterReceiver(loginReceiver);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelrorel.hmusic.AppCore;
+import com.pelrorel.hmusic.R;
 import com.pelrorel.hmusic.api.StoragePaths;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.TabShadows;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** The More tab's rows: about, feedback, version check with the upgrade download, clear cache. */
+/** The More tab's rows: about, feedback, version check with the upgrade download, clear cache; a telecom login made elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class MoreTest {
@@ -119,5 +121,20 @@ public class MoreTest {
             assertFalse(new File(dir, "cached").exists());
         }
         assertEquals(more.getString(AppCore.stringIdOf("cache_cleared")), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTelecomLoginElsewhereKeepsMoreOpenWhenItHasNoLoginRow() {
+        AppCore.cttReady = true;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
+            ((EditText) login.findViewById(R.id.edtxt_username)).setText("18912345678");
+            login.findViewById(R.id.btn_login).performClick();
+            AppHost.run(100);
+            assertTrue(login.isFinishing());
+            assertFalse(more.isFinishing());
+        } finally {
+            AppCore.cttReady = false;
+        }
     }
 }
