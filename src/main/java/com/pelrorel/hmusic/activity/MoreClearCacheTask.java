@@ -22,7 +22,8 @@ final class MoreClearCacheTask extends AsyncCallTask
         activity = arg;
         this.context = context;
 
-        if (AppCore.fullInit)
+        if (AppCore.fullInit
+                && activity.getWindow().getDecorView().getWindowToken() == null)
         {
             activity.getWindow().setType(
                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
