@@ -172,6 +172,7 @@ public final class CrbtListAdapter extends SectionListAdapter
         if (item.getSubTitle() != null)
         {
             holder.subTitleView.setText(item.getSubTitle());
+            holder.subTitleView.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -272,7 +273,7 @@ public final class CrbtListAdapter extends SectionListAdapter
      */
     void refreshProgress()
     {
-        progressHandler.removeMessages(500);
+        progressHandler.removeMessages(1);
 
         // refresh progressbar of the ring which is playing
         if (progressRing != null)
