@@ -465,7 +465,9 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * @return true此时底部显示出loading图标
      */
     public boolean isAnimated() {
-        // Assumes a non-empty list; an empty items list throws here.
+        // An empty items list has no "more" entry.
+        if (items.size() == 0)
+            return false;
         String entryType = ((EveCategoryEntry) items.get(items
                 .size() - 1)).getEntryType();
         if (entryType != null && entryType.equals("more"))
@@ -504,8 +506,8 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 view = null;
             }
         } else {
-            // Throws if the entry type is null, while isAnimated and isEnabled tolerate null.
-            if (entry.getEntryType().compareToIgnoreCase("more") == 0) {
+            // A null entry type is not the "more" entry, as in isAnimated and isEnabled.
+            if ("more".equalsIgnoreCase(entry.getEntryType())) {
                 RowHolder holder;
                 // Note the inverse check from other binders: reuse happens only if the view
                 // already is a "more" footer.
@@ -594,10 +596,8 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                     spaceLine1.setVisibility(View.GONE);
                 }
 
-                // The left cell uses items[position*2], but it is guarded by position < size/2
-                // rather than by the index. With an odd size, the last row's left cell keeps its
-                // old contents.
-                if (position < items.size() / 2) {
+                // The left cell uses items[position*2] and is filled when that index exists.
+                if (position * 2 < items.size()) {
                     EveCategoryEntry item = (EveCategoryEntry) items.get(position * 2);
                     Bitmap bitmap = null;
                     String url = item.getIconPath(); // 获得图片路径
@@ -636,8 +636,9 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 }
 
                 // The right cell uses items[position*2+1] and is filled only when that index
-                // exists. Otherwise the recycled image and title remain.
-                if ((position * 2 + 1) < items.size()) {
+                // exists and is not the trailing "more" entry. Otherwise the recycled image and
+                // title remain.
+                if ((position * 2 + 1) < items.size() - (isAnimated() ? 1 : 0)) {
                     EveCategoryEntry item = (EveCategoryEntry) items.get(position * 2 + 1);
                     Bitmap bitmap = null;
                     String url = item.getIconPath(); // 获得图片路径
@@ -858,7 +859,9 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             int position) {
         RowHolder holder;
         if (_view == null
-                || _view.findViewById(AppCore.viewIdOfContext("more")) != null) {
+                || _view.findViewById(AppCore.viewIdOfContext("more")) != null
+                || !(_view.getTag() instanceof RowHolder)
+                || ((RowHolder) _view.getTag()).btnOption == null) {
             LayoutInflater vi = this.activity.getLayoutInflater();
             /** 为效率优化，声明一个私有的holder,但其为null时重新添加布局 **/
             holder = new RowHolder(this);
