@@ -42,9 +42,9 @@ public final class EveSongAdapter extends SectionListAdapter {
 
     // Refreshes the play and buffering progress of the row that is playing, every 500 ms.
     final void updatePlayProgress() {
-        // Clears pending messages before one is scheduled; this removes code 500, while the loop
-        // posts code 1.
-        progressHandler.removeMessages(500);
+        // Clears pending messages before one is scheduled; this removes code 1, which the loop
+        // posts.
+        progressHandler.removeMessages(1);
         if (playProgressView != null) {
             EveCategoryEntry item = (EveCategoryEntry) playProgressView.getTag();
             RingWrapper ring = PlayerManager.getCurrentRing();
