@@ -43,7 +43,7 @@ public final class RingSongAdapter extends SectionListAdapter {
      * refresh 500 ms later.
      */
     final void refreshProgress() {
-        this.progressHandler.removeMessages(500);
+        this.progressHandler.removeMessages(1);
         if (this.progressRing != null) {
             RingWrapper wrapper = (RingWrapper) this.progressRing.getTag();
             RingWrapper info = PlayerManager.getCurrentRing();
@@ -132,9 +132,10 @@ public final class RingSongAdapter extends SectionListAdapter {
         }
         if (ringtone.artist != null) {
             holder.subtitleView.setText(ringtone.artist);
+            holder.subtitleView.setVisibility(0);
         } else {
-            // A missing artist hides the subtitle. It is not made visible again when the row is
-            // recycled.
+            // A missing artist hides the subtitle. It is made visible again when the row is
+            // recycled for an item with an artist.
             holder.subtitleView.setVisibility(8);
         }
         // The duration is stored in milliseconds and divided by 1000 before formatting.
