@@ -416,9 +416,12 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 					this.updateProgress();
 					playProgress.setVisibility(View.VISIBLE);
 				} else {
-					// Clears the binding whenever the playing ring is rebound elsewhere, so a
+					// Clears the binding when the bound bar shows this non-playing ring, so a
 					// stale row stops receiving progress.
-					this.playProgressBar = null;
+					if (this.playProgressBar != null
+							&& this.playProgressBar.getTag() == ring) {
+						this.playProgressBar = null;
+					}
 					playProgress.setVisibility(View.GONE);
 				}
 
@@ -507,9 +510,11 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 								.getInstance(
 										this.activity)
 								.getRings().size() == 0) {
-					// The -2000 entry cannot be set while the ring box holds no rings. The button
-					// is never re-enabled, so a recycled view keeps it disabled.
+					// The -2000 entry cannot be set while the ring box holds no rings. Other rows
+					// re-enable the button, since views are recycled.
 					holder.setButton.setEnabled(false);
+				} else {
+					holder.setButton.setEnabled(true);
 				}
 			} else {
 				// INVISIBLE rather than GONE keeps the row layout stable.
