@@ -12,8 +12,8 @@ final class ContactOrderComparator
   @Override
   public final int compare(Object first, Object second)
   {
-    // -1 is also the result when exactly one key is empty and first is non-null, putting that
-    // contact first.
+    // -1 is also the result when first's key is non-empty and second's is empty, or when only
+    // second's key is null, putting first ahead.
     int i = -1;
     EveContacts firstContact = (EveContacts)first;
     EveContacts secondContact = (EveContacts)second;
@@ -44,9 +44,13 @@ final class ContactOrderComparator
               : 1;
         }
       }
-      else if (str1 == str2)
+      else if (TextUtils.equals(str1, str2))
       {
         i = 0;
+      }
+      else if (str1 != null && str1.length() == 0 && !TextUtils.isEmpty(str2))
+      {
+        i = 1;
       }
       else if (str1 == null)
       {
