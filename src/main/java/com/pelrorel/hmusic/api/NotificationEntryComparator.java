@@ -11,9 +11,9 @@ final class NotificationEntryComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj1) {
         NotificationEntry notificationentry = (NotificationEntry) obj;
-        // The long difference is cast to int, so gaps larger than the int range can overflow and
-        // flip the sign.
+        // The long difference is reduced to its sign, so gaps larger than the int range keep
+        // their order.
         long l = notificationentry.when - ((NotificationEntry) obj1).when;
-        return (int) l;
+        return l < 0 ? -1 : (l > 0 ? 1 : 0);
     }
 }
