@@ -169,10 +169,10 @@ public final class RingtoneController implements Serializable {
             MessageToast.makeText(activity, "网络连接异常，请稍后再试。", Toast.LENGTH_LONG).show();
         }
         else if (orderType == 1) {
-            if (message.indexOf("非彩铃用户") > 0) {
+            if (message != null && message.indexOf("非彩铃用户") > 0) {
                 MessageToast.makeText(activity, "赠送失败," + message, Toast.LENGTH_LONG).show();
             }
-            else if (message.indexOf("铃音已经存在") <= 0 && !code.equals("0538")) {
+            else if ((message == null || message.indexOf("铃音已经存在") <= 0) && !code.equals("0538")) {
                 MessageToast.makeText(activity, "赠送失败，请检查网络，稍后再试。", Toast.LENGTH_LONG)
                         .show();
             }
