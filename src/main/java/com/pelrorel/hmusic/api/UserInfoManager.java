@@ -262,9 +262,8 @@ public final class UserInfoManager {
             // The local clock is taken as the registration time, not the server time.
             regSysTime = new Date(System.currentTimeMillis());
             Log.d("EveUserInfo", "ParseDeviceLogin,mRegSysTime=" + regSysTime);
-            // This pattern uses hh, a 12-hour field, while storage uses HH. For example "13:00:00"
-            // parses leniently to 13:00, but "00:30" and "12:30" both read as 00:30.
-            regNetTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(timeStr);
+            // This pattern uses HH, the 24-hour field, matching storage.
+            regNetTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(timeStr);
             Log.d("EveUserInfo", "ParseDeviceLogin,mRegNetTime=" + regNetTime);
             calcRegTimeDiff();
         } catch (JSONException e) {
@@ -569,7 +568,7 @@ public final class UserInfoManager {
 
     /**
      * Re-reads both slots, recounts SIMs per carrier and picks defaultSim. The *SimIndex fields
-     * are not reset here, so an index from an earlier call can survive a SIM removal.
+     * are reset here on each call.
      */
     public static void initPhoneInfo() {
 
@@ -586,6 +585,9 @@ public final class UserInfoManager {
         cmCount = 0;
         cuCount = 0;
         ctCount = 0;
+        cmSimIndex = -1;
+        cuSimIndex = -1;
+        ctSimIndex = -1;
         if (!TextUtils.isEmpty(imsi0)) {
             simCount++;
             if (isChinaMobileImsi(imsi0)) {
