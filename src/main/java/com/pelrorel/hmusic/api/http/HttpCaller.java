@@ -170,6 +170,8 @@ public final class HttpCaller {
 			// 维持输入与输出
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
+			urlConnection.setConnectTimeout(10000);
+			urlConnection.setReadTimeout(10000);
 			// 设置不使用cache
 			urlConnection.setUseCaches(false);
 			urlConnection.setRequestMethod("POST");
@@ -248,8 +250,10 @@ public final class HttpCaller {
 					String.valueOf(10000));
 			System.setProperty("sun.net.client.defaultReadTimeout",
 					String.valueOf(10000));
+			urlConnection.setConnectTimeout(10000);
+			urlConnection.setReadTimeout(10000);
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			if (listener != null && listener.isCancelled()) {
 				Log.d("HttpCaller", "download task is cancelled");
@@ -266,6 +270,11 @@ public final class HttpCaller {
 			// than downloaded.
 			int total = downloaded + urlConnection.getContentLength();
 			int responseCode = urlConnection.getResponseCode();
+			if (downloaded > 0 && responseCode == HttpURLConnection.HTTP_OK) {
+				new File(tempTarget).delete();
+				downloaded = 0;
+				total = urlConnection.getContentLength();
+			}
 			// When resuming, a total under 3 KB is treated as a bad response even with status 200.
 			if (responseCode >= 300
 					|| (resume && total >= 0 && total < 3 * 1024)) {
@@ -333,9 +342,9 @@ public final class HttpCaller {
 			if (listener != null) {
 				listener.onProgress(total, downloaded, tempTarget);
 			}
-			// Because total can be -1 when the length is unknown, any completed read then counts
-			// as finished.
-			if (downloaded >= total) {
+			// Because total can be -1 when the length is unknown, any completed read that was not
+			// cancelled then counts as finished.
+			if (downloaded >= total && (listener == null || !listener.isCancelled())) {
 				File tmpFile = new File(tempTarget);
 				int retry = 3;
 				while (!tmpFile.renameTo(new File(targetFile)) && retry > 0) {
