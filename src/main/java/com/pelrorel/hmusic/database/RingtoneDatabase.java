@@ -278,6 +278,9 @@ public final class RingtoneDatabase extends RingDataProvider {
                 ringWrapper.readFromCursor(dbCursor);
                 mediaId = ringWrapper.rowId;
             }
+            if (dbCursor != null) {
+                dbCursor.close();
+            }
         }
         return mediaId;
     }
