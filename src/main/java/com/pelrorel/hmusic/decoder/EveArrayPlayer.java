@@ -234,6 +234,7 @@ public final class EveArrayPlayer extends BasePlayer {
 			// Any failure path releases the decoder, feed and reader so a later start begins
 			// clean.
 			if (!res) {
+				this.playStopped = true;
 				decoder.stop();
 				if (pcmFeed != null) {
 					pcmFeed.stop();
@@ -306,7 +307,7 @@ public final class EveArrayPlayer extends BasePlayer {
 						bufferReaderThread.start();
 						if (!decoder.isReady()) {
 							decoder.stop();
-							bufferReaderThread.stop();
+							bufferReader.close();
 							Log.d(logTag, logTag+" setSourceData getbitrat m4a decoder not ready------------");
 						} else {
 							info = decoder.start(bufferReader);
