@@ -307,7 +307,12 @@ public final class DownloadTask extends AsyncTask {
                             if (controller.ringtoneTitle != null)
                             {
                                 if (controller.ringtoneTitle.contains("?"))
-                                    ext = controller.ringtoneTitle.substring(controller.ringtoneTitle.lastIndexOf("."), controller.ringtoneTitle.indexOf("?"));
+                                {
+                                    int queryStart = controller.ringtoneTitle.indexOf("?");
+                                    int dot = controller.ringtoneTitle.lastIndexOf(".", queryStart);
+                                    if (dot >= 0)
+                                        ext = controller.ringtoneTitle.substring(dot, queryStart);
+                                }
                                 else
                                     ext = controller.ringtoneTitle.substring(controller.ringtoneTitle.lastIndexOf("."));
                             }
