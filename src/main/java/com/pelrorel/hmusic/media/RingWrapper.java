@@ -222,9 +222,9 @@ public class RingWrapper implements Parcelable{
     }
     public RingWrapper( DownloadJob downloadJob ){    	
     	onlineFlag = 1;
-		// Parsed with Integer.parseInt, so the id must fit in int range (up to 2147483647), or
+		// Parsed with Long.parseLong, so the id must be a decimal number in long range, or
 		// NumberFormatException is thrown.
-		rowId = Integer.parseInt( downloadJob.songId );
+		rowId = Long.parseLong( downloadJob.songId );
 		onlineSongId = downloadJob.songId;
 		title = downloadJob.groupName;
 		artist = downloadJob.ringId;
