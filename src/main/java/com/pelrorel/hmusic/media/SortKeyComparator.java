@@ -17,8 +17,8 @@ final class SortKeyComparator implements Comparator
 	        RingWrapper ringwrapper1 = (RingWrapper)obj1;
 	        obj = ringwrapper.sortKey;
 	        obj1 = ringwrapper1.sortKey;
-	        // When either key is null or empty, the same reference gives 0, otherwise the non-null
-	        // side sorts first.
+	        // When either key is null or empty, equal keys give 0, otherwise the non-empty side,
+	        // then the non-null side, sorts first.
 	        if(!TextUtils.isEmpty(((CharSequence) (obj))) && !TextUtils.isEmpty(((CharSequence) (obj1))))
 	        {
 	            char c = ((String) (obj)).charAt(0);
@@ -35,8 +35,10 @@ final class SortKeyComparator implements Comparator
 	                return -1;
 	            }
 	        }
-	        if(obj == obj1)
+	        if(obj == obj1 || obj != null && obj.equals(obj1))
 	            return 0;
+	        if(TextUtils.isEmpty(((CharSequence) (obj))) != TextUtils.isEmpty(((CharSequence) (obj1))))
+	            return TextUtils.isEmpty(((CharSequence) (obj))) ? 1 : -1;
 	        return obj != null ? -1 : 1;
 	    }
 }
