@@ -103,7 +103,9 @@ public final class CmMusicApi{
 		CrbtPrelistenRsp rsp = RingbackManagerInterface.getCrbtPrelisten(context, musicId);
 		this.musicId = musicId;
 		DebugLog.logInfo(TAG, "getCrbtListen result : " +rsp+ " musicId = "+ musicId);
-		// rsp is used without a null check.
+		if(rsp == null){
+			return null;
+		}
 		returnMsg = rsp.getResMsg();
 		returnCode = rsp.getResCode();
 		return rsp.getStreamUrl();
@@ -159,6 +161,9 @@ public final class CmMusicApi{
 		 Result result = RingbackManagerInterface.setDefaultCrbt(context, musicId);
 		 DebugLog.logInfo(TAG, "setDefault Result = "+result+" musicId = "+ musicId);
 		 this.musicId = musicId;
+		 if(result == null){
+			 return false;
+		 }
 		 returnMsg = result.getResMsg();
 		 returnCode = result.getResCode();
 		 if(returnCode != null && returnCode.equals(SUCCESS_CODE)){
