@@ -67,9 +67,9 @@ public final class ApnSwitch
                 Log.i("APNSwitch", (new StringBuilder("getDefaultNetType getExtraInfo() is ")).append(networkinfo.getExtraInfo()).append(" nType=").append(j).toString());
                 if(j == 0)
                 {
-                    if(networkinfo.getExtraInfo().toLowerCase().startsWith("cmwap") || 
+                    if(networkinfo.getExtraInfo() != null && (networkinfo.getExtraInfo().toLowerCase().startsWith("cmwap") || 
                     		networkinfo.getExtraInfo().toLowerCase().startsWith("3gwap") || 
-                    		networkinfo.getExtraInfo().toLowerCase().startsWith("uniwap"))
+                    		networkinfo.getExtraInfo().toLowerCase().startsWith("uniwap")))
                     {
                         Log.i("APNSwitch", "getDefaultNetType is WAP");
                         i = 1;

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, splash, the main tab host with its Home rows, the title bar's menu, back and the tab bar. */
@@ -56,6 +60,14 @@ public class StartTest {
         ListView rows = (ListView) home.findViewById(AppCore.viewIdOfContext("categoryListView"));
         EveCategoryEntry first = (EveCategoryEntry) rows.getAdapter().getItem(rows.getHeaderViewsCount());
         assertEquals("晴天", first.getTitle());
+    }
+
+    @Test
+    public void theHomeRowsLoadOverMobileDataWhoseApnHasNoName() {
+        shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ListView rows = (ListView) AppHost.currentTab(host.launch()).findViewById(AppCore.viewIdOfContext("categoryListView"));
+        assertEquals("晴天", ((EveCategoryEntry) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
     }
 
     @Test

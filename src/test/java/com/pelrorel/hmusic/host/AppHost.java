@@ -62,7 +62,7 @@ public final class AppHost {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** Gives the device an active Wi-Fi network (ApnSwitch fails on Robolectric's default mobile one). */
+    /** Gives the device an active Wi-Fi network. */
     public static void wifi(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
