@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -655,7 +656,7 @@ public final class MusicFileUtils {
             return -1;
         }
         if (str.contains(".")) {
-            return (int) (100.0 * Double.parseDouble(str));
+            return BigDecimal.valueOf(Double.parseDouble(str)).movePointRight(2).intValue();
         }
         return Integer.parseInt(str);
     }
