@@ -53,7 +53,9 @@ final class CategoryLoadTask extends AsyncTask
 			{
 				flag = toneService.sendGift(entry.getTitle(), entry.getPageIndex(), results);
 			}
-			entry.hasMore = toneService.isReady();
+			// The tone service reports the server's own flag; the carrier search has none, so a
+			// page that came back with rows lets the next one be asked for.
+			entry.hasMore = searcher != null ? flag && !results.isEmpty() : toneService.isReady();
 		} else
 		if (entry.getCategory() != null)
 			flag = toneService.orderTone(entry.getCategory(), entry.getPageIndex(), entry.typeCode, results, entry, null);

@@ -47,7 +47,7 @@ final class SearchTask extends AsyncCallTask
 				EveCategoryEntry entry = new EveCategoryEntry();
 				// The launched list starts at page 1 so later pages continue from there.
 				entry.setPage(1);
-				entry.hasMore = musicApi.isReady();
+				entry.hasMore = searchClient != null || musicApi.isReady();
 				entry.kind = "search";
 				entry.setType("search");
 				entry.state = 0;
