@@ -147,10 +147,10 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 		categoryInfo.key = "category";
 		if (AppCore.cttReady && !AppCore.cmmReady) {
 			this.categories = entryList;
-			for (int i = 0; i < categories.size(); i++) {
+			for (int i = 0; categories != null && i < categories.size(); i++) {
 				// Only null entries are passed to loadImage here, so for them the image falls back
 				// to the default one.
-				if (categories.get(i) == null) {
+				if (categories.get(i) == null && scrollScreen.getChildAt(i) != null) {
 					loadImage((ImageView) scrollScreen.getChildAt(i), i);
 				}
 			}
