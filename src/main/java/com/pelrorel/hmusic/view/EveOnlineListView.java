@@ -553,11 +553,11 @@ public class EveOnlineListView extends LinearLayout{
 				headerCount++;
 			}
 
-			// By operator precedence the null check guards only the first test; a null category
-			// reaches getFlags here.
-			if(this.category != null && this.category.hasInfoHeader() || 
+			// The null check guards all three tests, so a null category skips the info header.
+			boolean infoHeaderAdded = this.category != null && (this.category.hasInfoHeader() || 
 					(this.category.flags & 0x80) != 0 || 
-					(this.category.isTheme() && this.category.getContentType() == 3)){
+					(this.category.isTheme() && this.category.getContentType() == 3));
+			if(infoHeaderAdded){
 				
 				ViewGroup parent = (ViewGroup)this.infoHeader;
 				parent.removeAllViews();
@@ -639,9 +639,11 @@ public class EveOnlineListView extends LinearLayout{
 					Button button = (Button)infoView.findViewById(AppCore.viewIdOfContext("ringThemeBtn"));
 					button.setOnClickListener(new TipsDismissListener(this));
 					parent.addView(infoView);
-					categoryListView.addHeaderView(this.infoHeader);
+					if(!infoHeaderAdded){
+						categoryListView.addHeaderView(this.infoHeader);
 
-					headerCount++;
+						headerCount++;
+					}
 				}
 			}
 			
