@@ -169,9 +169,10 @@ public class EveOnlineView extends LinearLayout {
 		final MusicApiImpl api = new MusicApiImpl();
 		boolean flag = false;
 		final ArrayList localArrayList = new ArrayList();
-		// Remote tabs are used only when the call succeeds and online mode is on. Otherwise the
-		// four default tabs are built.
-		if (api.uploadFavorites("nemo_tab", localArrayList) && AppCore.onlineEnabled) {
+		// Remote tabs are used only when the call succeeds, returns entries and online mode is on.
+		// Otherwise the four default tabs are built.
+		if (api.uploadFavorites("nemo_tab", localArrayList) && AppCore.onlineEnabled
+				&& !localArrayList.isEmpty()) {
 			flag = true;
 		}
 		if (flag) { // 远程加载数据

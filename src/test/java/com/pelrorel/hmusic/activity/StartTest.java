@@ -19,25 +19,34 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import backend.BackendStub;
+
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.TabShadows;
 import com.pelrorel.hmusic.util.PrefsStore;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: launcher, splash, the main tab host with its Home rows, the title bar's menu, back and the tab bar. */
+/** The start: launcher, splash, the main tab host with its Home rows (also over mobile data, and with no tabs from the server), the title bar's menu, back and the tab bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.Host.class, TabShadows.Spec.class, TabShadows.Group.class, TabShadows.Tabs.class, TabShadows.Children.class, TabShadows.Sandbox.class})
 public class StartTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     AppHost host;
 
     @Before
@@ -68,6 +77,27 @@ public class StartTest {
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         ListView rows = (ListView) AppHost.currentTab(host.launch()).findViewById(AppCore.viewIdOfContext("categoryListView"));
         assertEquals("晴天", ((EveCategoryEntry) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
+    }
+
+    @Test
+    public void aServerWithNoTabsLeavesHomeOnItsOwnFourTabs() throws Exception {
+        File data = tmp.newFolder();
+        for (File f : new File("stubs/server/data").listFiles()) {
+            if (f.isFile()) {
+                Files.write(new File(data, f.getName()).toPath(), new String(Files.readAllBytes(f.toPath()), "UTF-8")
+                        .replaceFirst("\nnemo_tab\t.*", "\nnemo_tab\t首页\t0\t0\t-\t ").getBytes("UTF-8"));
+            }
+        }
+        int port = host.backend.port();
+        host.backend.stop();
+        BackendStub noTabs = new BackendStub(data);
+        noTabs.start(port);
+        try {
+            ListView rows = (ListView) AppHost.currentTab(host.launch()).findViewById(AppCore.viewIdOfContext("categoryListView"));
+            assertEquals("晴天", ((EveCategoryEntry) rows.getAdapter().getItem(rows.getHeaderViewsCount())).getTitle());
+        } finally {
+            noTabs.stop();
+        }
     }
 
     @Test
