@@ -64,7 +64,7 @@ public class EveRingBoxView extends LinearLayout
     }
     else {
     	ArrayList rings = localFxRingBoxManager.getRings();
-    	Log.i("EveRingBoxView", "updateRingCallBtn: rings.size=" + rings.size());
+    	Log.i("EveRingBoxView", "updateRingCallBtn: rings.size=" + (rings == null ? "null" : String.valueOf(rings.size())));
     	if ((rings == null) || (rings.size() == 0))
     	{
     		this.callButton.setEnabled(false);
