@@ -135,6 +135,9 @@ public class EveRingToneManagerView extends LinearLayout {
 			// The service is connected on demand when no playback service is set yet.
 			if (PlayerManager.service == null) {
 				PlayerManager.bindToService(activity);
+				if (PlayerManager.service == null) {
+					return;
+				}
 			}
 			try {
 				RingWrapper current = PlayerManager.service.getCurrentRing();
@@ -372,6 +375,9 @@ public class EveRingToneManagerView extends LinearLayout {
 			if (PlayerManager.secondRingtoneType != -1 && UserInfoManager.insertSim == 1) {
 				hmusicType = RingtoneManager.TYPE_NOTIFICATION;
 				systemType = RingtoneManager.TYPE_NOTIFICATION;
+			} else if (PlayerManager.secondNotificationType != -1 && UserInfoManager.insertSim == 1) {
+				systemType = PlayerManager.secondNotificationType;
+				hmusicType = RingtoneManager.TYPE_NOTIFICATION;
 			} else if (PlayerManager.extraType != -1) {
 				systemType = PlayerManager.extraType;
 				hmusicType = PlayerManager.extraType;
@@ -379,7 +385,7 @@ public class EveRingToneManagerView extends LinearLayout {
 				hmusicType = RingtoneManager.TYPE_ALARM;
 			}
 		} else if (type == 3) {
-			if (PlayerManager.secondNotificationType == -1) {
+			if (PlayerManager.secondNotificationType == -1 || UserInfoManager.insertSim != 1) {
 				if (PlayerManager.extraType != -1 && PlayerManager.secondRingtoneType != -1 && UserInfoManager.insertSim == 1) {
 					systemType = PlayerManager.extraType;
 					hmusicType = PlayerManager.extraType;
