@@ -581,7 +581,8 @@ public class EveRingTonePlugView extends LinearLayout
 			}
 		}
 
-		if (this.currentSong != null) {
+		if (this.currentSong != null && this.currentSong != this.silentSong
+				&& this.currentSong != this.defaultSong) {
 			if (showRingbox
 					&& RingBoxManager.getInstance(activity).isEnabled()) {
 				currentRingtones.add(0, this.ringboxSong);
@@ -596,6 +597,9 @@ public class EveRingTonePlugView extends LinearLayout
 				currentRingtones.add(0, defaultSong);
 			if (showSilentItem && this.currentSong != silentSong) {
 				currentRingtones.add(0, silentSong);
+			}
+			if (this.currentSong != null) {
+				currentRingtones.add(0, this.currentSong);
 			}
 		}
 
