@@ -28,6 +28,9 @@ public class CircularProgressBar extends RelativeLayout
         super(context);
         progressRect = new Rect();
         state = 0;
+        imageView = new ImageView(context);
+        addView(imageView, new android.widget.RelativeLayout.LayoutParams(-2, -2));
+        setGravity(17);
         initPaints(context);
     }
 
@@ -184,13 +187,18 @@ public class CircularProgressBar extends RelativeLayout
         if(i == 3)
         {
             Drawable drawable = loadingDrawable;
-            setBackgroundColor(0);
+            if(backgroundDrawable == null)
+                backgroundDrawable = getBackground();
+            setBackgroundDrawable(null);
             imageView.setImageDrawable(drawable);
             startDrawableAnimation(drawable);
         } else
         {
             if(backgroundDrawable != null)
+            {
                 setBackgroundDrawable(backgroundDrawable);
+                backgroundDrawable = null;
+            }
             // Leaving loading stops the loading animation before the play or pause icon is shown.
             Drawable drawable1 = loadingDrawable;
             if(drawable1 instanceof Animatable)
