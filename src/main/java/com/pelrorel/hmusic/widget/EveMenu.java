@@ -69,6 +69,7 @@ public final class EveMenu implements Menu {
 			i--;
 		}
 		target1.add(j, item);
+		dirty = true;
 		return item;
 	}
 
@@ -92,6 +93,7 @@ public final class EveMenu implements Menu {
 		if (dirty) {
 			actionItems.clear();
 			overflowItems.clear();
+			flaggedItems.clear();
 			visibleItems.clear();
 			int size = items.size();
 			int i = 0;
@@ -112,8 +114,7 @@ public final class EveMenu implements Menu {
 				if (item.isShowAsActionSet()) {
 					actionItems.add(item);
 					if (item.isWithText()) {
-						// The flagged list is never cleared here, so it keeps items from earlier
-						// rebuilds.
+						// The flagged list is cleared with the others at the start of each rebuild.
 						flaggedItems.add(item);
 					}
 				} else {
@@ -216,6 +217,7 @@ public final class EveMenu implements Menu {
 	public final void clear() {
 		// The derived lists keep their contents until the next rebuild.
 		items.clear();
+		dirty = true;
 	}
 
 	@Override
@@ -295,6 +297,7 @@ public final class EveMenu implements Menu {
 		if (index >= 0) {
 			if (index < items.size()) {
 				items.remove(index);
+				dirty = true;
 			}
 		}
 
