@@ -260,7 +260,7 @@ public final class FastScroller {
 			indexer.setScroller(this);
 			indexer.setSections(sections);
 		}
-		if (sections != null) {
+		if (sections != null && sections.length > 0) {
 			// One section's share of the list height, e.g. 800 px over 26 sections gives 30 px by
 			// integer division.
 			thumbHeight = listView.getHeight() / sections.length;
