@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class MessageToast extends Toast {
 	/**
-	 * When true, show() skips the foreground check and setText() goes straight to the base Toast.
+	 * When true, show() skips the foreground check and setText() goes straight to Toast.setText().
 	 */
 	private static boolean useNativeToast = true;
 	/**
@@ -114,7 +114,11 @@ public final class MessageToast extends Toast {
 	@Override
 	public final void setText(int resId) {
 		if (useNativeToast) {
-			super.setText(resId);
+			if (wrappedToast != null) {
+				wrappedToast.setText(resId);
+			} else {
+				super.setText(resId);
+			}
 		} else {
 			// Resolves the resource, then reuses the CharSequence path so both overloads share one
 			// view lookup.
@@ -130,11 +134,16 @@ public final class MessageToast extends Toast {
 	@Override
 	public final void setText(CharSequence s) {
 		if (useNativeToast) {
-			super.setText(s);
+			if (wrappedToast != null) {
+				wrappedToast.setText(s);
+			} else {
+				super.setText(s);
+			}
 		} else {
 			// A view without a "message" TextView fails loudly with a RuntimeException instead of
 			// dropping the text.
-			TextView tv = (TextView) getView().findViewById(AppCore.viewIdOfContext("message"));
+			TextView tv = (TextView) (wrappedToast != null ? wrappedToast : this).getView()
+					.findViewById(AppCore.viewIdOfContext("message"));
 			if (tv == null) {
 				throw new RuntimeException("This Toast was not created with Toast.makeText()");
 			}
