@@ -96,10 +96,13 @@ public abstract class PinnedHeaderExpandableAdapter extends BaseExpandableListAd
 			// Positions from the list include header views, so they are shifted to adapter indices
 			// here.
 			int firstVisible = this.listView.getFirstVisiblePosition() - this.listView.getHeaderViewsCount();
-			View pinnedView = getPinnedView(this.listView.getChildAt(pos - firstVisible));
-			pinnedView.setVisibility(8);
-			if (isAnimationSupported()) {
-				this.pendingAnimation = new GroupCollapseAnimation(this, pinnedView, pos, firstVisible);
+			View child = this.listView.getChildAt(pos - firstVisible);
+			View pinnedView = child == null ? null : getPinnedView(child);
+			if (pinnedView != null) {
+				pinnedView.setVisibility(8);
+				if (isAnimationSupported()) {
+					this.pendingAnimation = new GroupCollapseAnimation(this, pinnedView, pos, firstVisible);
+				}
 			}
 			this.pinnedPosition = -1;
 		}
