@@ -351,7 +351,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView
 				if (headerView.getMeasuredHeight() >= childTop && childTop > 0 && child.getMeasuredHeight() > 0) {
 					// The next group pushes the header up. With a 60px header and a 60px group row
 					// whose top is at 40, the offset is -20.
-					headerOffset = childTop - child.getMeasuredHeight();
+					headerOffset = childTop - headerView.getMeasuredHeight();
 					break;
 				}
 			}
