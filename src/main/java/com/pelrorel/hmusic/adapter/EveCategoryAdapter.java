@@ -1117,9 +1117,9 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * Restart/refresh the progress
      * */
     final void refreshProgress() {
-        // Drops pending messages of code 500, but the refresh loop posts code 1 below;
-        // unregisterReceivers removes code 1, so the code actually used to re-post is 1.
-        this.handler2.removeMessages(500);
+        // Drops a pending refresh of code 1, which the loop below posts, so a bind never starts a
+        // second loop.
+        this.handler2.removeMessages(1);
         if (currentRingBar != null) {
             EveCategoryEntry entry = (EveCategoryEntry) currentRingBar.getTag();
 
