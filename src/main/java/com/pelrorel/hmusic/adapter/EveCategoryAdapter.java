@@ -398,12 +398,12 @@ public final class EveCategoryAdapter extends SectionListAdapter {
         if (isDoubleLineEntry == true) {
             if (item.getSubTitle() != null) {
                 holder.subTitleView.setText(item.getSubTitle());
-
+                holder.subTitleView.setVisibility(View.VISIBLE);
             } else if (item.getSinger() != null) {
                 holder.subTitleView.setText(item.getSinger());
+                holder.subTitleView.setVisibility(View.VISIBLE);
             } else {
-                // The view is hidden but never made visible again, so a recycled row stays hidden
-                // even when a later entry has a subtitle.
+                // Hidden here and shown again above, since rows are recycled.
                 holder.subTitleView.setVisibility(View.GONE);
             }
             item.getContentType();
@@ -1006,6 +1006,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
         holder.titleView.setText(title);
         if (entry.getSinger() != null) {
             holder.subTitleView.setText(entry.getSinger()); // 歌手数据
+            holder.subTitleView.setVisibility(View.VISIBLE);
         } else {
             holder.subTitleView.setVisibility(View.GONE); // 不显示歌手
         }
