@@ -567,6 +567,17 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                 .getDrawable(
                                         AppCore
                                                 .drawableIdOf("noticeicon"));
+                    } else if (PlayerManager.secondNotificationType != -1
+                            && UserInfoManager.insertSim == 1) {
+                        ringtoneTitle = (String) activity
+                                .getString(AppCore
+                                        .stringIdOf("option_item_tonotification2"));
+
+                        icon = activity
+                                .getResources()
+                                .getDrawable(
+                                        AppCore
+                                                .drawableIdOf("noticeicon"));
                     } else {
                         if (PlayerManager.extraType == -1) {
                             ringtoneTitle = (String) activity
@@ -591,7 +602,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                         }
                     }
                 } else if (childPosition == 3) {
-                    if (PlayerManager.secondNotificationType == -1) {
+                    if (PlayerManager.secondNotificationType == -1 || UserInfoManager.insertSim != 1) {
                         if (PlayerManager.extraType != -1
                                 && PlayerManager.secondRingtoneType != -1
                                 && UserInfoManager.insertSim == 1) {
