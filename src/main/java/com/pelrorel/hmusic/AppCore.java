@@ -604,8 +604,8 @@ public final class AppCore
         RingDataProvider storage = instance.storage;
         // Scans only with the SD card mounted, the store empty and no earlier load; AMR and MIDI
         // files are left out.
-        if (MusicFileUtils.isSdCardMounted() && !storage.hasData() && !ringsLoaded) {
-            storage.clear();
+        if (MusicFileUtils.isSdCardMounted() && !storage.isScanning() && !ringsLoaded) {
+            storage.startScan();
             ArrayList ringlist = PlayerManager.queryRings(app, "mime_type <> \"audio/amr\" AND mime_type <> \"audio/mid\"");
             ArrayList ringsList = new ArrayList();
             for (RingWrapper ringwrapper : (ArrayList<RingWrapper>) ringlist) {
@@ -617,9 +617,9 @@ public final class AppCore
                 ringsDirty = true;
                 ringsLoaded = true;
             }
-            storage.size();
+            storage.deleteAllRings();
             storage.addRings(ringsList);
-            storage.reload();
+            storage.finishScan();
         }
     }
    

@@ -38,7 +38,7 @@ final class EntryDownloadClickListener implements View.OnClickListener {
             MessageToast.makeText (adapter.context,
             		adapter.context.getString (AppCore.stringIdOf ("downloading_already"),
                 	entry.title), Toast.LENGTH_SHORT).show();
-            RingWrapper downloadPath = AppCore.getInstance().getStorage().findRingByTitle(entry.contentId);
+            RingWrapper downloadPath = AppCore.getInstance().getStorage().findRingByOnlineSongId(entry.contentId);
             if (null == downloadPath) { // 不在存储中则加入下载
             	// 将下载项添加到下载队列中
             	 DownloadJob job = new DownloadJob(entry);

@@ -39,7 +39,7 @@ final class EntryFullSongClickListener implements View.OnClickListener {
             		adapter.context.getString (AppCore.stringIdOf ("downloading_already"),
                 	entry.title+"(全曲)"), Toast.LENGTH_SHORT).show();
             RingWrapper  downloadPath = AppCore.getInstance().
-            		getStorage().findRingByTitle(entry.contentId);
+            		getStorage().findRingByOnlineSongId(entry.contentId);
             if (null == downloadPath) { // 不在存储中则加入下载
             	// 将下载项添加到下载队列中
             	 DownloadJob job = new DownloadJob(entry);

@@ -602,7 +602,7 @@ public final class RingtoneController implements Serializable {
         wrapper.title = ringName;
         appCore.getStorage().addRing(wrapper);
         wrapper.rowId = appCore.getStorage().getIdByName(wrapper.filePath);
-        appCore.getStorage().deleteRing(wrapper);
+        appCore.getStorage().updateRing(wrapper);
 
         // Pending types are applied only if the file has a media store id. Otherwise, or when no
         // types are pending, the user is told the download is done. Flag 64 means ring box only
@@ -665,7 +665,7 @@ public final class RingtoneController implements Serializable {
         wrapper.title = ringName;
         appCore.getStorage().addRing(wrapper);
         wrapper.rowId = appCore.getStorage().getIdByName(wrapper.filePath);
-        appCore.getStorage().deleteRing(wrapper);
+        appCore.getStorage().updateRing(wrapper);
 
         MessageToast.makeText(this.activity, "全曲\"" + //
                 ringName + "\"" + "下载完成, 你可以到【我的铃声】列表中" + "管理你的全曲", Toast.LENGTH_LONG).show();

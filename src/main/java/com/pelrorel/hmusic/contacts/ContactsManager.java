@@ -210,7 +210,7 @@ public final class ContactsManager {
 
         // The storage mark is written before the lookup, so it stays even when the contact no
         // longer exists.
-        AppCore.getInstance().getStorage().removeById(id);
+        AppCore.getInstance().getStorage().addContact(id);
         EveContacts contact = EveContacts.findById(context, id);
 
         if (contact != null) {
@@ -293,7 +293,7 @@ public final class ContactsManager {
     }
 
     public final void removeContact(long id) {
-        AppCore.getInstance().getStorage().deleteById(id);
+        AppCore.getInstance().getStorage().deleteContact(id);
 
         for (EveContacts contact : (ArrayList<EveContacts>) contacts) {
             if (contact.contactId != id)

@@ -27,41 +27,41 @@ public abstract class RingDataProvider {
 
     public abstract ArrayList getRecent();
 
-    public abstract void reload();
+    public abstract void finishScan();
 
     public abstract long getIdByName(String name);
 
     public abstract RingWrapper getRingByName(String name);
 
-    public abstract boolean hasData();
+    public abstract boolean isScanning();
 
-    public abstract ArrayList getCategories();
+    public abstract ArrayList getDownloadDirRings();
 
-    public abstract ArrayList getAll();
+    public abstract ArrayList getLocalRings();
 
-    public abstract ArrayList queryByName(String query);
+    public abstract ArrayList queryLocalRings(String query);
 
     public abstract ArrayList getFavorites();
 
-    public abstract boolean isFavorite(RingWrapper ring);
+    public abstract boolean markDownloaded(RingWrapper ring);
 
-    public abstract boolean addSongList(DownloadJob job);
+    public abstract boolean saveDownloadJob(DownloadJob job);
 
-    public abstract void updateSongList(DownloadJob job);
+    public abstract void updateDownloadJob(DownloadJob job);
 
-    public abstract void insertSongList(DownloadJob job);
+    public abstract void deleteDownloadJob(DownloadJob job);
 
-    public abstract void deleteSongList(DownloadJob job);
+    public abstract void updateThemeDownloadJob(DownloadJob job);
 
-    public abstract boolean removeSongList(DownloadJob job);
+    public abstract boolean saveThemeDownloadJob(DownloadJob job);
 
-    public abstract ArrayList getDownloaded();
+    public abstract ArrayList getRingBoxRings();
 
-    public abstract RingWrapper findRingByTitle(String title);
+    public abstract RingWrapper findRingByOnlineSongId(String title);
 
-    public abstract void addCategory(EveCategoryEntry category);
+    public abstract void removeOnlineFavorite(EveCategoryEntry category);
 
-    public abstract ArrayList getRingsByCategory(long categoryId);
+    public abstract ArrayList getDownloadDirRingsByDuration(long categoryId);
 
     /**
      * Observers run later on the handler thread, never inside this call, so it can be made from
@@ -72,25 +72,25 @@ public abstract class RingDataProvider {
         handler.post(notifyTask);
     }
 
-    public abstract void clear();
+    public abstract void startScan();
 
     public abstract void addRing(RingWrapper ring);
 
     public abstract void addRings(ArrayList rings);
 
-    public abstract int size();
+    public abstract int deleteAllRings();
+
+    public abstract void addRingBoxRing(RingWrapper ring);
 
     public abstract void updateRing(RingWrapper ring);
 
-    public abstract void deleteRing(RingWrapper ring);
+    public abstract void removeRingBoxRing(RingWrapper ring);
 
-    public abstract void addFavorite(RingWrapper ring);
+    public abstract void hideOrDeleteRing(RingWrapper ring, boolean deleteFile);
 
-    public abstract void setRingFavorite(RingWrapper ring, boolean isFavorite);
+    public abstract void updateRingBoxRing(RingWrapper ring);
 
-    public abstract void removeRing(RingWrapper ring);
+    public abstract void deleteContact(long id);
 
-    public abstract void deleteById(long id);
-
-    public abstract void removeById(long id);
+    public abstract void addContact(long id);
 }

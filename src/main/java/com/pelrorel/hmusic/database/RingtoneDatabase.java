@@ -27,7 +27,7 @@ import java.util.Iterator;
 public final class RingtoneDatabase extends RingDataProvider {
     private Context context;
     private SQLiteDatabase database;
-    private boolean ready;
+    private boolean scanning;
     private Object lock = new Object();
 
     public RingtoneDatabase(Context context) {
@@ -55,21 +55,21 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void reload() {
-        // Only the ready flag changes; no rows are touched. hasData() reports false until clear()
-        // runs.
-        ready = false;
+    public final void finishScan() {
+        // Only the scanning flag changes; no rows are touched. isScanning() reports false until
+        // startScan() runs.
+        scanning = false;
     }
 
     @Override
-    public final void clear() {
-        // Sets ready to true and deletes nothing.
-        ready = true;
+    public final void startScan() {
+        // Sets the scanning flag and deletes nothing.
+        scanning = true;
     }
 
     @Override
-    public final boolean hasData() {
-        return ready;
+    public final boolean isScanning() {
+        return scanning;
     }
 
     private RingWrapper findSongByMediaId(long mediaId) {
@@ -172,33 +172,32 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void deleteRing(RingWrapper ring) {
+    public final void updateRing(RingWrapper ring) {
         ContentValues ringContent = ring.toContentValues();
         synchronized (lock) {
-            // Despite the name, this overwrites the row matched by rowId with all of the ring's
-            // fields. It deletes nothing.
+            // Overwrites the row matched by rowId with all of the ring's fields.
             database.update("tb_song", ringContent, "_id=" + ring.rowId, null);
         }
         notifyDataChanged();
     }
 
     @Override
-    public final void setRingFavorite(RingWrapper ring, boolean deleteFile) {
+    public final void hideOrDeleteRing(RingWrapper ring, boolean deleteFile) {
         if (ring == null) {
             Log.e("EveDatabaseImpl", "Illegal argument: song == null!!!");
             return;
         }
         synchronized (lock) {
-            // Both branches run under the lock. deleteRing takes the same lock again, which Java
+            // Both branches run under the lock. updateRing takes the same lock again, which Java
             // allows because the monitor is re-entrant.
             if (deleteFile) {
                 database.delete("tb_song", "_id=" + ring.rowId, null);
                 PlayerManager.removeFromPlayer(context, ring.mediaStoreId);
             } else {
-                // favorite == 2 marks a hidden row. getAll, getCategories and queryByName skip
-                // such rows, but getRingsByCategory does not.
+                // favorite == 2 marks a hidden row. getLocalRings, getDownloadDirRings and
+                // queryLocalRings skip such rows, but getDownloadDirRingsByDuration does not.
                 ring.favorite = 2;
-                deleteRing(ring);
+                updateRing(ring);
             }
         }
         if (deleteFile) {
@@ -286,24 +285,24 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final ArrayList queryByName(String text) {
+    public final ArrayList queryLocalRings(String text) {
         // text is raw SQL, not a name to search for, and it can come back empty.
         ArrayList queryRes = querySongs(text);
-        ArrayList queryByName = new ArrayList();
+        ArrayList localRings = new ArrayList();
         Iterator iterator = queryRes.iterator();
         while (iterator.hasNext()) {
             RingWrapper ringWrapper = (RingWrapper) iterator.next();
-            // Leaves out downloaded files and hidden rows (favorite == 2). Unlike getAll, cache
+            // Leaves out downloaded files and hidden rows (favorite == 2). Unlike getLocalRings, cache
             // files are kept.
             if (!(ringWrapper == null || ringWrapper.filePath == null || ringWrapper.filePath.startsWith(StoragePaths.downloadDir) || ringWrapper.favorite == 2)) {
-                queryByName.add(ringWrapper);
+                localRings.add(ringWrapper);
             }
         }
-        return queryByName;
+        return localRings;
     }
 
     @Override
-    public final ArrayList getDownloaded() {
+    public final ArrayList getRingBoxRings() {
         Cursor dbCursor;
         ArrayList linkedList = new ArrayList();
         synchronized (lock) {
@@ -341,15 +340,14 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final RingWrapper findRingByTitle(String contentSample) {
+    public final RingWrapper findRingByOnlineSongId(String onlineSongId) {
         RingWrapper ring = null;
         String[] columns = RingWrapper.COLUMNS;
-        // Despite the method name, the match is on online_songid among rows flagged onlineflag=2.
-        // The title is not searched.
+        // Only rows flagged onlineflag=2 are matched.
         String whereStmt = "onlineflag=2 and online_songid=?";
         Cursor dbCursor;
         synchronized (lock) {
-            dbCursor = database.query("tb_song", columns, whereStmt, new String[]{String.valueOf(contentSample)}, null, null, "sort_key");
+            dbCursor = database.query("tb_song", columns, whereStmt, new String[]{String.valueOf(onlineSongId)}, null, null, "sort_key");
         }
         if (dbCursor != null) {
             if (dbCursor.getCount() > 0) {
@@ -365,7 +363,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final ArrayList getAll() {
+    public final ArrayList getLocalRings() {
         ArrayList queryRes = querySongsSorted();
         ArrayList all = new ArrayList();
         Iterator iterator = queryRes.iterator();
@@ -381,7 +379,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final boolean isFavorite(RingWrapper song) {
+    public final boolean markDownloaded(RingWrapper song) {
         synchronized (lock) {
             // Deleting first keeps tb_downloaded at one row per songid. Calling this twice still
             // leaves a single row.
@@ -424,7 +422,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void updateRing(RingWrapper song) {
+    public final void addRingBoxRing(RingWrapper song) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         contentValues.put("mediastore_id", Long.valueOf(song.mediaStoreId));
@@ -435,7 +433,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void removeRing(RingWrapper song) {
+    public final void updateRingBoxRing(RingWrapper song) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         contentValues.put("mediastore_id", Long.valueOf(song.mediaStoreId));
@@ -448,11 +446,11 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final int size() {
+    public final int deleteAllRings() {
         int delete;
         SQLiteDatabase db = this.database;
         synchronized (lock) {
-            // Deletes every tb_song row and returns the count removed, despite the name.
+            // Returns the count removed.
             delete = db.delete("tb_song", null, null);
         }
         notifyDataChanged();
@@ -460,7 +458,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final boolean removeSongList(DownloadJob job) {
+    public final boolean saveThemeDownloadJob(DownloadJob job) {
         Log.d("EveDatabaseImpl", "addDownloadJobTheme");
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
@@ -482,7 +480,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final boolean addSongList(DownloadJob job) {
+    public final boolean saveDownloadJob(DownloadJob job) {
         Log.d("EveDatabaseImpl", "addDownloadJob");
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
@@ -493,7 +491,8 @@ public final class RingtoneDatabase extends RingDataProvider {
         whereArgs[1] = job.songId;
         int update;
         synchronized (lock) {
-            // Upsert keyed on (filetype, musicid). The return value works as in removeSongList.
+            // Upsert keyed on (filetype, musicid). The return value works as in
+            // saveThemeDownloadJob.
             update = db.update("tb_download", contentValues, "filetype=? and musicid=?", whereArgs);
             if (update == 0) {
                 db.insert("tb_download", null, contentValues);
@@ -503,7 +502,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void insertSongList(DownloadJob job) {
+    public final void deleteDownloadJob(DownloadJob job) {
         String[] whereArgs = new String[2];
         whereArgs[0] = "" + job.getJobType();
         whereArgs[1] = job.songId;
@@ -536,7 +535,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void updateSongList(DownloadJob job) {
+    public final void updateDownloadJob(DownloadJob job) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         new DownloadJobMapper();
@@ -553,7 +552,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void deleteSongList(DownloadJob job) {
+    public final void updateThemeDownloadJob(DownloadJob job) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         new DownloadJobMapper();
@@ -569,7 +568,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void addFavorite(RingWrapper song) {
+    public final void removeRingBoxRing(RingWrapper song) {
         // mediaStoreId 0 marks an online entry, which is removed by online_songid. Any other value
         // is a local entry, removed by mediastore_id.
         if (song.mediaStoreId != 0) {
@@ -584,14 +583,13 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void addCategory(EveCategoryEntry entry) {
+    public final void removeOnlineFavorite(EveCategoryEntry entry) {
         if (entry == null) {
             Log.e("EveDatabaseImpl", "deleteOnlineFavorite Illegal argument: song == null!!!");
             return;
         }
         SQLiteDatabase db = this.database;
         synchronized (lock) {
-            // Removes the entry from online favorites, despite the method name.
             db.delete("tb_online_favorite", "musicid=?", new String[]{String.valueOf(entry.id)});
         }
         notifyDataChanged();
@@ -622,7 +620,7 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final ArrayList getCategories() {
+    public final ArrayList getDownloadDirRings() {
         ArrayList queryRes = querySongsSorted();
         ArrayList all = new ArrayList();
         Iterator iterator = queryRes.iterator();
@@ -637,15 +635,14 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final void deleteById(long contactId) {
+    public final void deleteContact(long contactId) {
         synchronized (lock) {
-            // Removes a stored contact row. Its counterpart removeById inserts one.
             database.delete("tb_contacts", "contact_id=" + contactId, null);
         }
     }
 
     @Override
-    public final void removeById(long contactId) {
+    public final void addContact(long contactId) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
         contentValues.put("contact_id", Long.valueOf(contactId));
@@ -655,11 +652,11 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final ArrayList getRingsByCategory(long duration) {
+    public final ArrayList getDownloadDirRingsByDuration(long duration) {
         ArrayList arrayList;
         boolean limited = true;
         // The literal -1 makes -1 >= 0 and -1 > 0 always false, so limited stays true. A negative
-        // duration goes to getCategories; otherwise rings are filtered by length.
+        // duration goes to getDownloadDirRings; otherwise rings are filtered by length.
         if (-1 >= 0 || duration >= 0) {
             if (-1 > 0 && duration < 0) {
                 limited = false;
@@ -682,7 +679,7 @@ public final class RingtoneDatabase extends RingDataProvider {
                 }
             }
         } else {
-            arrayList = getCategories();
+            arrayList = getDownloadDirRings();
         }
         return arrayList;
     }

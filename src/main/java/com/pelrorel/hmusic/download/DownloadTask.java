@@ -80,11 +80,11 @@ public final class DownloadTask extends AsyncTask {
                         else
                         {
                             db_ring.mediaStoreId = scanner.ringWrapper.mediaStoreId;
-                            storage.updateRing(db_ring);
+                            storage.addRingBoxRing(db_ring);
                         }
                     }
 
-                    storage.insertSongList(job);
+                    storage.deleteDownloadJob(job);
                     return Boolean.valueOf(true);
                 }
                 else
@@ -147,7 +147,7 @@ public final class DownloadTask extends AsyncTask {
                         }
 
                         job.setRingStreamUrl(controller.ringtoneTitle);
-                        AppCore.getInstance().getStorage().updateSongList(job);
+                        AppCore.getInstance().getStorage().updateDownloadJob(job);
                     }
 
                     // Reached when the URL was already known, for example after a retry. Only .aac
@@ -265,14 +265,14 @@ public final class DownloadTask extends AsyncTask {
                             else
                             {
                                 ringWrapper.mediaStoreId = fileSaver.ringWrapper.mediaStoreId;
-                                storage.updateRing(ringWrapper);
+                                storage.addRingBoxRing(ringWrapper);
                             }
                         }
 
                         // The song list row is written only when the last theme ring is done.
                         if(job.themeType == 2)
                         {
-                            storage.insertSongList(job);
+                            storage.deleteDownloadJob(job);
                         }
 
                         return Boolean.valueOf(true);
@@ -333,7 +333,7 @@ public final class DownloadTask extends AsyncTask {
                             job.setRingStreamUrl(controller.ringtoneTitle);
                             // The theme's song list entry is removed while its rings are
                             // downloaded again.
-                            AppCore.getInstance().getStorage().deleteSongList(job);
+                            AppCore.getInstance().getStorage().updateThemeDownloadJob(job);
                         }
 
                     }

@@ -79,15 +79,15 @@ public final class RingFileSaver {
 
         }else if(ring.duration > 0){
 
-            provider.updateRing(ring);
+            provider.addRingBoxRing(ring);
         }
 
-        provider.isFavorite(ring);
+        provider.markDownloaded(ring);
 
         // 1 is JOBTYPE_RINGTONETHEME, so a theme is added only after its third ring.
         if (job.jobType != 1 || job.themeType == 2)
         {
-            provider.insertSongList(job);
+            provider.deleteDownloadJob(job);
         }
     }
 

@@ -34,7 +34,7 @@ final class RingActionReceiver extends BroadcastReceiver {
 			// The extra key equals the action name and holds the online id of the finished
 			// download.
 			String ringId = intent.getStringExtra("download_finished");
-			RingWrapper rw = AppCore.getInstance().getStorage().findRingByTitle(ringId);
+			RingWrapper rw = AppCore.getInstance().getStorage().findRingByOnlineSongId(ringId);
 			if (rw != null)
 				manager.updateRing(rw);
 		}

@@ -35,7 +35,7 @@ final class RingBoxHandler extends Handler {
 			break;
 
 		case 2:
-			manager.rings = AppCore.getInstance().getStorage().getDownloaded();
+			manager.rings = AppCore.getInstance().getStorage().getRingBoxRings();
 			Collections.sort(manager.rings, RingWrapper.SORT_KEY_COMPARATOR);
 			manager.notifyRingsLoaded();
 			break;

@@ -195,7 +195,7 @@ public final class RingBoxManager {
 			rings = null;
 		}
 		if (!isRemoveSDCard) {
-			rings = AppCore.getInstance().getStorage().getDownloaded();
+			rings = AppCore.getInstance().getStorage().getRingBoxRings();
 			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
 			notifyRingsLoaded();
 
@@ -264,7 +264,7 @@ public final class RingBoxManager {
 	public final boolean addRing(RingWrapper ring) {
 		// The box holds at most 50 rings.
 		if (rings == null || rings.size() < 50) {
-			AppCore.getInstance().getStorage().updateRing(ring);
+			AppCore.getInstance().getStorage().addRingBoxRing(ring);
 			ring.buildSortKey();
 			rings.add(ring);
 			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
@@ -288,7 +288,7 @@ public final class RingBoxManager {
 	public final void removeRing(RingWrapper ring) {
 		RingWrapper old = findRing(ring.mediaStoreId, ring.onlineSongId);
 		if (old != null) {
-			AppCore.getInstance().getStorage().addFavorite(ring);
+			AppCore.getInstance().getStorage().removeRingBoxRing(ring);
 			rings.remove(old);
 			notifyRingsRemoved();
 			shuffleRings();
@@ -304,7 +304,7 @@ public final class RingBoxManager {
 			ring.buildSortKey();
 			rings.add(ring);
 			Collections.sort(rings, RingWrapper.SORT_KEY_COMPARATOR);
-			AppCore.getInstance().getStorage().removeRing(ring);
+			AppCore.getInstance().getStorage().updateRingBoxRing(ring);
 			RingBoxListener listener;
 			for (Iterator iterator = listeners.iterator(); iterator.hasNext(); listener.onRingUpdated()) {
 				listener = (RingBoxListener) iterator.next();

@@ -112,7 +112,7 @@ public class EveDownloadService extends Service {
                 // order, and only then are listeners told the list changed.
                 RingDataProvider p = AppCore.getInstance().getStorage();
                 if (p != null) {
-                    p.insertSongList(downloadJob);
+                    p.deleteDownloadJob(downloadJob);
                 }
                 AppCore.getInstance().getRingList().remove(downloadJob);
                 downloadListener.onStateChanged();
@@ -156,7 +156,7 @@ public class EveDownloadService extends Service {
                             // A true result means storage already held this theme, and only the
                             // new job object is scheduled; it is never added to the ring list and
                             // gets no listener.
-                            if (p.removeSongList(downloadJob)) {
+                            if (p.saveThemeDownloadJob(downloadJob)) {
                                 showToast(1, themeTitle, "已在下载队列中");
                                 bFound = true;
                                 downloadJob.setState(0);
@@ -286,7 +286,7 @@ public class EveDownloadService extends Service {
                 }
                 // A true result means storage already had the song, so the job is not added or
                 // started again.
-                if (p.addSongList(job)) {
+                if (p.saveDownloadJob(job)) {
                     showToast(0, (entry.categoryType == 1) ?(entry.getTitle()+"(全曲)"):entry.getTitle(), "已在下载队列中");
                     return;
                 }

@@ -64,7 +64,7 @@ final class ActionReceiver extends BroadcastReceiver {
 				durationLimit = 20;
 			}
 			this.plugView.mediaSongs = this.plugView.mediaDb
-					.getRingsByCategory(durationLimit);
+					.getDownloadDirRingsByDuration(durationLimit);
 			this.plugView.refreshCurrentRingtones();
 		} else if (action.equals("com.pelrorel.hmusic.SET_RINGTONE_SUCCESS")) {
 			// Path and uri come from AppCore; the view then closes with a result.

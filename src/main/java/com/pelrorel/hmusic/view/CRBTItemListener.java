@@ -50,7 +50,7 @@ final class CRBTItemListener
 			{
 				MessageToast.makeText(owner.activity,
 						owner.activity.getString(AppCore.stringIdOf("downloading_already"), entry.title), 0).show();
-				if (AppCore.getInstance().getStorage().findRingByTitle(entry.contentId) == null)
+				if (AppCore.getInstance().getStorage().findRingByOnlineSongId(entry.contentId) == null)
 				{
 					DownloadJob downloadJob2 = new DownloadJob(entry);
 					downloadJob2.jobType = 0;
@@ -78,7 +78,7 @@ final class CRBTItemListener
 				MessageToast.makeText(owner.activity,
 						owner.activity.getString(AppCore.stringIdOf("downloading_already"), (new StringBuilder(String
 							.valueOf(entry.title))).append("(\u5168\u66F2)").toString()), 0).show();
-				if (AppCore.getInstance().getStorage().findRingByTitle(entry.contentId) == null)
+				if (AppCore.getInstance().getStorage().findRingByOnlineSongId(entry.contentId) == null)
 				{
 					DownloadJob downloadJob1 = new DownloadJob(entry);
 					downloadJob1.jobType = 3;

@@ -155,7 +155,7 @@ public class EveFavoriteListView extends LinearLayout {
 					e.printStackTrace();
 				}
 			}
-			AppCore.getInstance().getStorage().addCategory(entry);
+			AppCore.getInstance().getStorage().removeOnlineFavorite(entry);
 			view.favoriteList.remove(entry);
 			// selectedEntry must be set before this call, otherwise reading its title throws.
 			String title = view.selectedEntry.title;

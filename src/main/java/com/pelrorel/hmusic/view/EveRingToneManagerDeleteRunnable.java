@@ -37,7 +37,7 @@ final class EveRingToneManagerDeleteRunnable implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			this.listener.toneManagerView.mediaStore.setRingFavorite(this.ring, true);
+			this.listener.toneManagerView.mediaStore.hideOrDeleteRing(this.ring, true);
 		}
 		// Message 3 hides progress; message 1 then removes the ring using the stored group and
 		// child positions.

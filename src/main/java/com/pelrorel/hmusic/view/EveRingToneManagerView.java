@@ -220,7 +220,7 @@ public class EveRingToneManagerView extends LinearLayout {
 			AppCore.getInstance().loadRingsAsync();
 		}
 
-		if (mediaStore.hasData()) {
+		if (mediaStore.isScanning()) {
 			handler.sendEmptyMessageDelayed(4, 200);
 		} else {
 			boolean firstLoadDefault = false;
@@ -229,14 +229,14 @@ public class EveRingToneManagerView extends LinearLayout {
 				firstLoadDefault = true;
 			}
 
-			if (mediaStore.hasData() && !isFirstLoad) {
+			if (mediaStore.isScanning() && !isFirstLoad) {
 				firstLoadDefault = true;
 			}
 
 			if (firstLoadDefault) {
 				myRingtones = new ArrayList();
 			} else {
-				myRingtones = mediaStore.getCategories();
+				myRingtones = mediaStore.getDownloadDirRings();
 			}
 
 			// An empty list gets the placeholder ring so the group still shows a row.

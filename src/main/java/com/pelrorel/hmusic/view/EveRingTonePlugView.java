@@ -305,7 +305,7 @@ public class EveRingTonePlugView extends LinearLayout
 		// When the ring database already holds data and scanning is still enabled, loading is
 		// handed to songLoadHandler after a progress dialog is shown; the cancel listener can
 		// switch scanning off so that the next pass skips this step.
-		if (mediaDb.hasData() && scanEnabled) {
+		if (mediaDb.isScanning() && scanEnabled) {
 			ProgressDialog progressDialog = activity.showProgressDialog(true,
 					true);
 			progressDialog.setMessage(activity
@@ -324,7 +324,7 @@ public class EveRingTonePlugView extends LinearLayout
 					Toast.LENGTH_LONG).show();
 			localscaned = true;
 		} 
-		if (mediaDb.hasData() && !scanEnabled) {
+		if (mediaDb.isScanning() && !scanEnabled) {
 			localscaned = true;
 		}
 
@@ -333,8 +333,8 @@ public class EveRingTonePlugView extends LinearLayout
 		if (-1L < 0L && duration < 0) {
 			this.systemSongs = PlayerManager.loadSystemSongs(activity);
 			if (!localscaned) {
-				mediaSongs = mediaDb.getCategories();
-				durationSongs = mediaDb.getAll();
+				mediaSongs = mediaDb.getDownloadDirRings();
+				durationSongs = mediaDb.getLocalRings();
 			} else {
 				if (mediaSongs != null) {
 					mediaSongs.clear();
@@ -362,7 +362,7 @@ public class EveRingTonePlugView extends LinearLayout
 					durationSongs = new ArrayList();
 				}
 			} else {
-				mediaSongs = mediaDb.getRingsByCategory(duration);
+				mediaSongs = mediaDb.getDownloadDirRingsByDuration(duration);
 				String region1 = "";
 				// The left-hand test is always false, so this branch always builds the bounded
 				// clause.
@@ -370,7 +370,7 @@ public class EveRingTonePlugView extends LinearLayout
 					region1 = "duration > -1000";
 				else
 					region1 = "duration > -1000 AND duration < " + 1000L * duration;
-				this.durationSongs = mediaDb.queryByName(region1);
+				this.durationSongs = mediaDb.queryLocalRings(region1);
 				Collections.sort(this.durationSongs, RingWrapper.SORT_KEY_COMPARATOR);
 			}
 		}

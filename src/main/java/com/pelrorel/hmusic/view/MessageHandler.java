@@ -28,7 +28,7 @@ final class MessageHandler extends Handler {
 			this.removeMessages(4);
 			// Re-posts itself every 200 ms while scanning; the removeMessages above keeps at most
 			// one poll queued.
-			if (this.toneManagerView.mediaStore.hasData()) {
+			if (this.toneManagerView.mediaStore.isScanning()) {
 				this.sendEmptyMessageDelayed(4, 200L);
 			} else {
 				this.toneManagerView.loadRingtones();
@@ -50,7 +50,7 @@ final class MessageHandler extends Handler {
 		}
 		case 6: {
 			this.toneManagerView.myRingtones = this.toneManagerView.mediaStore
-					.getCategories();
+					.getDownloadDirRings();
 			// An empty load still shows the default ringtone.
 			if (this.toneManagerView.myRingtones.size() == 0) {
 				this.toneManagerView.myRingtones

@@ -53,7 +53,7 @@ final class OnlineActionListener implements OnRingActionListener {
 						.show();
 				// An entry already downloading only gets a rescan job when storage has no job for
 				// its songId; job type 0 covers the tone and type 3 the full song.
-				if (AppCore.getInstance().getStorage().findRingByTitle(entry.id) == null) {
+				if (AppCore.getInstance().getStorage().findRingByOnlineSongId(entry.id) == null) {
 					DownloadJob job = new DownloadJob(entry);
 					job.jobType = 0;
 					new RingFileSaver(entry.id, job).startScan();
@@ -117,7 +117,7 @@ final class OnlineActionListener implements OnRingActionListener {
 										.stringIdOf("downloading_already"),
 										title), 0)
 						.show();
-				if (AppCore.getInstance().getStorage().findRingByTitle(entry.id) == null) {
+				if (AppCore.getInstance().getStorage().findRingByOnlineSongId(entry.id) == null) {
 					DownloadJob job = new DownloadJob(entry);
 					job.jobType = 3;
 					new RingFileSaver(entry.id, job).startScan();

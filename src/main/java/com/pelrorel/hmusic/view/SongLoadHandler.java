@@ -19,7 +19,7 @@ final class SongLoadHandler extends Handler {
 		case 0: {
 			this.removeMessages(0);
 			// Polling stops once the scan ends or scanEnabled is false.
-			if (this.plugView.mediaDb.hasData() && this.plugView.scanEnabled) {
+			if (this.plugView.mediaDb.isScanning() && this.plugView.scanEnabled) {
 				this.sendEmptyMessageDelayed(0, 200L);
 			} else {
 				this.plugView.activity.showProgressDialogSimple(false);

@@ -31,9 +31,9 @@ final class ThemeDeleteRunnable implements Runnable {
             RingWrapper alarm = this.theme.alarm;
 
             if (setter != null) {
-                this.setter.setRingFavorite(ring, true);
-                this.setter.setRingFavorite(notify, true);
-                this.setter.setRingFavorite(alarm, true);
+                this.setter.hideOrDeleteRing(ring, true);
+                this.setter.hideOrDeleteRing(notify, true);
+                this.setter.hideOrDeleteRing(alarm, true);
             }
             MusicFileUtils.deleteTheme(this.theme.primaryName);
             AppCore.getInstance().themes.remove(this.theme);

@@ -24,9 +24,9 @@ final class ThemeSaveRunnable implements Runnable {
             RingWrapper alarm = new RingWrapper(owner.setTask.tertiaryEntry);
 
             if (setter != null) {
-                setter.setRingFavorite(ring, false);
-                setter.setRingFavorite(notify, false);
-                setter.setRingFavorite(alarm, false);
+                setter.hideOrDeleteRing(ring, false);
+                setter.hideOrDeleteRing(notify, false);
+                setter.hideOrDeleteRing(alarm, false);
             }
             MusicFileUtils.deleteTheme(owner.setTask.groupName);
         }

@@ -111,7 +111,7 @@ public class EveContactsAddActivityTest {
         for (int i = 0; i < 100 && ringOf(ann) == null; i++) {
             AppHost.run(100);
         }
-        String downloaded = AppCore.getInstance().getStorage().findRingByTitle("1003").filePath;
+        String downloaded = AppCore.getInstance().getStorage().findRingByOnlineSongId("1003").filePath;
         assertEquals(downloaded, PlayerManager.getRingFromUri(host.app, ringOf(ann)).filePath);
     }
 

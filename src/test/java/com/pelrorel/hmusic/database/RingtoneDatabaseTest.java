@@ -34,9 +34,9 @@ public class RingtoneDatabaseTest {
         storage.addRing(ring);
         ring.rowId = storage.getIdByName(ring.filePath);
         assertEquals("Song1", storage.getRingByName(ring.filePath).title);
-        assertEquals(ring.rowId, ((RingWrapper) storage.getCategories().get(0)).rowId);
-        storage.setRingFavorite(ring, false);
-        assertTrue(storage.getCategories().isEmpty());
+        assertEquals(ring.rowId, ((RingWrapper) storage.getDownloadDirRings().get(0)).rowId);
+        storage.hideOrDeleteRing(ring, false);
+        assertTrue(storage.getDownloadDirRings().isEmpty());
         assertEquals(ring.rowId, storage.getIdByName(ring.filePath));
     }
 
@@ -52,8 +52,8 @@ public class RingtoneDatabaseTest {
         entry.musicProvider = 2;
         DownloadJob job = new DownloadJob(0, entry);
         job.setRingStreamUrl("http://127.0.0.1/files/2.mp3");
-        assertFalse(storage.addSongList(job));
-        assertTrue(storage.addSongList(job));
+        assertFalse(storage.saveDownloadJob(job));
+        assertTrue(storage.saveDownloadJob(job));
 
         AppCore.initialize(RuntimeEnvironment.getApplication(), false);
         ArrayList jobs = AppCore.getInstance().getRingList();
@@ -93,7 +93,7 @@ public class RingtoneDatabaseTest {
         assertEquals(1, entry.musicProvider);
         assertTrue(entry.hidden);
         assertFalse(entry.flagged);
-        storage.addCategory(entry);
+        storage.removeOnlineFavorite(entry);
         assertTrue(storage.getFavorites().isEmpty());
     }
 }

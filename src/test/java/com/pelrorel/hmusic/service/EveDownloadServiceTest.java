@@ -101,7 +101,7 @@ public class EveDownloadServiceTest {
         assertEquals(3, job.getState());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/tone659.mp3").toPath()),
                 Files.readAllBytes(new File(job.destinationFile).toPath()));
-        RingWrapper ring = AppCore.getInstance().getStorage().findRingByTitle("1003");
+        RingWrapper ring = AppCore.getInstance().getStorage().findRingByOnlineSongId("1003");
         assertEquals(job.destinationFile, ring.filePath);
         assertTrue(ring.mediaStoreId > 0);
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ring.mediaStoreId),

@@ -182,7 +182,7 @@ public class EveRingToneManagerViewTest {
         toneA.delete();
         delete(list, 0);
         assertEquals(null, PlayerManager.findRingByPath(host.app, toneA.getPath()));
-        assertTrue(AppCore.getInstance().getStorage().getCategories().isEmpty());
+        assertTrue(AppCore.getInstance().getStorage().getDownloadDirRings().isEmpty());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
         assertEquals(null, child(list, 2, 0).filePath);
     }
@@ -238,8 +238,8 @@ public class EveRingToneManagerViewTest {
     @Test
     public void theDownloadListDeletesPausesAndResumesJobsLeftFromTheLastRun() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        AppCore.getInstance().getStorage().addSongList(job("1003", "Lucky"));
-        AppCore.getInstance().getStorage().addSongList(job("1004", "Later"));
+        AppCore.getInstance().getStorage().saveDownloadJob(job("1003", "Lucky"));
+        AppCore.getInstance().getStorage().saveDownloadJob(job("1004", "Later"));
         String server = AppCore.serverUrl;
         AppCore.initialize(host.app, false);
         AppCore.serverUrl = server;

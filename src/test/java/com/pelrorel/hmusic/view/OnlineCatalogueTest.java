@@ -283,10 +283,10 @@ public class OnlineCatalogueTest {
         click(row(rows, 0), "btnDownRing");
         Robolectric.buildService(EveDownloadService.class, shadowOf(host.app).getNextStartedService()).create().startCommand(0, 2);
         assertEquals("铃声\"平凡之路\"已加入下载队列", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 100 && AppCore.getInstance().getStorage().findRingByTitle("1007") == null; i++) {
+        for (int i = 0; i < 100 && AppCore.getInstance().getStorage().findRingByOnlineSongId("1007") == null; i++) {
             AppHost.run(100);
         }
-        assertTrue(new File(AppCore.getInstance().getStorage().findRingByTitle("1007").filePath).length() > 0);
+        assertTrue(new File(AppCore.getInstance().getStorage().findRingByOnlineSongId("1007").filePath).length() > 0);
 
         // Share: the message screen, then the platform's chooser with the ring's name and the text.
         click(row(rows, 0), "btnToShare");
