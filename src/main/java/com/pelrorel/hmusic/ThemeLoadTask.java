@@ -25,7 +25,7 @@ final class ThemeLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] args) {
         AppCore.initCmmInterface();
         final MusicApiImpl eveManager = new MusicApiImpl();
-        eveManager.initialize(AppCore.app);
+        eveManager.deviceLogin(AppCore.app);
         AppCore.getFirstInitTime();
         // Each manager is created and registered only when its flag is on, so the AppCore fields
         // may stay unset otherwise.

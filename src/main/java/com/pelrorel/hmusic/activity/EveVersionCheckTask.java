@@ -43,6 +43,6 @@ final class EveVersionCheckTask extends AsyncCallTask {
     public final Object doInBackground(Object... params) {
         context = (EveBaseActivity) params[0];
         MusicApiImpl api = new MusicApiImpl();
-        return api.initializeWith(context, updateInfo);
+        return api.checkVersion(context, updateInfo);
     }
 }

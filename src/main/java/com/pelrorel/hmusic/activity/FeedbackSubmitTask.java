@@ -38,6 +38,6 @@ public final void onResult(Object object)
 @Override
 public final Object doInBackground(Object... params)
 {
-	return new MusicApiImpl().login(activity.contentEdit.getText().toString(), activity.emailEdit.getText().toString());
+	return new MusicApiImpl().sendFeedback(activity.contentEdit.getText().toString(), activity.emailEdit.getText().toString());
 }
 }

@@ -64,8 +64,8 @@ final class LoadBoxInfoTask extends AsyncCallTask {
     	// A null code returns false without any network call.
     	if(code != null){
     		MusicApiImpl api = new MusicApiImpl();
-        	final EveCategoryEntry c = api.findCategory(code);
-            // findCategory's result is used without a null check.
+        	final EveCategoryEntry c = api.getPackagePrice(code);
+            // getPackagePrice's result is used without a null check.
             album.price = c.price;
             album.priceLabel = c.priceLabel;
             album.packageTitle = c.packageTitle;

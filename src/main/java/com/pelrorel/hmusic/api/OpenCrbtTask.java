@@ -62,7 +62,7 @@ final class OpenCrbtTask extends AsyncCallTask {
     @Override
     public final Object doInBackground(Object... params) {
         // The result is boxed as Boolean because onResult casts it back.
-        if (!service.setDefaultRing(subscriberNumber, productCode)) {
+        if (!service.openCrbtService(subscriberNumber, productCode)) {
             return Boolean.valueOf(false);
         }
         return Boolean.valueOf(true);

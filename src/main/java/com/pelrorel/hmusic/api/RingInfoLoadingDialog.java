@@ -51,7 +51,7 @@ final class RingInfoLoadingDialog extends AsyncCallTask	{
 	    if(RingtoneController.DEBUG)
 	        DebugLog.logInfo("EveCailing", (new StringBuilder("GetYYGRingInfoDialog mOpMusicId=")).append(owner.ringtoneUrl).append(" mRingStreamURL =").append(owner.ringtoneTitle).append(" mbRingResource=").append(owner.hasPreview).toString());
 	   // setRingtone looks the song up by its id and fills ringtoneTitle and orderState on owner.
-	   if(imusic.setRingtone(owner.songId, owner)){
+	   if(imusic.getRingInfo(owner.songId, owner)){
 		   // For order type 1 without a stream url, one is looked up from downloadUrl.
 		   if(owner.ringtoneTitle == null && owner.orderType == 1 && owner.downloadUrl != null && owner.downloadUrl.length() > 0){
 			   CmMusicApi musicApi = new CmMusicApi(activity);

@@ -27,7 +27,7 @@ public final class SendCodeTask extends AsyncTask
 	protected final Object doInBackground(Object aobj[])
 	{
 		// Runs on a worker thread; the result is read as a JSON string.
-		return MusicServiceFacade.getRingUrl(phone);
+		return MusicServiceFacade.sendVerifyCode(phone);
 	}
 	
 	@Override

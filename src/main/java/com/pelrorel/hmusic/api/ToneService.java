@@ -9,52 +9,49 @@ import java.util.ArrayList;
  */
 public abstract interface ToneService
 {
-  public abstract boolean initialize(Context context);
+  public abstract boolean deviceLogin(Context context);
 
-  public abstract boolean initializeWith(Context context, VersionInfo versionInfo);
+  public abstract boolean checkVersion(Context context, VersionInfo versionInfo);
 
-  public abstract boolean login(String account, String password);
+  public abstract boolean sendFeedback(String content, String email);
 
-  public abstract boolean changePassword(String account, String password);
+  public abstract boolean openCrbtService(String phone, String code);
 
-  public abstract boolean isReady();
+  public abstract boolean hasMore();
 
   /**
-   * The items list and category describe what is ordered for the given phone.
+   * One page of the list named key into items; category gets the list's own fields.
    */
-  public abstract boolean orderTone(String phone, int type, String toneId, ArrayList items, EveCategoryEntry category, String extra);
+  public abstract boolean getList(String key, int page, String typeCode, ArrayList items, EveCategoryEntry category, String filter);
 
   public abstract boolean orderCrbt(String toneId, String name, String phone, int type, int ringType, String channel, int orderType, String extra);
 
-  public abstract boolean orderCategoryTone(String phone, String toneId, String name, int type, ArrayList items, EveCategoryEntry category);
+  public abstract boolean getCategoryList(String kind, String type, String id, int page, ArrayList items, EveCategoryEntry category);
 
-  public abstract boolean bindPhone(String account, String phone);
+  public abstract boolean downloadFile(String url, String file);
 
-  public abstract boolean removeFavorites(String account, ArrayList items);
-
-  /**
-   * Applies the controller's tone to the given phone number.
-   */
-  public abstract boolean setRingtone(String phone, RingtoneController ringtone);
-
-  public abstract boolean addNotification(int index, NotificationEntry entry);
-
-  public abstract boolean saveAll(ArrayList items);
-
-  public abstract boolean sendGift(String phone, int type, ArrayList items);
-
-  public abstract boolean uploadFavorites(String account, ArrayList items);
+  public abstract boolean getSuggestions(String keyword, ArrayList items);
 
   /**
-   * Boxed, so an unknown subscription state can be reported apart from true and false.
+   * Fills the controller with the song's ring info.
    */
-  public abstract Boolean isSubscribed(String phone);
+  public abstract boolean getRingInfo(String songId, RingtoneController ringtone);
 
-  public abstract String getToneUrl(String toneId);
+  public abstract boolean getNotice(int type, NotificationEntry entry);
 
-  public abstract String getAlias(String name);
+  public abstract boolean getHotWords(ArrayList items);
 
-  public abstract String queryRemote(String key, String value);
+  public abstract boolean search(String keyword, int page, ArrayList items);
 
-  public abstract EveCategoryEntry findCategory(String id);
+  public abstract boolean getTabs(String key, ArrayList items);
+
+  public abstract Boolean setDefaultCrbt(String contentId);
+
+  public abstract String getToneUrl(String id);
+
+  public abstract String sendVerifyCode(String phone);
+
+  public abstract String getToneAttribute(String id, String field);
+
+  public abstract EveCategoryEntry getPackagePrice(String code);
 }

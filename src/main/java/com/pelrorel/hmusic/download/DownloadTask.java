@@ -95,7 +95,7 @@ public final class DownloadTask extends AsyncTask {
                     {
                         RingtoneController controller = new RingtoneController();
                         ToneService service = new MusicApiImpl();
-                        service.setRingtone(job.songId, controller);
+                        service.getRingInfo(job.songId, controller);
 
                         if (controller.ringtoneTitle == null)
                         {
@@ -284,7 +284,7 @@ public final class DownloadTask extends AsyncTask {
                             RingtoneController controller = new RingtoneController();
                             MusicApiImpl musicApi = new MusicApiImpl();
                             ToneService toneService = musicApi;
-                            toneService.setRingtone(job.songId, controller);
+                            toneService.getRingInfo(job.songId, controller);
 
                             if (controller.ringtoneTitle == null)
                             {

@@ -58,22 +58,21 @@ static {
     this.cachedList = new ArrayList();
   }
 
-  public static String getRingUrl(String musicId)
+  public static String sendVerifyCode(String phone)
   {
-	return new MusicApiImpl().getAlias(musicId);
+	return new MusicApiImpl().sendVerifyCode(phone);
   }
   
-  public static boolean setDefaultRing(String alias, String by) {
-    // Delegates to changePassword with alias and by, exactly as named.
-    return new MusicApiImpl().changePassword(alias, by);
+  public static boolean openCrbtService(String phone, String code) {
+    return new MusicApiImpl().openCrbtService(phone, code);
   }
   
-  public static boolean orderRingtone(String smsPortNumber, String serviceInstanceId,
-		  String localDefault, String contentCode, int orderDuration, String ring)
+  public static boolean orderRingtone(String toneId, String name,
+		  String phone, String channel, int orderType, String extra)
   {
-	  // Duration 3 maps to type 2 and every other duration to type 1; the value 1 and
-	  // orderDuration itself are passed through unchanged.
-	  return new MusicApiImpl().orderCrbt(smsPortNumber, serviceInstanceId, localDefault, orderDuration == 3 ? 2 : 1, 1, contentCode,
-			  orderDuration, ring);
+	  // Order type 3 maps to type 2 and every other order type to type 1; the value 1 and
+	  // orderType itself are passed through unchanged.
+	  return new MusicApiImpl().orderCrbt(toneId, name, phone, orderType == 3 ? 2 : 1, 1, channel,
+			  orderType, extra);
   }
 }

@@ -42,7 +42,7 @@ final class NotificationScheduler implements Runnable {
 		NotificationEntry popupNotice = new NotificationEntry();
 		// Type 1 is an immediate notice; when present it is shown and the regular list is skipped
 		// for this run.
-		if (ringService.addNotification(1, popupNotice)) {
+		if (ringService.getNotice(1, popupNotice)) {
 			NotificationService.showNotification(service, popupNotice); // 展示这个通知
 			long orderPushPeriod = popupNotice.when;
 			NotificationService.scheduleNext(service, service.getNextPushTime()
@@ -56,7 +56,7 @@ final class NotificationScheduler implements Runnable {
 
 			NotificationEntry entry = new NotificationEntry();
 			boolean updated = false;
-			if (ringService.addNotification(0, entry)) {
+			if (ringService.getNotice(0, entry)) {
 				popupNotificationId = entry.id;
 				popupNotificationTitle = entry.title;
 				popupNotificationMessage = entry.message;

@@ -34,7 +34,7 @@ final class CandidateTask extends AsyncTask
 		keyword = words[0];
 		MusicApiImpl toneService = new MusicApiImpl();
 		// Only params[0] is used as the keyword.
-		return (toneService.removeFavorites(keyword, candidates)) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+		return (toneService.getSuggestions(keyword, candidates)) ? Boolean.valueOf(true) : Boolean.valueOf(false);
 	}
 
 	public final void onPostExecute(Object obj)

@@ -51,16 +51,16 @@ final class CategoryLoadTask extends AsyncTask
 				flag = searcher.searchSongs(entry.getTitle(), entry.getPageIndex(), results);
 			} else
 			{
-				flag = toneService.sendGift(entry.getTitle(), entry.getPageIndex(), results);
+				flag = toneService.search(entry.getTitle(), entry.getPageIndex(), results);
 			}
 			// The tone service reports the server's own flag; the carrier search has none, so a
 			// page that came back with rows lets the next one be asked for.
-			entry.hasMore = searcher != null ? flag && !results.isEmpty() : toneService.isReady();
+			entry.hasMore = searcher != null ? flag && !results.isEmpty() : toneService.hasMore();
 		} else
 		if (entry.getCategory() != null)
-			flag = toneService.orderTone(entry.getCategory(), entry.getPageIndex(), entry.typeCode, results, entry, null);
+			flag = toneService.getList(entry.getCategory(), entry.getPageIndex(), entry.typeCode, results, entry, null);
 		else
-			flag = toneService.orderCategoryTone(entry.getKind(), entry.getType(), entry.getId(), entry.getPageIndex(), results, entry);
+			flag = toneService.getCategoryList(entry.getKind(), entry.getType(), entry.getId(), entry.getPageIndex(), results, entry);
 		return Boolean.valueOf(flag);
 	}
 

@@ -40,7 +40,7 @@ final class CategoryQueryTask extends AsyncTask
 		if(TextUtils.isEmpty(owner.category.getCategory()))
 		{
 			/*获取指定分类的歌曲列表*/
-			flag = toneService.orderCategoryTone(owner.category.getKind(), owner.category.getType(), owner.category.getId(), owner.category.getPageIndex(), songs, owner.category);
+			flag = toneService.getCategoryList(owner.category.getKind(), owner.category.getType(), owner.category.getId(), owner.category.getPageIndex(), songs, owner.category);
 			// With only the other provider ready, built-in entries replace the remote ad list;
 			// remote ads are fetched only after songs loaded.
 			if(AppCore.cttReady && !AppCore.cmmReady)
@@ -50,11 +50,11 @@ final class CategoryQueryTask extends AsyncTask
 			}else
 				if(flag && owner.showList)
 					/*如果获取歌曲成功*/
-					toneService.orderTone("sqb_ad", 0, null, ads, null, null);
+					toneService.getList("sqb_ad", 0, null, ads, null, null);
 		}
 		else
 		{
-			flag =toneService.orderTone(owner.category.getCategory(), owner.category.getPageIndex(), owner.category.typeCode, songs, owner.category, null);
+			flag =toneService.getList(owner.category.getCategory(), owner.category.getPageIndex(), owner.category.typeCode, songs, owner.category, null);
 			if(AppCore.cttReady && !AppCore.cmmReady)
 			{
 				if(owner.showList)
@@ -63,7 +63,7 @@ final class CategoryQueryTask extends AsyncTask
 
 				if(flag && owner.showList)
 					/*如果获取歌曲成功*/
-					toneService.orderTone("sqb_ad", 0, null, ads, null, null);
+					toneService.getList("sqb_ad", 0, null, ads, null, null);
 		}
 		return Boolean.valueOf(flag);
 	}

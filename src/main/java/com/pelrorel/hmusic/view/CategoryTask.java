@@ -23,13 +23,13 @@ final class CategoryTask extends AsyncTask<Object, Object, Object> {
 		// A new pendingList each run; the API call fills it.
 		this.plugView.pendingList = new ArrayList<RingWrapper>();
 		final ToneService api = new MusicApiImpl();
-		// A tone list id selects orderTone; without one the category ids select orderCategoryTone.
-		return (this.plugView.category.getCategory() != null) ? api.orderTone(
+		// A tone list id selects getList; without one the category ids select getCategoryList.
+		return (this.plugView.category.getCategory() != null) ? api.getList(
 				this.plugView.category.getCategory(),
 				this.plugView.category.getPage(),
 				this.plugView.category.typeCode,
 				this.plugView.pendingList, this.plugView.category,
-				null) : api.orderCategoryTone(
+				null) : api.getCategoryList(
 				this.plugView.category.getKind(),
 				this.plugView.category.getType(),
 				this.plugView.category.getId(),

@@ -27,7 +27,7 @@ final class CrbtFillTask extends AsyncTask {
 			// Only entries without a name trigger a remote lookup, one request each.
 			if (((EveCategoryEntry) this.entries.get(i)).title == null) {
 				((EveCategoryEntry) this.entries.get(i))
-						.setTitle(service.queryRemote(
+						.setTitle(service.getToneAttribute(
 								((EveCategoryEntry) this.entries.get(i)).contentId,
 								"crbt_name"));
 			}

@@ -18,7 +18,7 @@ final class CrbtInfoTask extends AsyncTask {
 	}
 
 	public final Object doInBackground(Object[] paramArrayOfObject) {
-		this.info = new MusicApiImpl().queryRemote(this.toneId,
+		this.info = new MusicApiImpl().getToneAttribute(this.toneId,
 				"crbt_resource_id");
 		return this.info;
 	}

@@ -37,9 +37,9 @@ final class CrbtQueryTask extends AsyncTask {
 		if (toneId != null) {
 			// Only the part before the first underscore is sent as the tone filter.
 			String[] ss = toneId.split("_");
-			b1 = service.orderTone("", 0, null, results, null, ss[0]);
+			b1 = service.getList("", 0, null, results, null, ss[0]);
 		}else{
-			b1 = service.orderTone("", 0, null, results, null, null);
+			b1 = service.getList("", 0, null, results, null, null);
 		}
 		
 		return b1;

@@ -33,7 +33,7 @@ final class EveCategoryImageTask extends AsyncTask {
         // With no image URL nothing is fetched and the task reports failure.
         if (entry.image != null)
         {
-            flag = service.bindPhone(entry.image, entry.getImageFile());
+            flag = service.downloadFile(entry.image, entry.getImageFile());
         } else
         {
             flag = false;

@@ -171,7 +171,7 @@ public class EveOnlineView extends LinearLayout {
 		final ArrayList localArrayList = new ArrayList();
 		// Remote tabs are used only when the call succeeds, returns entries and online mode is on.
 		// Otherwise the four default tabs are built.
-		if (api.uploadFavorites("nemo_tab", localArrayList) && AppCore.onlineEnabled
+		if (api.getTabs("nemo_tab", localArrayList) && AppCore.onlineEnabled
 				&& !localArrayList.isEmpty()) {
 			flag = true;
 		}

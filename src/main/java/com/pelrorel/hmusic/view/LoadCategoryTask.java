@@ -29,7 +29,7 @@ final class LoadCategoryTask extends AsyncTask
     ToneService api = new MusicApiImpl();
     Boolean done;
     if (entry.image != null)
-      done = Boolean.valueOf(api.bindPhone(entry.image, entry.getImageFile()));
+      done = Boolean.valueOf(api.downloadFile(entry.image, entry.getImageFile()));
     else
     	done = Boolean.valueOf(false);
     return done;

@@ -29,7 +29,7 @@ final class SearchKeywordTask extends AsyncTask
 		// Runs off the UI thread while mutating the shared list the adapter reads from.
 		owner.keywords.clear();
 		MusicApiImpl toneService = new MusicApiImpl();
-		return (toneService.saveAll(owner.keywords)) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+		return (toneService.getHotWords(owner.keywords)) ? Boolean.valueOf(true) : Boolean.valueOf(false);
 	}
 
 	public final void onPostExecute(Object obj)

@@ -47,7 +47,7 @@ final class SearchTask extends AsyncCallTask
 				EveCategoryEntry entry = new EveCategoryEntry();
 				// The launched list starts at page 1 so later pages continue from there.
 				entry.setPage(1);
-				entry.hasMore = searchClient != null || musicApi.isReady();
+				entry.hasMore = searchClient != null || musicApi.hasMore();
 				entry.kind = "search";
 				entry.setType("search");
 				entry.state = 0;
@@ -85,7 +85,7 @@ final class SearchTask extends AsyncCallTask
 			}
 		}else
 		{
-			boolean flag = musicApi.sendGift(query, 1, results);
+			boolean flag = musicApi.search(query, 1, results);
 			if(flag)
 				result = "OK";
 		}

@@ -59,13 +59,13 @@ final class SetDefaultToneTask extends AsyncCallTask {
 		ToneService localMusicApiImpl = new MusicApiImpl();
 		this.entry = (EveCategoryEntry) paramArrayOfObject[0];
 		
-		// setDefaultCrbt is used unless ctt is the only ready flag; then isSubscribed is used
-		// instead.
+		// The carrier SDK's setDefaultCrbt is used unless ctt is the only ready flag; then the
+		// tone service's is used instead.
 		if ((!AppCore.cttReady) || (AppCore.cuuReady) || (AppCore.cmmReady)) {
 			localObject1 = Boolean.valueOf(api.setDefaultCrbt(entry.contentId));
 		}else{
-			// isSubscribed's Boolean must not be null, since onResult unboxes it.
-			localObject1 = localMusicApiImpl.isSubscribed(entry.contentId);
+			// setDefaultCrbt's Boolean must not be null, since onResult unboxes it.
+			localObject1 = localMusicApiImpl.setDefaultCrbt(entry.contentId);
 		}
 	
 		

@@ -28,6 +28,6 @@ final class TabLoadTask extends AsyncTask
 	{
 		ToneService toneService = new MusicApiImpl();
 		// Result is a Boolean; no onPostExecute is defined, so the tab list is not applied.
-		return toneService.orderTone("nemo_tab", 0, String.valueOf(1), tabs, null, null);
+		return toneService.getList("nemo_tab", 0, String.valueOf(1), tabs, null, null);
 	}
 }

@@ -76,7 +76,7 @@ public final class MusicApiImpl implements ToneService {
 
 	/** Device login at start-up: registers again when the last one is over a day old or the SIM changed. */
 	@Override
-	public boolean initialize(Context context) {
+	public boolean deviceLogin(Context context) {
 		String storedImsi = new PrefsStore(context).getString("imsi", null);
 		if (!UserInfoManager.needRegDevice(UserInfoManager.getImsi(), storedImsi, UserInfoManager.deviceId)) {
 			return true;
@@ -87,14 +87,14 @@ public final class MusicApiImpl implements ToneService {
 
 	/** Version check: fills info with the upgrade offered for this version. */
 	@Override
-	public boolean initializeWith(Context context, VersionInfo info) {
+	public boolean checkVersion(Context context, VersionInfo info) {
 		JSONObject json = get(versionQuery());
 		return json != null && VersionInfo.parseUpgradeInfo(json, info);
 	}
 
 	/** Sends the feedback text with the sender's e-mail. */
 	@Override
-	public boolean login(String content, String email) {
+	public boolean sendFeedback(String content, String email) {
 		String reply = HttpCaller.doPost(AppCore.serverUrl + "/feedback", "content=" + enc(content) + "&email=" + enc(email));
 		try {
 			return reply != null && new JSONObject(reply).getInt("result") == 0;
@@ -105,19 +105,19 @@ public final class MusicApiImpl implements ToneService {
 
 	/** Opens the ring-back tone service for the phone, with the verification code (billing). */
 	@Override
-	public boolean changePassword(String phone, String code) {
+	public boolean openCrbtService(String phone, String code) {
 		return billing("open", "phone=" + enc(phone) + "&code=" + enc(code));
 	}
 
 	/** Whether the last list or search on this instance has more pages. */
 	@Override
-	public boolean isReady() {
+	public boolean hasMore() {
 		return hasMore;
 	}
 
 	/** One page of the list named key into items; without a key, the filter names a ring-back package. */
 	@Override
-	public boolean orderTone(String key, int page, String typeCode, ArrayList items, EveCategoryEntry category, String filter) {
+	public boolean getList(String key, int page, String typeCode, ArrayList items, EveCategoryEntry category, String filter) {
 		return list("/list?key=" + enc(key) + "&page=" + page + "&type=" + enc(typeCode) + "&filter=" + enc(filter), items, category);
 	}
 
@@ -130,25 +130,25 @@ public final class MusicApiImpl implements ToneService {
 
 	/** One page of the category with the given id into items. */
 	@Override
-	public boolean orderCategoryTone(String kind, String type, String id, int page, ArrayList items, EveCategoryEntry category) {
+	public boolean getCategoryList(String kind, String type, String id, int page, ArrayList items, EveCategoryEntry category) {
 		return list("/list?kind=" + enc(kind) + "&type=" + enc(type) + "&id=" + enc(id) + "&page=" + page, items, category);
 	}
 
 	/** Downloads url into the file (images). */
 	@Override
-	public boolean bindPhone(String url, String file) {
+	public boolean downloadFile(String url, String file) {
 		return HttpCaller.downloadFile(url, file, false, null);
 	}
 
 	/** Search suggestions for a typed word, as Strings. */
 	@Override
-	public boolean removeFavorites(String keyword, ArrayList items) {
+	public boolean getSuggestions(String keyword, ArrayList items) {
 		return words("/words?keyword=" + enc(keyword), items);
 	}
 
 	/** Ring info of a song: its download url into ringtoneTitle and its order state. */
 	@Override
-	public boolean setRingtone(String songId, RingtoneController ringtone) {
+	public boolean getRingInfo(String songId, RingtoneController ringtone) {
 		JSONObject json = get("/ring?id=" + enc(songId));
 		if (json == null) {
 			return false;
@@ -160,7 +160,7 @@ public final class MusicApiImpl implements ToneService {
 
 	/** The pushed notice of the type (1 shown now, 0 override) into entry; false when there is none. */
 	@Override
-	public boolean addNotification(int type, NotificationEntry entry) {
+	public boolean getNotice(int type, NotificationEntry entry) {
 		JSONObject json = get("/notice?type=" + type);
 		if (json == null || !json.has("id")) {
 			return false;
@@ -174,25 +174,25 @@ public final class MusicApiImpl implements ToneService {
 
 	/** Hot search words, as Strings. */
 	@Override
-	public boolean saveAll(ArrayList items) {
+	public boolean getHotWords(ArrayList items) {
 		return words("/words", items);
 	}
 
 	/** One page of the songs matching keyword into items. */
 	@Override
-	public boolean sendGift(String keyword, int page, ArrayList items) {
+	public boolean search(String keyword, int page, ArrayList items) {
 		return list("/search?keyword=" + enc(keyword) + "&page=" + page, items, null);
 	}
 
 	/** The tabs of the online home page (key "nemo_tab"). */
 	@Override
-	public boolean uploadFavorites(String key, ArrayList items) {
+	public boolean getTabs(String key, ArrayList items) {
 		return list("/list?key=" + enc(key) + "&page=0", items, null);
 	}
 
 	/** Makes the tone the default ring-back tone (billing). */
 	@Override
-	public Boolean isSubscribed(String contentId) {
+	public Boolean setDefaultCrbt(String contentId) {
 		return Boolean.valueOf(billing("setdefault", "id=" + enc(contentId)));
 	}
 
@@ -205,7 +205,7 @@ public final class MusicApiImpl implements ToneService {
 
 	/** Sends a verification code to the phone; returns the billing service's reply as it came. */
 	@Override
-	public String getAlias(String phone) {
+	public String sendVerifyCode(String phone) {
 		try {
 			return fetch("/carrier?op=code&phone=" + enc(phone));
 		} catch (ServiceException e) {
@@ -215,13 +215,13 @@ public final class MusicApiImpl implements ToneService {
 
 	/** One attribute of a tone ("crbt_name", "crbt_resource_id"), or null. */
 	@Override
-	public String queryRemote(String id, String field) {
+	public String getToneAttribute(String id, String field) {
 		return JsonHelper.getStringOrDefault(get("/ring?id=" + enc(id)), field, null);
 	}
 
 	/** Price of a ring-back package (billing); never null. */
 	@Override
-	public EveCategoryEntry findCategory(String code) {
+	public EveCategoryEntry getPackagePrice(String code) {
 		EveCategoryEntry entry = new EveCategoryEntry();
 		JSONObject json = get("/carrier?op=box&code=" + enc(code));
 		if (json != null) {

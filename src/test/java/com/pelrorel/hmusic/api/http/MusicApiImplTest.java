@@ -64,13 +64,13 @@ public class MusicApiImplTest {
     @Test
     public void tabsListPagesAndCategories() {
         ArrayList tabs = new ArrayList();
-        assertTrue(api.uploadFavorites("nemo_tab", tabs));
+        assertTrue(api.getTabs("nemo_tab", tabs));
         assertEquals("sqb_hot", ((EveCategoryEntry) tabs.get(0)).key);
         assertFalse(((EveCategoryEntry) tabs.get(0)).isItem());
 
         EveCategoryEntry list = new EveCategoryEntry();
         ArrayList songs = new ArrayList();
-        assertTrue(api.orderTone("sqb_all", 0, null, songs, list, null));
+        assertTrue(api.getList("sqb_all", 0, null, songs, list, null));
         assertEquals(10, songs.size());
         assertTrue(list.hasMore);
         EveCategoryEntry song = (EveCategoryEntry) songs.get(0);
@@ -78,37 +78,37 @@ public class MusicApiImplTest {
         assertEquals("周杰伦", song.artist);
         assertTrue(song.isItem() && song.hasIcon());
         songs.clear();
-        assertTrue(api.orderTone("sqb_all", 1, null, songs, list, null));
+        assertTrue(api.getList("sqb_all", 1, null, songs, list, null));
         assertEquals(2, songs.size());
         assertFalse(list.hasMore);
 
         songs.clear();
-        assertTrue(api.orderCategoryTone("category", "song", "241", 0, songs, list));
+        assertTrue(api.getCategoryList("category", "song", "241", 0, songs, list));
         assertEquals("1012", ((EveCategoryEntry) songs.get(0)).getId());
     }
 
     @Test
     public void searchSuggestionsAndHotWords() {
         ArrayList found = new ArrayList();
-        assertTrue(api.sendGift("周杰伦", 1, found));
+        assertTrue(api.search("周杰伦", 1, found));
         assertEquals(2, found.size());
-        assertFalse(api.isReady());
+        assertFalse(api.hasMore());
         ArrayList words = new ArrayList();
-        assertTrue(api.removeFavorites("alarm", words));
+        assertTrue(api.getSuggestions("alarm", words));
         assertEquals(Arrays.asList("Alarm Works"), words);
         words.clear();
-        assertTrue(api.saveAll(words));
+        assertTrue(api.getHotWords(words));
         assertEquals("周杰伦", words.get(0));
     }
 
     @Test
     public void ringInfoThenResumedDownloadAndImage() throws Exception {
         RingtoneController ring = new RingtoneController();
-        assertTrue(api.setRingtone("1003", ring));
+        assertTrue(api.getRingInfo("1003", ring));
         assertTrue(ring.ringtoneTitle.endsWith("/files/tone659.mp3"));
         assertNotEquals(-1, ring.orderState);
         assertEquals(ring.ringtoneTitle, api.getToneUrl("1003"));
-        assertEquals("小幸运", api.queryRemote("1003", "crbt_name"));
+        assertEquals("小幸运", api.getToneAttribute("1003", "crbt_name"));
 
         byte[] audio = Files.readAllBytes(new File(DATA, "files/tone659.mp3").toPath());
         File target = new File(tmp.getRoot(), "ring.mp3");
@@ -119,39 +119,39 @@ public class MusicApiImplTest {
         assertArrayEquals(audio, Files.readAllBytes(target.toPath()));
 
         ArrayList rows = new ArrayList();
-        assertTrue(api.orderTone("sqb_hot", 0, "6", rows, null, null));
+        assertTrue(api.getList("sqb_hot", 0, "6", rows, null, null));
         File image = new File(tmp.getRoot(), "img/red.png");
-        assertTrue(api.bindPhone(((EveCategoryEntry) rows.get(0)).image, image.getPath()));
+        assertTrue(api.downloadFile(((EveCategoryEntry) rows.get(0)).image, image.getPath()));
         assertArrayEquals(Files.readAllBytes(new File(DATA, "files/red.png").toPath()), Files.readAllBytes(image.toPath()));
     }
 
     @Test
     public void deviceLoginVersionFeedbackAndNotices() throws Exception {
         UserInfoManager.uuid = null;
-        assertTrue(api.initialize(RuntimeEnvironment.getApplication()));
+        assertTrue(api.deviceLogin(RuntimeEnvironment.getApplication()));
         assertNotNull(UserInfoManager.uuid);
         VersionInfo info = new VersionInfo();
-        assertTrue(api.initializeWith(RuntimeEnvironment.getApplication(), info));
+        assertTrue(api.checkVersion(RuntimeEnvironment.getApplication(), info));
         assertEquals(VersionInfo.UPGRADE_NONE, info.getUpgrade());
         assertEquals("修复若干问题", info.verDesc);
 
-        assertTrue(api.login("铃声很好听 & 多", "me@example.org"));
+        assertTrue(api.sendFeedback("铃声很好听 & 多", "me@example.org"));
         String stored = Files.readAllLines(new File(DATA, "feedback.txt").toPath()).toString();
         assertTrue(stored, stored.contains("me@example.org\t铃声很好听 & 多"));
 
         NotificationEntry notice = new NotificationEntry();
-        assertTrue(api.addNotification(0, notice));
+        assertTrue(api.getNotice(0, notice));
         assertEquals("新铃声上架", notice.title);
-        assertFalse(api.addNotification(1, new NotificationEntry()));
+        assertFalse(api.getNotice(1, new NotificationEntry()));
     }
 
     @Test
     public void billingAnswersNotOrdered() throws Exception {
-        assertNotEquals("0000", new JSONObject(api.getAlias("13800000000")).getJSONObject("BasicJTResponse").getString("res_code"));
-        assertFalse(api.changePassword("13800000000", "1234"));
-        assertEquals(-1, api.findCategory("box1").price);
+        assertNotEquals("0000", new JSONObject(api.sendVerifyCode("13800000000")).getJSONObject("BasicJTResponse").getString("res_code"));
+        assertFalse(api.openCrbtService("13800000000", "1234"));
+        assertEquals(-1, api.getPackagePrice("box1").price);
         ArrayList box = new ArrayList();
-        assertTrue(api.orderTone("", 0, null, box, null, null));
+        assertTrue(api.getList("", 0, null, box, null, null));
         assertTrue(box.isEmpty());
     }
 
@@ -159,9 +159,9 @@ public class MusicApiImplTest {
     @Test
     public void serverDown() throws Exception {
         server.stop();
-        assertFalse(api.orderTone("sqb_hot", 1, "6", new ArrayList(), null, null));
-        assertFalse(api.login("text", "a@b.c"));
-        assertNotNull(api.findCategory("box1"));
-        new JSONObject(api.getAlias("13800000000"));
+        assertFalse(api.getList("sqb_hot", 1, "6", new ArrayList(), null, null));
+        assertFalse(api.sendFeedback("text", "a@b.c"));
+        assertNotNull(api.getPackagePrice("box1"));
+        new JSONObject(api.sendVerifyCode("13800000000"));
     }
 }
