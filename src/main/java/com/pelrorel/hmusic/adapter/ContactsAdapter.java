@@ -45,7 +45,7 @@ public final class ContactsAdapter extends SectionListAdapter {
 	/**
 	 * 允许勾选联系人
 	 */
-	public final void isAnimated() {
+	public final void enableSelection() {
 		// This only ever enables check boxes; nothing shown here disables them.
 		this.selectable = true;
 	}

@@ -464,7 +464,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
      * 
      * @return true此时底部显示出loading图标
      */
-    public boolean isAnimated() {
+    public boolean endsWithMoreEntry() {
         // An empty items list has no "more" entry.
         if (items.size() == 0)
             return false;
@@ -481,7 +481,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
         // count is rounded up. Example: 5 entries plus "more" gives 5, which becomes 3 rows.
         if ((displayMode & 0x40) != 0) {
             int loadingCount = 0;
-            if (isAnimated())
+            if (endsWithMoreEntry())
                 loadingCount -= 1;
             int count = items.size() + loadingCount;
             if (count % 2 == 0)
@@ -506,7 +506,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 view = null;
             }
         } else {
-            // A null entry type is not the "more" entry, as in isAnimated and isEnabled.
+            // A null entry type is not the "more" entry, as in endsWithMoreEntry and isEnabled.
             if ("more".equalsIgnoreCase(entry.getEntryType())) {
                 RowHolder holder;
                 // Note the inverse check from other binders: reuse happens only if the view
@@ -638,7 +638,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 // The right cell uses items[position*2+1] and is filled only when that index
                 // exists and is not the trailing "more" entry. Otherwise the recycled image and
                 // title remain.
-                if ((position * 2 + 1) < items.size() - (isAnimated() ? 1 : 0)) {
+                if ((position * 2 + 1) < items.size() - (endsWithMoreEntry() ? 1 : 0)) {
                     EveCategoryEntry item = (EveCategoryEntry) items.get(position * 2 + 1);
                     Bitmap bitmap = null;
                     String url = item.getIconPath(); // 获得图片路径

@@ -41,7 +41,7 @@ public final class GalleryAdapter extends SectionListAdapter {
         intentFilter.addAction("com.pelrorel.hmusic.ExitApp");
         intentFilter.addAction("com.pelrorel.hmusic.theme.listupdate");
         intentFilter.addAction("com.pelrorel.hmusic.theme.delete");
-        // The receiver stays registered until isAnimated() unregisters it, normally on the exit
+        // The receiver stays registered until unregisterReceiver() drops it, normally on the exit
         // broadcast.
         this.activity.registerReceiver(this.receiver, intentFilter);
     }
@@ -59,7 +59,7 @@ public final class GalleryAdapter extends SectionListAdapter {
         this.imageWidth = AppCore.screenWidth / this.columnCount;
     }
 
-    public final void isAnimated() {
+    public final void unregisterReceiver() {
         // Unregistering a receiver that is no longer registered throws. The catch makes a repeated
         // call harmless.
         try {

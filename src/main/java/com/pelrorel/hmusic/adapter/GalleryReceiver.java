@@ -22,7 +22,7 @@ final class GalleryReceiver extends BroadcastReceiver {
         // Throws if a broadcast arrives without an action, because equals is called on the action
         // string itself.
         if (action.equals("com.pelrorel.hmusic.ExitApp")) {
-            this.owner.isAnimated();
+            this.owner.unregisterReceiver();
         } else if (action.equals("com.pelrorel.hmusic.theme.listupdate") || "com.pelrorel.hmusic.theme.delete".equals(action)) {
             this.owner.notifyDataSetChanged();
         }

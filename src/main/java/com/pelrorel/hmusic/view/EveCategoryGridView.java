@@ -63,11 +63,11 @@ public class EveCategoryGridView extends EveGridView {
 
 
 	/**
-	 * Has no effect without an adapter; otherwise only calls isAnimated and drops its result.
+	 * Has no effect without an adapter; otherwise unregisters the adapter's receiver.
 	 */
 	public final void refresh() {
 		if (adapter != null) {
-			adapter.isAnimated();
+			adapter.unregisterReceiver();
 		}
 	}
 

@@ -239,7 +239,7 @@ public class EveContactsListView extends LinearLayout {
 	public final void clearSelection() {
 		needReload = true;
 		adapter.getSelectedIds().clear();
-		adapter.isAnimated();
+		adapter.enableSelection();
 	}
  
 

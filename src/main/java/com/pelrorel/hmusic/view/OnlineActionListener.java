@@ -24,7 +24,7 @@ final class OnlineActionListener implements OnRingActionListener {
 		// When the adapter is animated the last entry is left out of the count of entries that can
 		// be tapped.
 		int clickable;
-		if (owner.listAdapter.isAnimated())
+		if (owner.listAdapter.endsWithMoreEntry())
 			clickable = owner.entries.size() - 1;
 		else
 			clickable = owner.entries.size();
