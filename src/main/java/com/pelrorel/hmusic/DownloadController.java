@@ -2,6 +2,7 @@ package com.pelrorel.hmusic;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.api.EveCategoryEntry;
 import com.pelrorel.hmusic.service.EveDownloadService;
@@ -48,7 +49,7 @@ public final class DownloadController implements JobRegistry {
         }
         // Needs at least 10 MB free; the checks stop at the first failing one, limit first.
         if (MusicFileUtils.getAvailableSpaceMb() < 10L) {
-            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("message_storage_is_full"), 0)
+            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("message_storage_is_full"), Toast.LENGTH_SHORT)
                     .show();
             return;
         }

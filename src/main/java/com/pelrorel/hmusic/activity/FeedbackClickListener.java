@@ -22,7 +22,7 @@ public final void onClick(View paramView)
 	// Blank or whitespace-only text only shows a hint and nothing is sent.
 	if (content.length() <= 0 || content.trim().length() <= 0)
 	{
-		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(AppCore.stringIdOf("feedback_empty_hint")), 0).show();
+		Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(AppCore.stringIdOf("feedback_empty_hint")), Toast.LENGTH_SHORT).show();
 		return;
 	}
 	FeedbackActivity.sendFeedback(this.activity);

@@ -28,11 +28,11 @@ public final void onResult(Object object)
 	{
 		// On success it closes the feedback screen; on failure it stays open so the text can be
 		// resent.
-		Toast.makeText(this.activity, AppCore.stringIdOf("feedback_success"), 0).show();
+		Toast.makeText(this.activity, AppCore.stringIdOf("feedback_success"), Toast.LENGTH_SHORT).show();
 		this.activity.finish();
 		return;
 	}
-	Toast.makeText(this.activity, AppCore.stringIdOf("feedback_fail"), 0).show();
+	Toast.makeText(this.activity, AppCore.stringIdOf("feedback_fail"), Toast.LENGTH_SHORT).show();
 }
 
 @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.pelrorel.hmusic.AppCore;
@@ -33,7 +34,8 @@ public class MainOnlineRingActivity extends EveBaseActivity
 		}
 		setTitle(AppCore.stringIdOf("nemo_name"));
 		ringView = new EveOnlineView(this, null);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(ringView, params);
 
 		AppCore.setBackgroundColor(this, ringView);

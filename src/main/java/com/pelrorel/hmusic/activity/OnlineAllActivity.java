@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.pelrorel.hmusic.AppCore;
@@ -46,7 +47,8 @@ public class OnlineAllActivity extends EveBaseActivity
 		}
 		// ensureLoaded runs after setContentView so the flipper is attached before it loads.
 		listView = new CategoryFlipper(this, category, boardId, (byte) 0);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(listView, params);
 		listView.ensureLoaded();
         enableListeners();

@@ -3,6 +3,7 @@ package com.pelrorel.hmusic.activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.pelrorel.hmusic.AppCore;
@@ -22,7 +23,8 @@ public class OnlineRingThemeActivity extends EveBaseActivity {
 		setTitle(AppCore.stringIdOf("title_ring_theme"));
 		// The category key is fixed; the list is not driven by intent extras.
 		listView = new CategoryFlipper(this, "nemo_skin", null);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		setContentView(listView, params);
 		listView.ensureLoaded();
         enableListeners();

@@ -39,9 +39,9 @@ final class ExpandToggleListener implements View.OnClickListener {
             // The ringtone label is shown only when the app-wide switch is on and this entry's
             // flag is exactly 1. Visibility 8 is View.GONE.
             if (AppCore.showCailing && this.entry.cailingFlag == 1) {
-                this.label.setVisibility(0);
+                this.label.setVisibility(View.VISIBLE);
             } else {
-                this.label.setVisibility(8);
+                this.label.setVisibility(View.GONE);
             }
             this.owner.expandItem(this.position);
             this.itemView.setFocusable(false);

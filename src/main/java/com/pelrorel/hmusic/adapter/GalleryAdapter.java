@@ -112,7 +112,7 @@ public final class GalleryAdapter extends SectionListAdapter {
         if (this.columnCount == 2) {
             int padding = (int) AppCore.pxToDp(8.0f);
             holder.iconView.setPadding(padding, padding, padding, padding);
-            holder.iconForeView.setVisibility(0);
+            holder.iconForeView.setVisibility(View.VISIBLE);
         }
         if (bitmap == null) {
             // If no bitmap is available, a default image is chosen by layout: fewer than 3 columns
@@ -130,13 +130,13 @@ public final class GalleryAdapter extends SectionListAdapter {
             // The downloaded badge appears only for titled entries inside a theme category whose
             // title matches an installed theme.
             if (this.entry == null || !this.entry.isTheme() || AppCore.getInstance().findTheme(song.getTitle()) == null) {
-                holder.downloadedIcon.setVisibility(8);
+                holder.downloadedIcon.setVisibility(View.GONE);
             } else {
-                holder.downloadedIcon.setVisibility(0);
+                holder.downloadedIcon.setVisibility(View.VISIBLE);
             }
         } else {
             holder.titleView.setText("");
-            holder.downloadedIcon.setVisibility(8);
+            holder.downloadedIcon.setVisibility(View.GONE);
         }
         return view;
     }

@@ -77,11 +77,11 @@ public final class RingSongAdapter extends SectionListAdapter {
                     // count differs from the state), and the download-progress setting is on.
                     if (info == null || info.onlineFlag != 1 || info.pendingCount == info.pendingState || !AppCore.flagB) {
                         if (this.loadingBar != null) {
-                            this.loadingBar.setVisibility(8);
+                            this.loadingBar.setVisibility(View.GONE);
                         }
                     } else {
                         if (!this.loadingBar.isShown()) {
-                            this.loadingBar.setVisibility(0);
+                            this.loadingBar.setVisibility(View.VISIBLE);
                         }
                         // Progress is a ratio scaled to percent. For example, 30 over 120 gives
                         // 25.
@@ -132,11 +132,11 @@ public final class RingSongAdapter extends SectionListAdapter {
         }
         if (ringtone.artist != null) {
             holder.subtitleView.setText(ringtone.artist);
-            holder.subtitleView.setVisibility(0);
+            holder.subtitleView.setVisibility(View.VISIBLE);
         } else {
             // A missing artist hides the subtitle. It is made visible again when the row is
             // recycled for an item with an artist.
-            holder.subtitleView.setVisibility(8);
+            holder.subtitleView.setVisibility(View.GONE);
         }
         // The duration is stored in milliseconds and divided by 1000 before formatting.
         holder.durationView.setText(PlayerManager.formatDuration(this.activity, ringtone.duration / 1000L));
@@ -145,8 +145,8 @@ public final class RingSongAdapter extends SectionListAdapter {
         // A row counts as playing only when its rowId matches the current ring and that ring is
         // tagged with this adapter.
         if (info == null || ringtone.rowId != info.rowId || info.getTag() != this) {
-            holder.progressRing.setVisibility(8);
-            holder.loadingBar.setVisibility(8);
+            holder.progressRing.setVisibility(View.GONE);
+            holder.loadingBar.setVisibility(View.GONE);
             holder.titleView.setPadding((int) AppCore.dpToPx(15.0f), 0, 0, 0);
             holder.subtitleView.setPadding((int) AppCore.dpToPx(15.0f), 0, 0, 0);
         } else {
@@ -154,7 +154,7 @@ public final class RingSongAdapter extends SectionListAdapter {
             this.loadingBar = holder.loadingBar;
             // Records this row's views first, so refreshProgress() updates the visible row.
             refreshProgress();
-            holder.progressRing.setVisibility(0);
+            holder.progressRing.setVisibility(View.VISIBLE);
             holder.titleView.setPadding(0, 0, 0, 0);
             holder.subtitleView.setPadding(0, 0, 0, 0);
         }

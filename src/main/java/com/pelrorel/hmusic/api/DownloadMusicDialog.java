@@ -1,6 +1,7 @@
 package com.pelrorel.hmusic.api;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.dialog.AsyncCallTask;
@@ -31,7 +32,7 @@ final class DownloadMusicDialog extends AsyncCallTask
 	      if(((Boolean)obj).booleanValue())
 	          owner.startSongDownload(activity);
 	      else
-	          MessageToast.makeText(activity, "下载全曲失败，请检查网络或稍后再试", 1).show();
+	          MessageToast.makeText(activity, "下载全曲失败，请检查网络或稍后再试", Toast.LENGTH_LONG).show();
 	  }
 	
 	  @Override

@@ -28,7 +28,7 @@ final class PhoneNumberClickListener implements View.OnClickListener {
     	// brackets also matches a literal comma.
     	if (TextUtils.isEmpty(phone) || phone == "" || phone.length() != 11 || !phone.matches("^1[3,8,5,7]{1}\\d{9}$"))
     	{
-    		Toast.makeText(activity, "输入的电话号码不正确，请重新输入。", 0).show();
+    		Toast.makeText(activity, "输入的电话号码不正确，请重新输入。", Toast.LENGTH_SHORT).show();
     		// Clearing autoSave blocks the request below, and nothing in this method sets it back
     		// to true.
     		owner.autoSave = false;

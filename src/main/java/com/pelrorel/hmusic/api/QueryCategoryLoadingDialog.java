@@ -1,6 +1,7 @@
 package com.pelrorel.hmusic.api;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.dialog.AsyncCallTask;
@@ -32,7 +33,7 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	  {
 	      if(((Boolean)obj).booleanValue())
 	      {
-	          MessageToast.makeText(activity, "已经添加到下载列表", 1).show();
+	          MessageToast.makeText(activity, "已经添加到下载列表", Toast.LENGTH_LONG).show();
 	          JobRegistry downloadloader = AppCore.getInstance().getDownloadLoader();
 	          downloadloader.addEntry(category);
 	      } else
@@ -42,7 +43,7 @@ final class QueryCategoryLoadingDialog extends AsyncCallTask
 	          // The resolver's message, if not empty, replaces the generic failure text.
 	          if(resolver.getReturnMsg() != null && resolver.getReturnMsg().length() > 0)
 	              s1 = resolver.getReturnMsg();
-	          MessageToast.makeText(activity, s1, 1).show();
+	          MessageToast.makeText(activity, s1, Toast.LENGTH_LONG).show();
 	      }
 	  }
 

@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.api;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
@@ -40,7 +41,7 @@ final class RingInfoLoadingDialog extends AsyncCallTask	{
 	            onSuccess.onClick(null);
 	    } else
 	    {
-	        MessageToast.makeText(activity, "获取铃声下载地址失败，请检查网络或稍后再试", 1).show();
+	        MessageToast.makeText(activity, "获取铃声下载地址失败，请检查网络或稍后再试", Toast.LENGTH_LONG).show();
 	    }
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveContactsAddActivity;
@@ -55,7 +56,7 @@ final class SetRingIntentClickListener
 			if(wrapper == null){
 				// A local file not yet in storage cannot be sent, so the dialog stays open and the
 				// user is told to retry.
-				MessageToast.makeText(AppCore.getApplication(), "请稍后再试", 1).show();
+				MessageToast.makeText(AppCore.getApplication(), "请稍后再试", Toast.LENGTH_LONG).show();
 				return;
 			}
 			localIntent.putExtra("type", flags);

@@ -21,13 +21,13 @@ final class VerifyCodeClickListener
 		 // For type 1 with a valid gift number, or for any other type, the 6-character code check
 		 // still applies.
 		 if(TextUtils.isEmpty(phone) || phone.length() != 6){
-			 Toast.makeText(activity, "输入的验证码不正确，请重新输入。", 0).show();	
+			 Toast.makeText(activity, "输入的验证码不正确，请重新输入。", Toast.LENGTH_SHORT).show();	
 			 owner.autoSave = false;
 		 }
 	 }
 	 else
 	 {
-		 Toast.makeText(activity, "赠送号码填写错误，请重新填写。", 0).show();	 
+		 Toast.makeText(activity, "赠送号码填写错误，请重新填写。", Toast.LENGTH_SHORT).show();	 
 		 owner.autoSave = false;
 	 }
 	 // autoSave may already be false from an earlier failed check, which blocks ordering even when

@@ -3,6 +3,7 @@ package com.pelrorel.hmusic.dialog;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.ServiceException;
@@ -85,7 +86,7 @@ public abstract class AsyncCallTask extends AsyncTask
     @Override
     protected void onProgressUpdate(Object... aobj) {
         ServiceException[] aserviceexception = (ServiceException[])aobj;
-        MessageToast.makeText(activity, aserviceexception[0].getMessage(), 0).show();
+        MessageToast.makeText(activity, aserviceexception[0].getMessage(), Toast.LENGTH_SHORT).show();
         cancel(true);
         progressDialog.dismiss();
         super.onProgressUpdate(aobj);

@@ -167,7 +167,8 @@ public class BaseDialog extends AlertDialog {
                 if (listView != null)
                 {
                     linearlayout.removeView(window.findViewById(AppCore.viewIdOfContext("scrollView")));
-                    linearlayout.addView(listView, new android.widget.LinearLayout.LayoutParams(-1, -1));
+                    linearlayout.addView(listView, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT));
                     linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 0, 1.0F));
                 } else
                 {
@@ -259,7 +260,8 @@ public class BaseDialog extends AlertDialog {
 		if(customView != null){
 			FrameLayout viewFlipper = (FrameLayout) window.findViewById(AppCore.viewIdOfContext("customPanel"));
 			FrameLayout customPanelView = (FrameLayout) window.findViewById(AppCore.viewIdOfContext("customPanel"));
-			customPanelView.addView(customView, new ViewGroup.LayoutParams(-1,-1));
+			customPanelView.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			if (listView != null)
             {
                 android.widget.LinearLayout.LayoutParams layoutparams2 = (android.widget.LinearLayout.LayoutParams)viewFlipper.getLayoutParams();

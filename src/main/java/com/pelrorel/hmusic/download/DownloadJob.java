@@ -432,7 +432,7 @@ final public class DownloadJob implements Serializable
 
                         // 铃声设置成功
                         if (pendingFlags == 0)
-                            Toast.makeText(AppCore.getApplication(), "铃声设置成功", 1).show();
+                            Toast.makeText(AppCore.getApplication(), "铃声设置成功", Toast.LENGTH_LONG).show();
                     }
                     // Called even with flags 0 once the contacts bit was the only one set.
                     PlayerManager.setRingtone(AppCore.getApplication(), wrapper.mediaStoreId, pendingFlags);
@@ -478,11 +478,11 @@ final public class DownloadJob implements Serializable
     }
 
     private void showToast(String message) {
-        MessageToast.makeText(AppCore.getApplication(), message, 0).show();
+        MessageToast.makeText(AppCore.getApplication(), message, Toast.LENGTH_SHORT).show();
     }
 
     private void showToast(int stringRes) {
-        MessageToast.makeText(AppCore.getApplication(), stringRes, 0).show();
+        MessageToast.makeText(AppCore.getApplication(), stringRes, Toast.LENGTH_SHORT).show();
     }
 
     public final int getJobType() {

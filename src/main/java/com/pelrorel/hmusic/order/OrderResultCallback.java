@@ -1,6 +1,7 @@
 package com.pelrorel.hmusic.order;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.cmsc.cmmusic.common.CMMusicCallback;
 import com.cmsc.cmmusic.common.data.Result;
@@ -32,7 +33,7 @@ final class OrderResultCallback implements CMMusicCallback {
             this.owner.returnMsg = "取消";
             this.owner.returnCode = "01";
             new ReportOrderTask(this.owner, (byte) 0).execute(new Void[0]);
-            MessageToast.makeText(this.owner.context, this.owner.returnMsg, 1).show();
+            MessageToast.makeText(this.owner.context, this.owner.returnMsg, Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -64,7 +65,7 @@ final class OrderResultCallback implements CMMusicCallback {
             this.owner.returnMsg = "订购成功!";
         }
 
-        MessageToast.makeText(this.owner.context, this.owner.returnMsg, 1).show();
+        MessageToast.makeText(this.owner.context, this.owner.returnMsg, Toast.LENGTH_LONG).show();
         System.out.println("订购结果：" + this.owner.returnMsg);
         new ReportOrderTask(this.owner, (byte) 0).execute(new Void[0]);
         DebugLog.logInfo(CmMusicApi.TAG, "CMMusicCallbackImpl return result : " + result + " mReturnResult = " + this.owner.success);

@@ -277,7 +277,7 @@ public class EveDownloadService extends Service {
                                 ContactsManager.getInstance(getApplicationContext()).setRingtoneById(aval, r.mediaStoreId);
                             }
                             if (entry.flags == 0) {
-                                Toast.makeText(getApplicationContext(),"铃声设置成功", 1).show();
+                                Toast.makeText(getApplicationContext(),"铃声设置成功", Toast.LENGTH_LONG).show();
                             }
                         }
                         PlayerManager.setRingtone(getApplicationContext(), r.mediaStoreId, entry.flags);

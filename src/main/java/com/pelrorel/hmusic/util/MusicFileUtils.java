@@ -12,6 +12,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.api.StoragePaths;
 import com.pelrorel.hmusic.AppCore;
@@ -220,7 +221,7 @@ public final class MusicFileUtils {
                 itn.setAction("com.pelrorel.hmusic.SET_RINGTONE_SUCCESS");
                 atv.sendBroadcast(itn);
             } else {
-                MessageToast.makeText(atv, atv.getString(AppCore.stringIdOf("playback_setringtone_failed")), 0).show();               
+                MessageToast.makeText(atv, atv.getString(AppCore.stringIdOf("playback_setringtone_failed")), Toast.LENGTH_SHORT).show();               
             }
         }
     }
@@ -235,11 +236,11 @@ public final class MusicFileUtils {
         else {
             RingBoxManager rbm = RingBoxManager.getInstance(activity);
             if (rbm.containsRing(localRing))
-                MessageToast.makeText(activity, "铃声\""+ localRing.title + "\"已添加", 1).show();
+                MessageToast.makeText(activity, "铃声\""+ localRing.title + "\"已添加", Toast.LENGTH_LONG).show();
             else if(rbm.addRing(localRing))
-                MessageToast.makeText(activity, "铃声\""+ localRing.title+ "\"添加成功", 1).show();
+                MessageToast.makeText(activity, "铃声\""+ localRing.title+ "\"添加成功", Toast.LENGTH_LONG).show();
             else
-                MessageToast.makeText(activity, "铃声盒已满", 1).show();
+                MessageToast.makeText(activity, "铃声盒已满", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.media.RingWrapper;
@@ -159,7 +160,7 @@ public final class PlayerManager {
 		}
 		updateState();
 		if (showToast) {
-			MessageToast.makeText(context, AppCore.stringIdOf("playback_setringtone_success"), 0).show();
+			MessageToast.makeText(context, AppCore.stringIdOf("playback_setringtone_success"), Toast.LENGTH_SHORT).show();
 		}
 		Intent intent = new Intent("com.pelrorel.hmusic.setringtone");
 		intent.putExtra("type", typeBits);

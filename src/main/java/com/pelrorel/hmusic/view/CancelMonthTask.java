@@ -1,6 +1,7 @@
 package com.pelrorel.hmusic.view;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.order.CmMusicApi;
 import com.pelrorel.hmusic.dialog.AsyncCallTask;
@@ -22,7 +23,7 @@ final class CancelMonthTask extends AsyncCallTask {
 		String str2 = "退订失败！";
 		if (str1 != null)
 			str2 = str1;
-		MessageToast.makeText(this.activity, str2, 0).show();
+		MessageToast.makeText(this.activity, str2, Toast.LENGTH_SHORT).show();
 	}
 
 	public final Object doInBackground(Object[] paramArrayOfObject) {

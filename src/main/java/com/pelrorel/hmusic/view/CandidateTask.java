@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
 
@@ -43,7 +44,7 @@ final class CandidateTask extends AsyncTask
 		Log.d("EveOnlineSearchView", "GetCandiateTask.onPostExecute,result=" + result + ",size=" + candidates.size());
 		owner.keywordAdapter.clear();
 		// The hint is hidden whatever the result, since the list now holds candidates.
-		owner.keywordHint.setVisibility(8);
+		owner.keywordHint.setVisibility(View.GONE);
 		for (int i = 0; i < candidates.size(); i++)
 			owner.keywordAdapter.add((String)candidates.get(i));
 

@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.database.RingDataProvider;
@@ -26,6 +27,6 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener {
         ThemeSaveRunnable setRingProcess = new ThemeSaveRunnable(owner, setter);
         handler.post(setRingProcess);
         MusicFileUtils.deleteTheme(owner.setTask.groupName);
-        MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("download_theme_cancel"), 0).show();
+        MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("download_theme_cancel"), Toast.LENGTH_SHORT).show();
     }
 }

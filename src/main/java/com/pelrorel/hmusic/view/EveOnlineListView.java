@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.pelrorel.hmusic.AppCore;
@@ -726,7 +727,7 @@ public class EveOnlineListView extends LinearLayout{
 				// Undoes the page increment from queryCategory so a retry asks for the same page
 				// again.
 				this.category.setPage(this.category.getPage() - 1);
-				MessageToast.makeText(this.activity, "获取更多数据失败，请检查网络或稍后再试", 0).show();
+				MessageToast.makeText(this.activity, "获取更多数据失败，请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
 				((EveCategoryEntry)entries.get(entries.size() - 1)).setLoading(false);
 				listAdapter.notifyDataSetChanged();
 

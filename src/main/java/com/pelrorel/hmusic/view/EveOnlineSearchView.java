@@ -72,7 +72,7 @@ public class EveOnlineSearchView
     View backView = findViewById(AppCore.viewIdOfContext("layoutBack"));
     this.keywordHint = ((TextView)findViewById(AppCore.viewIdOfContext("textKeywordHint")));
     // 8 is View.GONE, so the hint takes no space until it is shown.
-    this.keywordHint.setVisibility(8);
+    this.keywordHint.setVisibility(View.GONE);
     backView.setOnClickListener(new BackClickListener(this));
     
     this.keywordList = ((ListView)findViewById(AppCore.viewIdOfContext("listKeyword")));

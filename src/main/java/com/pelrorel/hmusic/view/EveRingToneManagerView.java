@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveBaseActivity;
@@ -216,7 +217,7 @@ public class EveRingToneManagerView extends LinearLayout {
 	 */
 	final void loadRingtones() {
 		if (!AppCore.ringsDirty) {
-			MessageToast.makeText(activity, AppCore.stringIdOf("scan_system_not_ready"), 1).show();
+			MessageToast.makeText(activity, AppCore.stringIdOf("scan_system_not_ready"), Toast.LENGTH_LONG).show();
 			AppCore.getInstance().loadRingsAsync();
 		}
 
@@ -225,7 +226,7 @@ public class EveRingToneManagerView extends LinearLayout {
 		} else {
 			boolean firstLoadDefault = false;
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				MessageToast.makeText(activity, AppCore.stringIdOf("playback_miss_sd_card"), 1).show();
+				MessageToast.makeText(activity, AppCore.stringIdOf("playback_miss_sd_card"), Toast.LENGTH_LONG).show();
 				firstLoadDefault = true;
 			}
 

@@ -3,6 +3,7 @@ package com.pelrorel.hmusic.view;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
@@ -37,7 +38,7 @@ final class OneKeySetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (themeName == null || notifyEntry == null || ringEntry == null || alarmEntry == null) {
             Log.e(ThemeDetailView.TAG, "oneKeySetOnline entry=" + themeName + " ring=" + ringEntry + " notify=" + notifyEntry + " alarm=" + alarmEntry);
-            MessageToast.makeText(owner.activity, "主题铃声数量不对，请尝试其它主题！", 0).show();
+            MessageToast.makeText(owner.activity, "主题铃声数量不对，请尝试其它主题！", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -51,10 +52,10 @@ final class OneKeySetClickListener implements View.OnClickListener {
             PlayerManager.setRingtone(owner.activity, entry.alarm.mediaStoreId, 4, true);
         }
         else if(!MusicFileUtils.isSdCardMounted()) {
-            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("playback_miss_sd_card"), 0).show();
+            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("playback_miss_sd_card"), Toast.LENGTH_SHORT).show();
         }
         else if(MusicFileUtils.getAvailableSpaceMb() < 15) {
-            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("message_storage_is_full"), 0).show();
+            MessageToast.makeText(AppCore.getApplication(), AppCore.stringIdOf("message_storage_is_full"), Toast.LENGTH_SHORT).show();
         }
         else {
             owner.setTask = new DownloadJob();

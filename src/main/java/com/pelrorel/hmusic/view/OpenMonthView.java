@@ -66,7 +66,7 @@ public class OpenMonthView extends LinearLayout {
 		this.adapter.setListView(this.listView);
 		// Builds a throwaway view for position 9 and hides it (8 is View.GONE); it is not attached
 		// to the list, so the last row still appears.
-		this.adapter.getView(9, null, null).setVisibility(8);
+		this.adapter.getView(9, null, null).setVisibility(View.GONE);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(new MonthItemClickListener(this));
 

@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.pelrorel.hmusic.api.http.MusicApiImpl;
 
@@ -43,7 +44,7 @@ final class SearchKeywordTask extends AsyncTask
 				owner.keywordAdapter.add(" " + (String)owner.keywords.get(i));
 
 			if (owner.keywordAdapter.getCount() > 0)
-				owner.keywordHint.setVisibility(0);
+				owner.keywordHint.setVisibility(View.VISIBLE);
 			owner.keywordAdapter.notifyDataSetChanged();
 		}
 	}

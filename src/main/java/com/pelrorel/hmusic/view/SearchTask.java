@@ -1,6 +1,7 @@
 package com.pelrorel.hmusic.view;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.activity.EveOnlineListActivity;
@@ -41,7 +42,7 @@ final class SearchTask extends AsyncCallTask
 		{
 			if(results.size() == 0)
 			{
-				MessageToast.makeText(activity, "查询结果为空", 0).show();
+				MessageToast.makeText(activity, "查询结果为空", Toast.LENGTH_SHORT).show();
 			}else
 			{
 				EveCategoryEntry entry = new EveCategoryEntry();
@@ -62,10 +63,10 @@ final class SearchTask extends AsyncCallTask
 			// hint.
 			if(searchClient != null && (searchClient.getReturnMsg() != null && searchClient.getReturnMsg().length() > 0))
 			{
-				MessageToast.makeText(activity, "查询歌曲失败，" + searchClient.getReturnMsg(), 0).show();
+				MessageToast.makeText(activity, "查询歌曲失败，" + searchClient.getReturnMsg(), Toast.LENGTH_SHORT).show();
 			}else
 			{
-				MessageToast.makeText(activity, "查询歌曲失败，请检查网络或稍后再试", 0).show();
+				MessageToast.makeText(activity, "查询歌曲失败，请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

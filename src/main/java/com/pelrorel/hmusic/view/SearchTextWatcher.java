@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 
 final class SearchTextWatcher
 	implements TextWatcher
@@ -37,18 +38,18 @@ final class SearchTextWatcher
 		{
 			if (owner.searchAutoComplete != null)
 				owner.searchAutoComplete.setText("");
-			owner.clearButton.setVisibility(8);
+			owner.clearButton.setVisibility(View.GONE);
 			owner.keywordAdapter.clear();
 			for (int i = 0; i < owner.keywords.size(); i++)
 				owner.keywordAdapter.add((String)owner.keywords.get(i));
 	
 			if (owner.keywordAdapter.getCount() > 0)
-				owner.keywordHint.setVisibility(0);
+				owner.keywordHint.setVisibility(View.VISIBLE);
 			owner.keywordAdapter.notifyDataSetChanged();
 			return;
 		} else
 		{
-			owner.clearButton.setVisibility(0);
+			owner.clearButton.setVisibility(View.VISIBLE);
 			String keyword = String.format("%s", new Object[] {
 				text
 			});

@@ -2,6 +2,7 @@ package com.pelrorel.hmusic.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.api.EveCategoryEntry;
@@ -48,7 +49,7 @@ final class SetDefaultToneTask extends AsyncCallTask {
 				|| (this.api.getReturnMsg().length() <= 0)) {
 			MessageToast.makeText(this.activity, "设置默认彩铃失败",  0).show();
 		} else {
-			MessageToast.makeText(this.activity, this.api.getReturnMsg(), 0).show();
+			MessageToast.makeText(this.activity, this.api.getReturnMsg(), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -24,7 +24,7 @@ final class TipDismissListener
 	public final void onClick(View view)
 	{
 		// The id is looked up by name at runtime and must exist in the layout.
-		owner.rootView.findViewById(AppCore.viewIdOfContext("ringBoxTip")).setVisibility(8);
+		owner.rootView.findViewById(AppCore.viewIdOfContext("ringBoxTip")).setVisibility(View.GONE);
 		EveRingBoxView.markTipShown(context);
 	}
 

@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RotateDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -29,8 +31,9 @@ public class CircularProgressBar extends RelativeLayout
         progressRect = new Rect();
         state = 0;
         imageView = new ImageView(context);
-        addView(imageView, new android.widget.RelativeLayout.LayoutParams(-2, -2));
-        setGravity(17);
+        addView(imageView, new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.CENTER);
         initPaints(context);
     }
 
@@ -84,13 +87,14 @@ public class CircularProgressBar extends RelativeLayout
         pauseDrawable = array.getDrawable(AppCore.getStyleableInt("CircularProgressBar_pauseDrawable"));
         loadingDrawable = array.getDrawable(AppCore.getStyleableInt("CircularProgressBar_loadingDrawable"));
         playDrawable = array.getDrawable(AppCore.getStyleableInt("CircularProgressBar_playDrawable"));
-        // The icon is a wrap-content child centred by gravity 17 (centre); it starts out showing
+        // The icon is a wrap-content child centred by gravity; it starts out showing
         // the play drawable.
         ImageView view = new ImageView(context);
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setImageDrawable(playDrawable);
         addView(view, layoutparams);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         imageView = view;
         initPaints(context);
         // Stroke width defaults to 4 dp; for example, at density 2.0 that is 8 px.

@@ -99,7 +99,7 @@ public abstract class PinnedHeaderExpandableAdapter extends BaseExpandableListAd
 			View child = this.listView.getChildAt(pos - firstVisible);
 			View pinnedView = child == null ? null : getPinnedView(child);
 			if (pinnedView != null) {
-				pinnedView.setVisibility(8);
+				pinnedView.setVisibility(View.GONE);
 				if (isAnimationSupported()) {
 					this.pendingAnimation = new GroupCollapseAnimation(this, pinnedView, pos, firstVisible);
 				}
@@ -175,14 +175,14 @@ public abstract class PinnedHeaderExpandableAdapter extends BaseExpandableListAd
 		int firstVisible = this.listView.getFirstVisiblePosition() - this.listView.getHeaderViewsCount();
 		int lastVisible = this.listView.getLastVisiblePosition() - this.listView.getHeaderViewsCount();
 		View pinnedView = getPinnedView(this.listView.getChildAt(flatPosition - firstVisible));
-		pinnedView.setVisibility(0);
+		pinnedView.setVisibility(View.VISIBLE);
 		int oldPinned = this.pinnedPosition;
 		this.pinnedPosition = flatPosition;
 		// An old pin scrolled off screen has no child view, so it is left alone.
 		if ((oldPinned != -1) && (oldPinned >= firstVisible) && (oldPinned <= lastVisible)) {
 			View oldView = getPinnedView(this.listView.getChildAt(oldPinned - firstVisible));
 			if (oldView != null) {
-				oldView.setVisibility(8);
+				oldView.setVisibility(View.GONE);
 			}
 		}
 		if (isAnimationSupported()) {
