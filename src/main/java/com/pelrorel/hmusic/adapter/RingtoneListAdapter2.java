@@ -484,7 +484,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
 
                 ringtoneView.setSelected(true);
 
-                String ringtoneTitle = (String) activity
+                String ringtoneTitle = activity
                         .getString(AppCore
                                 .stringIdOf("option_item_tophonering"));
 
@@ -514,7 +514,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                 : UserInfoManager.displayName0;
                         colorId = UserInfoManager.color0;
                     } else {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tophonering"));
                     }
@@ -529,7 +529,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                     if (PlayerManager.secondRingtoneType != -1
                             && UserInfoManager.insertSim == 1) {
                         ringtoneTitle = UserInfoManager.displayName0 == null || UserInfoManager.displayName0.length() == 0 ?
-                                (String) activity
+                                activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tophonering2")) 
                                 : UserInfoManager.displayName1;
@@ -543,7 +543,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                         colorId = UserInfoManager.color1;
 
                     } else {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tonotification"));
 
@@ -556,7 +556,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 } else if (childPosition == 2) {
                     if (PlayerManager.secondRingtoneType != -1
                             && UserInfoManager.insertSim == 1) {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(PlayerManager.secondNotificationType == -1 ? (AppCore
                                         .stringIdOf("option_item_tonotification"))
                                         : (AppCore
@@ -569,7 +569,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                 .drawableIdOf("noticeicon"));
                     } else if (PlayerManager.secondNotificationType != -1
                             && UserInfoManager.insertSim == 1) {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tonotification2"));
 
@@ -580,7 +580,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                 .drawableIdOf("noticeicon"));
                     } else {
                         if (PlayerManager.extraType == -1) {
-                            ringtoneTitle = (String) activity
+                            ringtoneTitle = activity
                                     .getString(AppCore
                                             .stringIdOf("option_item_toalarmring"));
 
@@ -590,7 +590,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                             AppCore
                                                     .drawableIdOf("alarmicon"));
                         } else {
-                            ringtoneTitle = (String) activity
+                            ringtoneTitle = activity
                                     .getString(AppCore
                                             .stringIdOf("option_item_tosmsringtone"));
 
@@ -606,7 +606,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                         if (PlayerManager.extraType != -1
                                 && PlayerManager.secondRingtoneType != -1
                                 && UserInfoManager.insertSim == 1) {
-                            ringtoneTitle = (String) activity
+                            ringtoneTitle = activity
                                     .getString(AppCore
                                             .stringIdOf("option_item_tosmsringtone"));
 
@@ -616,7 +616,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                             AppCore
                                                     .drawableIdOf("smsicon"));
                         } else {
-                            ringtoneTitle = (String) activity
+                            ringtoneTitle = activity
                                     .getString(AppCore
                                             .stringIdOf("option_item_toalarmring"));
 
@@ -627,7 +627,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                     .drawableIdOf("alarmicon"));
                         }
                     } else {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tonotification2"));
 
@@ -642,7 +642,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                             && PlayerManager.secondRingtoneType != -1
                             && PlayerManager.secondNotificationType != -1
                             && UserInfoManager.insertSim == 1) {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_tosmsringtone"));
 
@@ -652,7 +652,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                         AppCore
                                                 .drawableIdOf("smsicon"));
                     } else {
-                        ringtoneTitle = (String) activity
+                        ringtoneTitle = activity
                                 .getString(AppCore
                                         .stringIdOf("option_item_toalarmring"));
 
@@ -663,7 +663,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                                                 .drawableIdOf("alarmicon"));
                     }
                 } else if (childPosition == 5) {
-                    ringtoneTitle = (String) activity
+                    ringtoneTitle = activity
                             .getString(AppCore
                                     .stringIdOf("option_item_toalarmring"));
 
@@ -674,10 +674,10 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
                 }
 
                 if (ringWrapper == null) {
-                    ringtone = (String) activity.getString(AppCore
+                    ringtone = activity.getString(AppCore
                             .stringIdOf("default_ringtone"));
                 } else if (ringWrapper == PlayerManager.silenceRing) {
-                    ringtone = (String) activity.getString(AppCore
+                    ringtone = activity.getString(AppCore
                             .stringIdOf("song_silence"));
                 } else {
                     ringtone = ringWrapper.title;
@@ -685,7 +685,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
 
                 // 处理音乐盒铃声标题
                 if(AppCore.flagV && childPosition == 0 && RingBoxManager.getInstance(activity).isEnabled()) {
-                    ringtone = (String) activity.getString(AppCore
+                    ringtone = activity.getString(AppCore
                             .stringIdOf("sub_tab_ringbox"));
                 }
 

@@ -124,7 +124,6 @@ public final class RingtoneDatabase extends RingDataProvider {
         if (dbCursor != null) {
             // Several jobs with the same musicid give null, the same as none.
             if (dbCursor.moveToFirst() && dbCursor.getCount() == 1) {
-                new DownloadJobMapper();
                 download = DownloadJobMapper.fromCursor(dbCursor);
             }
             dbCursor.close();
@@ -462,7 +461,6 @@ public final class RingtoneDatabase extends RingDataProvider {
         Log.d("EveDatabaseImpl", "addDownloadJobTheme");
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
-        new DownloadJobMapper();
         contentValues.putAll(DownloadJobMapper.toContentValues(job));
         String[] whereArgs = new String[2];
         whereArgs[0] = "" + job.getJobType();
@@ -484,7 +482,6 @@ public final class RingtoneDatabase extends RingDataProvider {
         Log.d("EveDatabaseImpl", "addDownloadJob");
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
-        new DownloadJobMapper();
         contentValues.putAll(DownloadJobMapper.toContentValues(job));
         String[] whereArgs = new String[2];
         whereArgs[0] = "" + job.getJobType();
@@ -520,7 +517,6 @@ public final class RingtoneDatabase extends RingDataProvider {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    new DownloadJobMapper();
                     DownloadJob job = DownloadJobMapper.fromCursor(cursor);
                     // Every job loaded from storage is reset to state 0, whatever state was saved.
                     job.setState(0);
@@ -538,7 +534,6 @@ public final class RingtoneDatabase extends RingDataProvider {
     public final void updateDownloadJob(DownloadJob job) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
-        new DownloadJobMapper();
         contentValues.putAll(DownloadJobMapper.toContentValues(job));
         String[] whereArgs = new String[2];
         whereArgs[0] = "" + job.getJobType();
@@ -555,7 +550,6 @@ public final class RingtoneDatabase extends RingDataProvider {
     public final void updateThemeDownloadJob(DownloadJob job) {
         SQLiteDatabase db = this.database;
         ContentValues contentValues = new ContentValues();
-        new DownloadJobMapper();
         contentValues.putAll(DownloadJobMapper.toContentValues(job));
         String[] whereArgs = new String[2];
         whereArgs[0] = "" + job.getJobType();

@@ -22,7 +22,6 @@ final class CrbtFillTask extends AsyncTask {
 		ToneService service = new MusicApiImpl();
 
 		for (int i = 0; i < this.entries.size(); i++) {
-			new EveCategoryEntry();
 
 			// Only entries without a name trigger a remote lookup, one request each.
 			if (((EveCategoryEntry) this.entries.get(i)).title == null) {
