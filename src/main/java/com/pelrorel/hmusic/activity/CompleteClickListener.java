@@ -17,7 +17,7 @@ final class CompleteClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		for (Iterator it = activity.isPopupShowing().iterator(); it.hasNext();)
+		for (Iterator it = activity.getSelectedContactIds().iterator(); it.hasNext();)
 			ContactsManager.getInstance(activity).ensureContact(((Long) it.next()).longValue());
 		activity.finish();
 	}

@@ -48,7 +48,7 @@ public class EveContactsAddActivity extends EveBaseActivity {
 	}
 
 	// 获取所有联系人Id（处理了重复的联系人）
-	final ArrayList isPopupShowing() {
+	final ArrayList getSelectedContactIds() {
 		ArrayList list = new ArrayList();
 		ArrayList list1 = allContactsView.getSelected();// 获取全部联系人
 		list.addAll(list1);
@@ -71,7 +71,7 @@ public class EveContactsAddActivity extends EveBaseActivity {
 			// 根据不同类型设置默认铃音
 			RingtoneManager.setActualDefaultRingtoneUri(this, requestcode, uri);
 			// 遍历联系人。
-			ArrayList contact_ids = isPopupShowing();
+			ArrayList contact_ids = getSelectedContactIds();
 			for (Iterator iterator = contact_ids.iterator(); iterator.hasNext();) {
 				long id = ((Long) iterator.next()).longValue();
 				// Contacts that no longer exist are skipped instead of failing the whole loop.

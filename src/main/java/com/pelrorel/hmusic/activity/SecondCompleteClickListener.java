@@ -21,7 +21,7 @@ final class SecondCompleteClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		ArrayList ids = activity.isPopupShowing();
+		ArrayList ids = activity.getSelectedContactIds();
 		ContactsManager manager = ContactsManager.getInstance(activity);
 		if (activity.mediaStoreId != -1) {
 			for (int i = 0; i < ids.size(); i++) {

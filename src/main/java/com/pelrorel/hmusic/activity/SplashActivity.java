@@ -16,7 +16,7 @@ public class SplashActivity extends EveBaseActivity {
 	 * Opens the SmartBar or the plain tab host depending on AppCore.isMx2, then finishes so
 	 * back does not return here.
 	 */
-	public final void isPopupShowing() {
+	public final void openMainScreen() {
 		if(AppCore.isMx2) {
 		    startActivity(new Intent(this, MainActivity_SmartBar.class));
 		} else {

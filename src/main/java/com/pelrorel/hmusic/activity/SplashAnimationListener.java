@@ -9,7 +9,7 @@ final class SplashAnimationListener implements Animation.AnimationListener{
     }
     @Override
     public final void onAnimationEnd(Animation animation){
-        activity.isPopupShowing();
+        activity.openMainScreen();
         
     }
     @Override

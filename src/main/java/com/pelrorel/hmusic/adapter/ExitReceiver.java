@@ -17,7 +17,7 @@ final class ExitReceiver
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		adapter.isAnimationSupported();
+		adapter.stopProgressUpdates();
 		adapter.unregisterExitReceiver();
 	}
 }

@@ -673,16 +673,16 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 	}
 
 	/**
-	 * Stops the progress polling loop. Despite the name, it returns nothing.
+	 * Stops the progress polling loop.
 	 */
-	public void isAnimationSupported() {
+	public void stopProgressUpdates() {
 		this.progressHandler.removeMessages(1);
 	}
 
 	/**
 	 * Records the tapped row; it only takes effect on the next rebind.
 	 */
-	public void flatPositionOf(int groupPosition, int childPosition) {
+	public void selectRow(int groupPosition, int childPosition) {
 		this.selectedGroup = groupPosition;
 		this.selectedChild = childPosition;
 	}

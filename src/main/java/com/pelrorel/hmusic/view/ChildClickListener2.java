@@ -21,7 +21,7 @@ final class ChildClickListener2 implements ExpandableListView.OnChildClickListen
 		final RingWrapper song = (RingWrapper) this.plugView.adapter
 				.getChild(groupPosition, childPosition);
 		if (song != null) {
-			this.plugView.adapter.flatPositionOf(groupPosition, childPosition);
+			this.plugView.adapter.selectRow(groupPosition, childPosition);
 			this.plugView.adapter.notifyDataSetChanged();
 			// For online entries, a real song or any title other than "more" is set as ringtone.
 			if (song.onlineFlag == 1) {

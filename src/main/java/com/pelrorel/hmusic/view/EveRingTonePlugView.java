@@ -647,7 +647,7 @@ public class EveRingTonePlugView extends LinearLayout
 		if (this.adapter != null) {
 			this.adapter.clearGroups();
 			// This resets the adapter's flat position, with (-1, -1) meaning no child is set.
-			this.adapter.flatPositionOf(-1, -1);
+			this.adapter.selectRow(-1, -1);
 			if (this.currentRingtones == null)
 				this.currentRingtones = new ArrayList();
 			refreshCurrentRingtones();
