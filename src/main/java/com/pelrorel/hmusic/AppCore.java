@@ -129,8 +129,8 @@ public final class AppCore
     public static Uri getSharedUri(){
     	return sharedUri;
     }
-    public static void setAppCode(String appC){
-    	appCode = appC;
+    public static void setCurrentRingtonePath(String path){
+    	currentRingtonePath = path;
     }
     /**
      * Only the two named themes change the background; any other theme id leaves the view as it
@@ -275,9 +275,9 @@ public final class AppCore
         return collator;
     }
 
-    public static String getAppCode()
+    public static String getCurrentRingtonePath()
     {
-    	return appCode;
+    	return currentRingtonePath;
     }
 
     public static String getVersionName()
@@ -480,11 +480,6 @@ public final class AppCore
         Intent i = new Intent();
         i.setAction("com.pelrorel.hmusic.ExitApp");
         app.sendBroadcast(i);
-    }
-
-    public static int viewIdOf(String s)
-    {
-        return layoutId(app, s);
     }
 
     public static int viewIdOfContext(String s)
@@ -828,7 +823,7 @@ public final class AppCore
 	static RemoteService privacyService;
 	private static ContextHolder contextHolder;
 	private static AppCore instance;
-	public static String appCode;
+	public static String currentRingtonePath;
 	private final BroadcastReceiver receiver = new MediaEventReceiver(this);
 	private BitmapLruCache bitmapCache;
 	private HashMap itemMap = new HashMap();

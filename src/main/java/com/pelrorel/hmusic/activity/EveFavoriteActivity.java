@@ -12,6 +12,6 @@ public class EveFavoriteActivity extends EveBaseActivity {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature must run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去标题
-		setContentView(AppCore.viewIdOf("eve_favorite_activity"));
+		setContentView(AppCore.layoutIdOf("eve_favorite_activity"));
 	}
 }

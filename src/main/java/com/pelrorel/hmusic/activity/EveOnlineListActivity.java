@@ -51,7 +51,7 @@ public class EveOnlineListActivity extends EveBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 去标题
-		setContentView(AppCore.viewIdOf("eve_online_list_activity"));
+		setContentView(AppCore.layoutIdOf("eve_online_list_activity"));
 		onlineListView = (EveOnlineListView) findViewById(AppCore.viewIdOfContext("onlineListView"));
 		// Assumes extras are present; launch() always provides them.
 		parentEntry = (EveCategoryEntry) getIntent().getExtras().getParcelable("parent");

@@ -26,7 +26,7 @@ public class FeedbackActivity extends EveBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppCore.viewIdOf("feedback"));
+		setContentView(AppCore.layoutIdOf("feedback"));
 		contentEdit = (EditText) findViewById(AppCore.viewIdOfContext("edttxt_content"));
 		contentEdit.addTextChangedListener(contentWatcher);
 		emailEdit = (EditText) findViewById(AppCore.viewIdOfContext("edttxt_email"));

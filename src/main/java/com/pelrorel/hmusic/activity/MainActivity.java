@@ -26,7 +26,7 @@ public class MainActivity extends ActivityGroup
 	 */
 	private void addTab(String paramString, int paramInt, Class paramClass)
 	{
-		View picView = LayoutInflater.from(this).inflate(AppCore.viewIdOf("activity_main_tabwidget"), null);
+		View picView = LayoutInflater.from(this).inflate(AppCore.layoutIdOf("activity_main_tabwidget"), null);
 		((ImageView)picView.findViewById(AppCore.viewIdOfContext("tab_label"))).setImageResource(paramInt);
 		TabHost.TabSpec localTabSpec = this.tabHost.newTabSpec(paramString);
 		Intent intent = new Intent(this, paramClass);
@@ -40,7 +40,7 @@ public class MainActivity extends ActivityGroup
 	{
 		super.onCreate(paramBundle);
 		setTheme(AppCore.getInstance().getThemeResId());
-		setContentView(AppCore.viewIdOf("activity_main"));
+		setContentView(AppCore.layoutIdOf("activity_main"));
 		this.tabHost = ((TabHost)findViewById(android.R.id.tabhost));
 		// setup must get the local activity manager before any tab is added, because tab content
 		// here is given as an Intent.

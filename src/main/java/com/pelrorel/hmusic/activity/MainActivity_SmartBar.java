@@ -19,7 +19,7 @@ public class MainActivity_SmartBar extends TabActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(AppCore.viewIdOf("activity_main_smartbar"));
+		setContentView(AppCore.layoutIdOf("activity_main_smartbar"));
 
 		final TabHost localTabHost = getTabHost();
 		localTabHost.addTab(localTabHost.newTabSpec("OnlineRingView").setIndicator("OnlineRingView").setContent(new Intent(this, MainOnlineRingActivity.class)));

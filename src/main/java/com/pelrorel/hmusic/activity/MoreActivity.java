@@ -44,7 +44,7 @@ public class MoreActivity extends EveBaseActivity {
         super.onCreate(savedInstanceState);
         setTheme(AppCore.getInstance().getThemeResId());
         hideBackButtonFlag();
-        setContentView(AppCore.viewIdOf("activity_more"));
+        setContentView(AppCore.layoutIdOf("activity_more"));
         findViewById(AppCore.viewIdOfContext("textAbout")).setOnClickListener(clickListener);
         findViewById(AppCore.viewIdOfContext("textSuggest")).setOnClickListener(clickListener);
         findViewById(AppCore.viewIdOfContext("textVersion")).setOnClickListener(clickListener);

@@ -35,7 +35,7 @@ public class ShareMessageActivity extends EveBaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		setTheme(AppCore.getInstance().getThemeResId());
-		setContentView(AppCore.viewIdOf("share_msg"));
+		setContentView(AppCore.layoutIdOf("share_msg"));
 		setRightButton(getString(AppCore.stringIdOf("option_item_share")), new ShareCloseListener(this));
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         Intent it = getIntent();

@@ -37,7 +37,7 @@ public class SplashActivity extends EveBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		requestCustomTitle();
-		setContentView(AppCore.viewIdOf("splash_activity"));
+		setContentView(AppCore.layoutIdOf("splash_activity"));
 
 		final View localView = findViewById(AppCore.viewIdOfContext("logo"));
 		localView.getViewTreeObserver().addOnGlobalLayoutListener(new SplashLayoutListener(this, localView));

@@ -82,7 +82,7 @@ public final class CategoryAdapter extends BaseAdapter {
 		EveCategoryEntry entry = (EveCategoryEntry) entries.get(index);
 		if (view == null) {
 			holder = new CategoryEntryHolder(this , (byte) 0);
-			view = View.inflate(context, AppCore.viewIdOf("eve_openmonth_entry"), null);
+			view = View.inflate(context, AppCore.layoutIdOf("eve_openmonth_entry"), null);
 			holder.nameView = (TextView) view.findViewById(AppCore.viewIdOfContext("music_name"));
 			holder.singerView = (TextView) view.findViewById(AppCore.viewIdOfContext("music_singer"));
 			holder.ringButton = (Button) view.findViewById(AppCore.viewIdOfContext("btnDownRing"));

@@ -67,10 +67,10 @@ public final class ContactsAdapter extends SectionListAdapter {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Entries found in disabledItems are group headers; they have no check box or subtitle.
         if (disabledItems.contains (contacts)) { // 联系人名字分组数据
-            convertView = inflater.inflate(AppCore.viewIdOf("eve_group_title_row"), null);
+            convertView = inflater.inflate(AppCore.layoutIdOf("eve_group_title_row"), null);
         }
         else { // 联系人名字数据+checkbox
-            convertView = inflater.inflate(AppCore.viewIdOf("eve_contacts_row"), null);
+            convertView = inflater.inflate(AppCore.layoutIdOf("eve_contacts_row"), null);
             contactHolder.checkBox = (CheckBox) convertView.findViewById(AppCore.viewIdOfContext("checkbox"));
             contactHolder.subTitleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("subTitleView"));
         }

@@ -88,7 +88,7 @@ public final class ContactsAdapter2 extends SectionListAdapter
         {
             holder = new ContactViewHolder(this);
             LayoutInflater l = (LayoutInflater) activity.getLayoutInflater();
-            convertView = l.inflate(AppCore.viewIdOf("eve_contacts_entry"), null);
+            convertView = l.inflate(AppCore.layoutIdOf("eve_contacts_entry"), null);
 
             holder.titleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("titleView"));
             holder.subTitleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("subTitleView"));

@@ -73,7 +73,7 @@ public final class CrbtListAdapter extends SectionListAdapter
             LayoutInflater l = activity.getLayoutInflater();
             holder = new ViewHolder(this);
 
-            convertView = l.inflate(AppCore.viewIdOf("eve_crbt_row"), null);
+            convertView = l.inflate(AppCore.layoutIdOf("eve_crbt_row"), null);
             holder.numberView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("numberView"));
             holder.titleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("titleView"));
             holder.subTitleView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("subTitleView"));

@@ -132,7 +132,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             if (view == null || view.getId() == AppCore.viewIdOfContext("entry_type")
                     || view.findViewById(AppCore.viewIdOfContext("more")) != null) {
                 view = inflater.inflate(AppCore
-                        .viewIdOf("weekly_content_detail"), null);
+                        .layoutIdOf("weekly_content_detail"), null);
                 // Disables the details child so it does not take touch events. Otherwise the item
                 // click on the row would be blocked.
                 view.findViewById(AppCore.viewIdOfContext("details")).setEnabled(false); // 注意：这句代码，不让单项拦截触摸事件，否者item点击事件会被屏蔽
@@ -281,7 +281,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                     .getId() == AppCore.viewIdOfContext("entry_content")
                     || view.findViewById(AppCore.viewIdOfContext("more")) != null) { // 注意：一级标题不能设置点击事件，否者，item点击事件会被拦截的
                 view = inflater.inflate(AppCore
-                        .viewIdOf("weekly_content_type"), null);
+                        .layoutIdOf("weekly_content_type"), null);
             }
             TextView title = (TextView) view
                     .findViewById(AppCore.viewIdOfContext("title")); // 文字接口里的一级标题
@@ -307,10 +307,10 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             View v;
             if (isDoubleLineEntry) // 通过isDoubleLineEntry控制item的行数
                 v = vi.inflate(AppCore
-                        .viewIdOf("eve_online_double_entry"), null);
+                        .layoutIdOf("eve_online_double_entry"), null);
             else
                 v = vi.inflate(AppCore
-                        .viewIdOf("eve_online_single_entry"), null);
+                        .layoutIdOf("eve_online_single_entry"), null);
 
             holder.iconView = (ImageView) v.findViewById(AppCore
                     .viewIdOfContext("iconView"));
@@ -516,7 +516,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                     LayoutInflater vi = activity.getLayoutInflater();
                     /** 为效率优化，声明一个私有的holder,但其为null时重新添加布局 **/
                     view = vi.inflate(AppCore
-                            .viewIdOf("eve_online_more_entry"), null); // eve_online_more_entry是动态提示框
+                            .layoutIdOf("eve_online_more_entry"), null); // eve_online_more_entry是动态提示框
                     holder = new RowHolder(this);
                     holder.viewFlipper = (ViewFlipper) view.findViewById(AppCore
                             .viewIdOfContext("viewFlipper"));
@@ -547,7 +547,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                 if (view == null) {
                     LayoutInflater vi = activity.getLayoutInflater();
                     view = vi.inflate(AppCore
-                            .viewIdOf("eve_online_theme_grid_row"), null);
+                            .layoutIdOf("eve_online_theme_grid_row"), null);
 
                 }
 
@@ -691,7 +691,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
                     /** 为效率优化，声明一个私有的holder,但其为null时重新添加布局 **/
                     holder = new HolderScan((byte) 0);
                     View v = vi.inflate(AppCore
-                            .viewIdOf("weekly_magazine_entry"), null);
+                            .layoutIdOf("weekly_magazine_entry"), null);
 
                     holder.iconView = (ImageView) v.findViewById(AppCore
                             .viewIdOfContext("iconView"));
@@ -764,7 +764,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
 
     private View bindRingtoneRow(EveCategoryEntry entry, int position) {
         View view = activity.getLayoutInflater().inflate(AppCore
-                .viewIdOf("eve_ringtone_row_online"), null);
+                .layoutIdOf("eve_ringtone_row_online"), null);
         TextView tvTitle = (TextView) view.findViewById(AppCore
                 .viewIdOfContext("titleView"));
         TextView tvSubTitle = (TextView) view.findViewById(AppCore
@@ -786,11 +786,11 @@ public final class EveCategoryAdapter extends SectionListAdapter {
 
         tvTitle.setText(entry.title);
         tvSubTitle.setText(entry.artist);
-        String appCode = AppCore.getAppCode();
+        String ringtonePath = AppCore.getCurrentRingtonePath();
         // The row is marked as selected only if it is downloaded and its appCode matches the
-        // current app code. Otherwise the download or select button appears only in the expanded
-        // row.
-        if (entry.isDownloaded() && appCode != null && appCode.equals(entry.appCode)) {
+        // current ringtone path. Otherwise the download or select button appears only in the
+        // expanded row.
+        if (entry.isDownloaded() && ringtonePath != null && ringtonePath.equals(entry.appCode)) {
             imgCule.setVisibility(View.VISIBLE);
             btnDownload.setVisibility(View.GONE);
         } else {
@@ -867,7 +867,7 @@ public final class EveCategoryAdapter extends SectionListAdapter {
             holder = new RowHolder(this);
             View v = _view;
             v = vi.inflate(AppCore
-                    .viewIdOf("eve_online_song_entry"), null);
+                    .layoutIdOf("eve_online_song_entry"), null);
 
             holder.numberView = (TextView) v.findViewById(AppCore
                     .viewIdOfContext("numberView"));

@@ -108,7 +108,7 @@ public final class EveSongAdapter extends SectionListAdapter {
         EveCategoryEntry entry = (EveCategoryEntry) getItem(position);
         if (convertView == null) {
             expandableItemHolder = new ExpandableItemHolder(this);
-            convertView = activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_online_song_entry"), null);
+            convertView = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_online_song_entry"), null);
             expandableItemHolder.priceView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("numberView"));
             expandableItemHolder.ratingView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("titleView"));
             expandableItemHolder.nameView = (TextView) convertView.findViewById(AppCore.viewIdOfContext("subTitleView"));

@@ -75,7 +75,7 @@ public final class GalleryAdapter extends SectionListAdapter {
 
         GalleryViewHolder holder;
         if (convertView == null) {
-            view = this.activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_online_gallery_entry"), null);
+            view = this.activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_online_gallery_entry"), null);
             holder = new GalleryViewHolder(this);
             holder.iconView = (ImageView) view.findViewById(AppCore.viewIdOfContext("iconView"));
             holder.iconForeView = (ImageView) view.findViewById(AppCore.viewIdOfContext("iconFore"));

@@ -107,7 +107,7 @@ public final class RingSongAdapter extends SectionListAdapter {
         RingWrapper ringtone = (RingWrapper) getItem(i);
         if (view == null) {
             holder = new SongRowHolder(this);
-            view = this.activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_ringbox_song_entry"), null);
+            view = this.activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_ringbox_song_entry"), null);
             holder.titleView = (TextView) view.findViewById(AppCore.viewIdOfContext("titleView"));
             holder.subtitleView = (TextView) view.findViewById(AppCore.viewIdOfContext("subTitleView"));
             holder.durationView = (TextView) view.findViewById(AppCore.viewIdOfContext("textDuration"));

@@ -311,7 +311,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 					&& ring.title.equalsIgnoreCase("more")) {
 				// Network rows are inflated fresh every time, never reusing convertView.
 				view = this.activity.getLayoutInflater().inflate(
-						AppCore.viewIdOf("eve_online_more_entry"), null);
+						AppCore.layoutIdOf("eve_online_more_entry"), null);
 				ViewFlipper viewFlipper = (ViewFlipper) view
 						.findViewById(AppCore.viewIdOfContext("viewFlipper"));
 
@@ -325,7 +325,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 			} else {
 				view = this.activity.getLayoutInflater().inflate(
-						AppCore.viewIdOf("eve_ringtone_row_online"), null);
+						AppCore.layoutIdOf("eve_ringtone_row_online"), null);
 				TextView titleView = (TextView) view
 						.findViewById(AppCore.viewIdOfContext("titleView"));
 				TextView timeView = (TextView) view
@@ -435,7 +435,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 				holder = new ViewHolder2(this);
 
 				view = this.activity.getLayoutInflater().inflate(
-						AppCore.viewIdOf("eve_ringtone_list_row"), null);
+						AppCore.layoutIdOf("eve_ringtone_list_row"), null);
 				holder.titleView = (TextView) view
 						.findViewById(AppCore.viewIdOfContext("titleView"));
 				holder.timeView = (TextView) view
@@ -559,14 +559,14 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 
 		if (groupPosition == 0) {
 			view = layoutInflater.inflate(
-					AppCore.viewIdOf("eve_ringtone_group_empty_title"), null);
+					AppCore.layoutIdOf("eve_ringtone_group_empty_title"), null);
 		} else {
 			// Reuse only views inflated from the group title layout; group 0's empty layout has no
 			// titleView.
 			if (view == null || view.findViewById(AppCore.viewIdOfContext("titleView")) == null) {
 				holder = new ViewHolder2(this);
 				view = layoutInflater.inflate(
-						AppCore.viewIdOf("eve_ringtone_group_title"), null);
+						AppCore.layoutIdOf("eve_ringtone_group_title"), null);
 				holder.titleView = (TextView) view
 						.findViewById(AppCore.viewIdOfContext("titleView"));
 				view.setTag(holder);
@@ -634,7 +634,7 @@ public final class RingtoneListAdapter extends PinnedHeaderExpandableAdapter {
 		// call.
 		if (convertView == null) {
 			convertView = this.activity.getLayoutInflater().inflate(
-					AppCore.viewIdOf("eve_ringtone_group_title"), null);
+					AppCore.layoutIdOf("eve_ringtone_group_title"), null);
 			if (this.useThemeStyle) {
 				TypedArray a = this.activity
 						.obtainStyledAttributes(AppCore.getStyleableArray("Theme"));

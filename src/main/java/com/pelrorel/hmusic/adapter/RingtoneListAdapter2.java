@@ -178,7 +178,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
         if (convertView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(
-                    AppCore.viewIdOf("eve_ringtone_group_title"), null);
+                    AppCore.layoutIdOf("eve_ringtone_group_title"), null);
             // 设置主题资源
             if (useThemeIndicator) {
                 // The TypedArray has to be recycled after reading the indicator.
@@ -379,7 +379,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
         if (convertView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             row = inflater.inflate(
-                    AppCore.viewIdOf("ringtone_manager_row"), null);
+                    AppCore.layoutIdOf("ringtone_manager_row"), null);
         } else {
             row = convertView;
         }
@@ -923,7 +923,7 @@ public final class RingtoneListAdapter2 extends PinnedHeaderExpandableAdapter {
 
             LayoutInflater inflater = activity.getLayoutInflater();
             titleLayout = inflater.inflate(AppCore
-                    .viewIdOf("eve_ringtone_group_title"), null);
+                    .layoutIdOf("eve_ringtone_group_title"), null);
 
             viewHolder.titleView = (TextView) titleLayout.findViewById(AppCore
                     .viewIdOfContext("titleView"));

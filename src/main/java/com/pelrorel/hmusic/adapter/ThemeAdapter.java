@@ -72,7 +72,7 @@ public final class ThemeAdapter extends SectionListAdapter {
         if (v == null) {
             // A new row is inflated only when there is no recycled view; its child views are
             // looked up once and cached in the holder.
-            v = activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_theme_row"), null);
+            v = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_theme_row"), null);
             themeHolder = new ThemeHolder(this);
             themeHolder.iconView = (ImageView) v.findViewById(AppCore.viewIdOfContext("themeIcon"));
             themeHolder.titleView = (TextView) v.findViewById(AppCore.viewIdOfContext("titleView"));

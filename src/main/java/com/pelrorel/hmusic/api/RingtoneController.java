@@ -496,7 +496,7 @@ public final class RingtoneController implements Serializable {
             final View.OnClickListener orderAction, //
             final String successReturnPage) {
         View view = LayoutInflater.from(activity)//
-                .inflate(AppCore.viewIdOf("input_phone_num"), null);
+                .inflate(AppCore.layoutIdOf("input_phone_num"), null);
 
         EditText editText = (EditText) view
                 .findViewById(AppCore.viewIdOfContext("et_input_phnum_dailog"));
@@ -689,7 +689,7 @@ public final class RingtoneController implements Serializable {
         }
 
         View contentView = activity.getLayoutInflater().inflate(
-                AppCore.viewIdOf("eve_setringtone_dialog"), null);
+                AppCore.layoutIdOf("eve_setringtone_dialog"), null);
 
         dialog.setView(contentView);
 

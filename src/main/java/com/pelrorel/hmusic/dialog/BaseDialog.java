@@ -148,7 +148,7 @@ public class BaseDialog extends AlertDialog {
 		window.requestFeature(Window.FEATURE_NO_TITLE);
         if (customView == null || !containsTextEditor(customView))
             window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		window.setContentView(AppCore.viewIdOf("alert_dialog"));
+		window.setContentView(AppCore.layoutIdOf("alert_dialog"));
 		Window window1 = window;
 
 		LinearLayout linearlayout = (LinearLayout) window

@@ -15,7 +15,7 @@ public final class ProgressDialog extends Dialog
     {
         super(context, context.getTheme().obtainStyledAttributes(AppCore.getStyleableArray("Theme")).getResourceId(AppCore.getStyleableInt("Theme_loadingDialogStyle"), AppCore.styleIdOf("LoadingDialog")));
         getWindow().setFlags(131072, 131072);
-        setContentView(AppCore.viewIdOf("loading_progress_dialog"));
+        setContentView(AppCore.layoutIdOf("loading_progress_dialog"));
         messageView = (TextView)findViewById(AppCore.viewIdOfContext("loadingProgressDialogMessage"));
     }
 

@@ -211,7 +211,7 @@ public final class MusicFileUtils {
         if (localUri != null) {
             RingWrapper ring = PlayerManager.getRingFromUri(atv, localUri);
             if (ring != null) {
-                AppCore.setAppCode(ring.filePath);
+                AppCore.setCurrentRingtonePath(ring.filePath);
                 AppCore.setSharedUri(localUri);
                 MessageToast.makeText(
                         atv,

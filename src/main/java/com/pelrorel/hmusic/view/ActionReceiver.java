@@ -68,7 +68,7 @@ final class ActionReceiver extends BroadcastReceiver {
 			this.plugView.refreshCurrentRingtones();
 		} else if (action.equals("com.pelrorel.hmusic.SET_RINGTONE_SUCCESS")) {
 			// Path and uri come from AppCore; the view then closes with a result.
-			this.plugView.ringtonePath = AppCore.getAppCode();
+			this.plugView.ringtonePath = AppCore.getCurrentRingtonePath();
 			this.plugView.adapter.setSelectedPath(this.plugView.ringtonePath);
 			this.plugView.existingUri = AppCore.getSharedUri();
 			this.plugView.adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public final class CategoryFlipper extends ViewFlipper
 	private CategoryFlipper(Context context)
 	{
 		super(context);
-		View view = inflate(context, AppCore.viewIdOf("eve_online_musiclibrary"), this);
+		View view = inflate(context, AppCore.layoutIdOf("eve_online_musiclibrary"), this);
 		errorView = (EveOnlineErrorView)view.findViewById(AppCore.viewIdOfContext("errorView"));
 		listView = (EveOnlineListView)view.findViewById(AppCore.viewIdOfContext("listView"));
 		// Starts on the loading child until a query finishes.

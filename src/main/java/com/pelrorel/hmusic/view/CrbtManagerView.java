@@ -54,11 +54,11 @@ public final class CrbtManagerView extends ViewFlipper {
 		this.toneId = toneId;
 		
 		View view = View.inflate(paramContext,
-				AppCore.viewIdOf("eve_crbt_view"), this);
+				AppCore.layoutIdOf("eve_crbt_view"), this);
 		this.errorView = ((EveOnlineErrorView) view.findViewById(AppCore.viewIdOfContext("errorView")));
 		this.listView = ((EveCRBTListView) view.findViewById(AppCore.viewIdOfContext("listView")));
 		this.titleView = View.inflate(paramContext,
-				AppCore.viewIdOf("ct_open_mouth_title"), null);
+				AppCore.layoutIdOf("ct_open_mouth_title"), null);
 		this.titleText = ((TextView) this.titleView
 				.findViewById(AppCore.viewIdOfContext("tv_ct_open_mouth")));
 		this.titleText.setOnClickListener(new OpenMonthClickListener(this));

@@ -33,7 +33,7 @@ public final class DownloadDialog extends BaseDialog {
         title = entryTitle;
         setTitle(title);
 
-        View view = View.inflate(activity, AppCore.viewIdOf("dialog_downloading"), null);
+        View view = View.inflate(activity, AppCore.layoutIdOf("dialog_downloading"), null);
         setView(view);
         hintView = (TextView) view.findViewById(AppCore.viewIdOfContext("textHint"));
         bytesView = (TextView) view.findViewById(AppCore.viewIdOfContext("textBytes"));

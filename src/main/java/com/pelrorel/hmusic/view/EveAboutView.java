@@ -28,7 +28,7 @@ public class EveAboutView extends LinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		View layout = inflater.inflate(
-				AppCore.viewIdOf("eve_about_view"), this);
+				AppCore.layoutIdOf("eve_about_view"), this);
 		final TextView version = (TextView) layout
 				.findViewById(AppCore.viewIdOfContext("versionView"));
 

@@ -193,7 +193,7 @@ public class EveCRBTListView extends EveListView {
 	protected final void confirmDelete(final EveCategoryEntry entry) {
 		final LayoutInflater factory = activity.getLayoutInflater();
 		final View confirm = factory.inflate(
-				AppCore.viewIdOf("confirm_delete_file"), null);
+				AppCore.layoutIdOf("confirm_delete_file"), null);
 		final TextView message = (TextView) confirm
 				.findViewById(AppCore.viewIdOfContext("confirm_message"));
 		String s = activity.getString(AppCore

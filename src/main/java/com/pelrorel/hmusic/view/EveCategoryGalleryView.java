@@ -43,7 +43,7 @@ public class EveCategoryGalleryView extends LinearLayout implements ViewProvider
 		super(context, attrs);
 		Log.d(tag, "EveCategoryGalleryView");
 		this.context = context;
-		View.inflate(context, AppCore.viewIdOf(
+		View.inflate(context, AppCore.layoutIdOf(
 				"eve_online_category_gallery"), this);
 		scrollScreen = (EveScrollScreen) findViewById(AppCore.viewIdOfContext("scroll_screen"));
 

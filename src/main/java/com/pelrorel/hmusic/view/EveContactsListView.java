@@ -73,7 +73,7 @@ public class EveContactsListView extends LinearLayout {
 	private void initViews(Context context) {
 		// The context must be an EveBaseActivity, otherwise this cast fails.
 		activity = ((EveBaseActivity) context);
-		rootView = View.inflate(context,AppCore.viewIdOf("eve_ringtone_listview"), this);
+		rootView = View.inflate(context,AppCore.layoutIdOf("eve_ringtone_listview"), this);
 
 		listView = ((EveListView) rootView.findViewById(AppCore.viewIdOfContext("ringtoneListView")));
 
@@ -83,7 +83,7 @@ public class EveContactsListView extends LinearLayout {
 		// the layout has one.
 		if (listType==0) {
 			View view = ((EveBaseActivity) activity)
-					.getLayoutInflater().inflate(AppCore.viewIdOf("list_header_search_view"), null);
+					.getLayoutInflater().inflate(AppCore.layoutIdOf("list_header_search_view"), null);
 			
 			searchEdit = ((EditText) view.findViewById(AppCore.viewIdOfContext("text")));
 			searchButton = ((ImageView) view.findViewById(AppCore.viewIdOfContext("search_button")));

@@ -38,7 +38,7 @@ public class EveContactsMgrView extends LinearLayout {
 		super(context, attr);
 		itemClickListener = new EveContactsMgrItemClickListener(this);
 		this.activity = (EveBaseActivity) context;
-		View view = View.inflate(context, AppCore.viewIdOf("eve_contacts_mgr_view"), this);
+		View view = View.inflate(context, AppCore.layoutIdOf("eve_contacts_mgr_view"), this);
 		
 		listView = (EveListView) view.findViewById(AppCore.viewIdOfContext("favoriteListView"));
 		listView.setOnItemClickListener(itemClickListener);

@@ -53,7 +53,7 @@ public class EveFavoriteListView extends LinearLayout {
 		itemClickListener = new EmptyItemClickListener(this);
 		this.activity = (EveBaseActivity) context;
 		
-		View rootView = View.inflate(context, AppCore.viewIdOf("eve_favorite_view"), this);
+		View rootView = View.inflate(context, AppCore.layoutIdOf("eve_favorite_view"), this);
 
 		viewFlipper = ((ViewFlipper) rootView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
 		listView = ((EveListView) rootView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
@@ -83,7 +83,7 @@ public class EveFavoriteListView extends LinearLayout {
 	 * Asks for confirmation; only the OK button triggers removal, cancel just closes.
 	 */
 	static void confirmRemove(EveFavoriteListView view, EveCategoryEntry entry) {
-		View dialogView = view.activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
+		View dialogView = view.activity.getLayoutInflater().inflate(AppCore.layoutIdOf("confirm_delete_file"), null);
 		((TextView) dialogView.findViewById(AppCore.viewIdOfContext("confirm_message")))
 				.setText("\u4f60\u786e\u5b9a\u79fb\u9664\u94c3\u58f0\u300a" + entry.title + "\u300b\u5417\uff1f");
 		FavoriteDeleteListener okListener = new FavoriteDeleteListener(view, entry);

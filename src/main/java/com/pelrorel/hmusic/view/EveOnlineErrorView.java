@@ -14,7 +14,7 @@ import com.pelrorel.hmusic.AppCore;
 public class EveOnlineErrorView extends LinearLayout {
 	public EveOnlineErrorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		View.inflate(context, AppCore.viewIdOf("eve_online_error"), this);
+		View.inflate(context, AppCore.layoutIdOf("eve_online_error"), this);
 		setClickable(true);
 	}
 

@@ -207,9 +207,9 @@ public class EveOnlineListView extends LinearLayout{
 		super(context, attrs);
 		
 		activity = (Activity)context;
-		View view = View.inflate(context, AppCore.viewIdOf("eve_online_listview"), this);
+		View view = View.inflate(context, AppCore.layoutIdOf("eve_online_listview"), this);
 		
-		galleryHeader = activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_online_listview_header_gallery"), null);
+		galleryHeader = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_online_listview_header_gallery"), null);
 		galleryView = (EveCategoryGalleryView)galleryHeader.findViewById(AppCore.viewIdOfContext("galleryView"));
 		int w = context.getResources().getDisplayMetrics().widthPixels;
 		double v = 2.8;
@@ -217,7 +217,7 @@ public class EveOnlineListView extends LinearLayout{
 		int h = (int)(w/v);
 		galleryView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, h));
 		
-		infoHeader = activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_online_listview_header_infotitle"), null);
+		infoHeader = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_online_listview_header_infotitle"), null);
 		iconView = (ImageView)infoHeader.findViewById(AppCore.viewIdOfContext("iconView"));
 		titleView = (TextView)infoHeader.findViewById(AppCore.viewIdOfContext("titleView"));
 		subTitleView = (TextView)infoHeader.findViewById(AppCore.viewIdOfContext("subTitleView"));
@@ -230,7 +230,7 @@ public class EveOnlineListView extends LinearLayout{
 		categoryListView.setOnItemClickListener(itemClickListener);
 		categoryGridView.setOnItemClickListener(itemClickListener);
 		
-		ringtoneSettingView = activity.getLayoutInflater().inflate(AppCore.viewIdOf("eve_online_category_ringtonsetting"), null);
+		ringtoneSettingView = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("eve_online_category_ringtonsetting"), null);
 		ringtoneSettingView.findViewById(AppCore.viewIdOfContext("tv_ringtone_manager_5_popu")).setOnClickListener(new MonthPackClickListener(this));
 		ringtoneSettingView.findViewById(AppCore.viewIdOfContext("tv_ringtone_manager_5_qicai")).setOnClickListener(new MonthPackClickListener(this));
 		// Month-pack options are shown only when cttReady is set and cmmReady is not.
@@ -563,7 +563,7 @@ public class EveOnlineListView extends LinearLayout{
 				ViewGroup parent = (ViewGroup)this.infoHeader;
 				parent.removeAllViews();
 
-				View infoView = View.inflate(getContext(), AppCore.viewIdOf("weekly_content_infotitle"), null);
+				View infoView = View.inflate(getContext(), AppCore.layoutIdOf("weekly_content_infotitle"), null);
 				TextView infoTitleView = (TextView)infoView.findViewById(AppCore.viewIdOfContext("info_title"));
 				infoTitleView.setText(this.category.getName());
 				
@@ -636,7 +636,7 @@ public class EveOnlineListView extends LinearLayout{
 				if(showTips){
 					ViewGroup parent = (ViewGroup)this.infoHeader;
 					parent.removeAllViews();
-					View infoView = View.inflate(getContext(), AppCore.viewIdOf("eve_theme_header"), null);
+					View infoView = View.inflate(getContext(), AppCore.layoutIdOf("eve_theme_header"), null);
 					Button button = (Button)infoView.findViewById(AppCore.viewIdOfContext("ringThemeBtn"));
 					button.setOnClickListener(new TipsDismissListener(this));
 					parent.addView(infoView);
@@ -667,7 +667,7 @@ public class EveOnlineListView extends LinearLayout{
 				
 				if(this.category.isTheme()){
 
-					moreView = View.inflate(getContext(), AppCore.viewIdOf("eve_online_more_entry"), null);
+					moreView = View.inflate(getContext(), AppCore.layoutIdOf("eve_online_more_entry"), null);
 					viewFlipper = (ViewFlipper)moreView.findViewById(AppCore.viewIdOfContext("viewFlipper"));
 
 					moreView.setOnClickListener(new LoadMoreClickListener(this));

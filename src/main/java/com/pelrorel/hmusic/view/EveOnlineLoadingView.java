@@ -18,7 +18,7 @@ public class EveOnlineLoadingView extends LinearLayout{
 		super(context, attrs);
 		
 		View.inflate(context, 
-				AppCore.viewIdOf("eve_online_loading"), this);
+				AppCore.layoutIdOf("eve_online_loading"), this);
 		
 	}
 	

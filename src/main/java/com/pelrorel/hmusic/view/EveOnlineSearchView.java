@@ -60,7 +60,7 @@ public class EveOnlineSearchView
     
     // The cast throws ClassCastException if the view is inflated with a non-Activity context.
     this.activity = ((Activity)paramContext); // 取得打开搜索行为的activity
-    inflate(paramContext, AppCore.viewIdOf("eve_online_search_view1"), this);
+    inflate(paramContext, AppCore.layoutIdOf("eve_online_search_view1"), this);
     
     
     this.searchEditText = ((EditText)findViewById(AppCore.viewIdOfContext("searchEdit")));
@@ -76,7 +76,7 @@ public class EveOnlineSearchView
     backView.setOnClickListener(new BackClickListener(this));
     
     this.keywordList = ((ListView)findViewById(AppCore.viewIdOfContext("listKeyword")));
-    this.keywordAdapter = new ArrayAdapter(paramContext, AppCore.viewIdOf("eve_online_search_keyword"));
+    this.keywordAdapter = new ArrayAdapter(paramContext, AppCore.layoutIdOf("eve_online_search_keyword"));
     this.keywordList.setAdapter(this.keywordAdapter);
     this.keywordList.setOnItemClickListener(new SuggestionClickListener(this));
 

@@ -42,7 +42,7 @@ public class EveRingBoxListView extends LinearLayout
     super(paramContext, paramAttributeSet);
     // The cast requires an EveBaseActivity context; showMessageDialog is called on it.
     this.activity = ((EveBaseActivity)paramContext);
-    View localView = View.inflate(paramContext, AppCore.viewIdOf("eve_favorite_view"), this);
+    View localView = View.inflate(paramContext, AppCore.layoutIdOf("eve_favorite_view"), this);
     this.flipper = ((ViewFlipper)localView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
     this.listView = ((EveListView)localView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
     refreshList();

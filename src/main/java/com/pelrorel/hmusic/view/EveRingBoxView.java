@@ -28,7 +28,7 @@ public class EveRingBoxView extends LinearLayout
   {
     super(paramContext, paramAttributeSet);
     this.context = paramContext;
-    this.rootView = View.inflate(paramContext, AppCore.viewIdOf("ringbox"), this);
+    this.rootView = View.inflate(paramContext, AppCore.layoutIdOf("ringbox"), this);
     Button btn = (Button)this.rootView.findViewById(AppCore.viewIdOfContext("ringBoxTipBtn"));
     btn.setOnClickListener(new TipDismissListener(this, paramContext));
     

@@ -98,7 +98,7 @@ public class EveRingToneManagerView extends LinearLayout {
 			activity.requestCustomTitle();
 		}
 
-		View v = inflate(context, AppCore.viewIdOf("ringtone_manager_activity"), this);
+		View v = inflate(context, AppCore.layoutIdOf("ringtone_manager_activity"), this);
 		
 		activity.setTitle(AppCore.stringIdOf("string_manager_ringtone"));
 		listView = (PinnedHeaderExpandableListView) v.findViewById(AppCore.viewIdOfContext("expandablelist"));
@@ -435,7 +435,7 @@ public class EveRingToneManagerView extends LinearLayout {
 		if (null != dj) {
 			switch (code) {
 			case 7:
-				View layout = activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
+				View layout = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("confirm_delete_file"), null);
 				TextView message = (TextView) layout.findViewById(AppCore.viewIdOfContext("confirm_message"));
 				String sshowMsg = activity.getString(AppCore.stringIdOf("message_delete_dling_confirm"), dj.groupName);
 				String title = activity.getString(AppCore.stringIdOf("title_delete_dling"));
@@ -473,7 +473,7 @@ public class EveRingToneManagerView extends LinearLayout {
 	 * wording in the confirmation dialog.
 	 */
 	protected final void confirmDeleteRingtone(RingWrapper ring2Delete) {
-		View layout = activity.getLayoutInflater().inflate(AppCore.viewIdOf("confirm_delete_file"), null);
+		View layout = activity.getLayoutInflater().inflate(AppCore.layoutIdOf("confirm_delete_file"), null);
 		TextView message = (TextView) layout.findViewById(AppCore.viewIdOfContext("confirm_message"));
 		String sshowMsg = activity.getString(AppCore.stringIdOf("message_delete_song_confirm"), ring2Delete.title);
 		String title = activity.getString(AppCore.stringIdOf("title_delete_song"));

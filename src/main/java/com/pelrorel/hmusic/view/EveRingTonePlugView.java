@@ -138,7 +138,7 @@ public class EveRingTonePlugView extends LinearLayout
 		super(context, attrs);
 		activity = (EveBaseActivity) context;
 		View view = View.inflate(context,
-				AppCore.viewIdOf("eve_ringtone_activity"), this);
+				AppCore.layoutIdOf("eve_ringtone_activity"), this);
 
 		Intent intent = activity.getIntent();
 		int type1 = intent.getIntExtra("android.intent.extra.ringtone.TYPE",
@@ -466,7 +466,7 @@ public class EveRingTonePlugView extends LinearLayout
 		} else if (song == view.defaultSong) {
 			view.existingUri = view.defaultUri;
 			view.ringtonePath = RingtoneListAdapter.defaultPathKey;
-			AppCore.setAppCode(view.ringtonePath);
+			AppCore.setCurrentRingtonePath(view.ringtonePath);
 			if (view.showRingbox) {
 				RingBoxManager.getInstance(view.activity).setEnabled(false);
 			}
@@ -474,7 +474,7 @@ public class EveRingTonePlugView extends LinearLayout
 		} else if (id == view.silentSong.mediaStoreId) {
 			view.existingUri = null;
 			view.ringtonePath = null;
-			AppCore.setAppCode(view.ringtonePath);
+			AppCore.setCurrentRingtonePath(view.ringtonePath);
 			if (view.showRingbox) {
 				RingBoxManager.getInstance(view.activity).setEnabled(false);
 			}
@@ -619,7 +619,7 @@ public class EveRingTonePlugView extends LinearLayout
 			if (existingUri.equals(defaultUri)) {
 				this.ringtonePath = RingtoneListAdapter.defaultPathKey;
 				this.currentSong = defaultSong;
-				AppCore.setAppCode(this.ringtonePath);
+				AppCore.setCurrentRingtonePath(this.ringtonePath);
 				goodPath = true;
 			} else {
 				RingWrapper song = PlayerManager.getRingFromUri(activity, existingUri);
@@ -629,14 +629,14 @@ public class EveRingTonePlugView extends LinearLayout
 						this.currentSong = song;
 					Log.i("EveRingTonePlugView", "getRingtonePath song:" + song.title
 							+ " path:" + song.filePath);
-					AppCore.setAppCode(this.ringtonePath);
+					AppCore.setCurrentRingtonePath(this.ringtonePath);
 					goodPath = true;
 				} else {
 					// An unresolved uri gives an empty path, which is not null, so it can be told
 					// apart from silent.
 					this.ringtonePath = "";
 					Log.i("EveRingTonePlugView", "getRingtonePath can not find the song");
-					AppCore.setAppCode(this.ringtonePath);
+					AppCore.setCurrentRingtonePath(this.ringtonePath);
 				}
 			}
 		}

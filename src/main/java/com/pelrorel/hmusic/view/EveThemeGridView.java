@@ -117,7 +117,7 @@ public class EveThemeGridView extends EveListView {
 
 		// The dialog body is inflated with no parent, so no layout params come from a container.
 		View newView = (this.activity.getLayoutInflater().inflate(
-				AppCore.viewIdOf("confirm_delete_file"), null));
+				AppCore.layoutIdOf("confirm_delete_file"), null));
 		TextView message = ((TextView) newView
 				.findViewById(AppCore.viewIdOfContext("confirm_message")));
 

@@ -31,7 +31,7 @@ public class EveThemeManagerView extends LinearLayout {
 		super(context, attrs);
 		this.activity = (EveBaseActivity) context;
 		View view = View.inflate(context,
-				AppCore.viewIdOf("eve_theme_manager_view"), this);
+				AppCore.layoutIdOf("eve_theme_manager_view"), this);
 		this.viewFlipper = ((ViewFlipper) view
 				.findViewById(AppCore.viewIdOfContext("viewFlipper")));
 		this.themeGridView = ((EveThemeGridView) view

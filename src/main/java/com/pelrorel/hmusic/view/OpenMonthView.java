@@ -34,7 +34,7 @@ public class OpenMonthView extends LinearLayout {
 	public OpenMonthView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		View view = inflate(context, AppCore.viewIdOf("eve_openmonth_view"),
+		View view = inflate(context, AppCore.layoutIdOf("eve_openmonth_view"),
 				this);
 
 		listView = (ListView) view.findViewById(AppCore.viewIdOfContext("music_list"));

@@ -80,7 +80,7 @@ public final class ThemeDetailView extends LinearLayout {
         this.imagePath = imageUrl;
         this.subTitle = subTitle;
 
-        View view = inflate(context, AppCore.viewIdOf("eve_theme_detail_view"), this);
+        View view = inflate(context, AppCore.layoutIdOf("eve_theme_detail_view"), this);
         headContainer = (LinearLayout) view.findViewById(AppCore.viewIdOfContext("head_contanier"));
 
         LinearLayout phoneRingEntry = (LinearLayout) view.findViewById(AppCore.viewIdOfContext("itemPhoneRing"));
@@ -108,7 +108,7 @@ public final class ThemeDetailView extends LinearLayout {
         this.imagePath = imagePath;
         this.subTitle = subTitle;
 
-        View view = inflate(context, AppCore.viewIdOf("eve_theme_detail_view"), this);
+        View view = inflate(context, AppCore.layoutIdOf("eve_theme_detail_view"), this);
         headContainer = (LinearLayout) view.findViewById(AppCore.viewIdOfContext("head_contanier"));
 
         LinearLayout phoneRingLayout = (LinearLayout) view.findViewById(AppCore.viewIdOfContext("itemPhoneRing"));
@@ -129,7 +129,7 @@ public final class ThemeDetailView extends LinearLayout {
      * quote marks are hidden.
      */
     private void addHeaderView() {
-        View header = View.inflate(getContext(), AppCore.viewIdOf("weekly_content_infotitle"), null);
+        View header = View.inflate(getContext(), AppCore.layoutIdOf("weekly_content_infotitle"), null);
         TextView titleView = (TextView) header.findViewById(AppCore.viewIdOfContext("info_title"));
         titleView.setText(title);
 
@@ -184,7 +184,7 @@ public final class ThemeDetailView extends LinearLayout {
     // type: 1 phone, 2 SMS, 4 alarm
     private void bindRingEntry(LinearLayout layout, RingWrapper ringEntry, int type) {
         ThemeItemViewHolder holder = new ThemeItemViewHolder(this);
-        View view = View.inflate(getContext(), AppCore.viewIdOf("eve_online_theme_entry"), null);
+        View view = View.inflate(getContext(), AppCore.layoutIdOf("eve_online_theme_entry"), null);
 
         holder.icon = (ImageView) view.findViewById(AppCore.viewIdOfContext("imageIcon"));
         holder.titleView = (TextView) view.findViewById(AppCore.viewIdOfContext("titleView"));

@@ -32,7 +32,7 @@ public class MenuPopupHelper implements View.OnKeyListener, ViewTreeObserver.OnG
 	private ViewTreeObserver treeObserver;
 
 	private IcsListPopupWindow popup;
-	static final int ITEM_LAYOUT = AppCore.viewIdOf("popup_menu_item_layout");
+	static final int ITEM_LAYOUT = AppCore.layoutIdOf("popup_menu_item_layout");
 
 	public MenuPopupHelper(Context context, EveMenu menu, View anchorView) {
 		this.context = context;

@@ -17,7 +17,7 @@ public class ProgressBar extends LinearLayout
 	{
 		super(context, attrs);
 		// Inflates with this view as the root, so the layout's children attach directly here.
-		LayoutInflater.from(getContext()).inflate(AppCore.viewIdOf("progress_bar"), this);
+		LayoutInflater.from(getContext()).inflate(AppCore.layoutIdOf("progress_bar"), this);
 		progressText = (TextView) findViewById(AppCore.viewIdOfContext("ProgressTextView"));
 	}
 
