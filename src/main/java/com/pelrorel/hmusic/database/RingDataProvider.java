@@ -39,7 +39,7 @@ public abstract class RingDataProvider {
 
     public abstract ArrayList getLocalRings();
 
-    public abstract ArrayList queryLocalRings(String query);
+    public abstract ArrayList queryLocalRings(String whereClause);
 
     public abstract ArrayList getFavorites();
 

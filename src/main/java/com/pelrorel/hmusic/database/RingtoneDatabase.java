@@ -284,9 +284,9 @@ public final class RingtoneDatabase extends RingDataProvider {
     }
 
     @Override
-    public final ArrayList queryLocalRings(String text) {
-        // text is raw SQL, not a name to search for, and it can come back empty.
-        ArrayList queryRes = querySongs(text);
+    public final ArrayList queryLocalRings(String whereClause) {
+        // whereClause is raw SQL, and the result can come back empty.
+        ArrayList queryRes = querySongs(whereClause);
         ArrayList localRings = new ArrayList();
         Iterator iterator = queryRes.iterator();
         while (iterator.hasNext()) {
