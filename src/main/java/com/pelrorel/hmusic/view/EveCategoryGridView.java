@@ -65,7 +65,7 @@ public class EveCategoryGridView extends EveGridView {
 	/**
 	 * Has no effect without an adapter; otherwise unregisters the adapter's receiver.
 	 */
-	public final void refresh() {
+	public final void unregisterReceivers() {
 		if (adapter != null) {
 			adapter.unregisterReceiver();
 		}

@@ -775,7 +775,7 @@ public class EveOnlineListView extends LinearLayout{
 		}
 		
 		if(this.categoryGridView != null){
-			this.categoryGridView.refresh();
+			this.categoryGridView.unregisterReceivers();
 		}
 	}
 	
