@@ -496,15 +496,11 @@ public final class EveCategoryAdapter extends SectionListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
 
         EveCategoryEntry entry = (EveCategoryEntry) items.get(position);
-        // In this mode only content type 4 rows are bound. Any other entry returns null from
-        // getView.
-        if (AppCore.cttReady == true && AppCore.cmmReady == false) {
-            int type = entry.getContentType();
-            if (4 == type) {
-                view = bindSongItem(view, entry, position); // 列表条目展示
-            } else {
-                view = null;
-            }
+        // In this mode content type 4 rows are bound as song rows; any other entry is bound as in
+        // the other modes.
+        int type = entry.getContentType();
+        if (AppCore.cttReady == true && AppCore.cmmReady == false && 4 == type) {
+            view = bindSongItem(view, entry, position); // 列表条目展示
         } else {
             // A null entry type is not the "more" entry, as in endsWithMoreEntry and isEnabled.
             if ("more".equalsIgnoreCase(entry.getEntryType())) {

@@ -208,6 +208,18 @@ public class OnlineCatalogueTest {
         assertEquals("赠送失败,您是非彩铃用户", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Telecom route: Home's 更多 page shows its categories, which open their list. */
+    @Test
+    public void telecomHomeMorePageOpensItsCategories() throws Exception {
+        AppCore.cttReady = true;
+        EveTabView tabs = (EveTabView) AppHost.currentTab(host.launch()).findViewById(-13395695);
+        tabs.getChildAt(3).performClick();
+        AppHost.run(1500);
+        ListView more = list((View) ((EveOnlineView) tabs.getParent()).categoryPages.get(3));
+        more.performItemClick(row(more, 0), 0, 0);
+        assertEquals("热门", followNext().getTitle().toString());
+    }
+
     /** China Mobile route: a row with a ring-back tone offers order, gift and full song, each ending on the carrier SDK's not-ordered answer. */
     @Test
     public void chinaMobileRowButtonsEndNotOrdered() throws Exception {
