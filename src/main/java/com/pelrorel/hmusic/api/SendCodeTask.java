@@ -46,14 +46,13 @@ public final class SendCodeTask extends AsyncTask
 				owner.confirmButton.setTextColor(Color.RED);
 				owner.confirmButton.setClickable(true);
 			}else{
-				try {
-		    		// Sleeps two seconds on the UI thread before showing success.
-		    		Thread.sleep(2000);
-		    		owner.confirmButton.setText("获取成功");
-		    		owner.confirmButton.setTextColor(Color.GREEN);
-		    	}catch(InterruptedException e) {
-		    		e.printStackTrace();
-		    	}
+				// Shows success two seconds later, without holding up the UI thread.
+				owner.confirmButton.postDelayed(new Runnable() {
+		    		public void run() {
+		    			owner.confirmButton.setText("获取成功");
+		    			owner.confirmButton.setTextColor(Color.GREEN);
+		    		}
+		    	}, 2000);
 			}
 			
 		}
