@@ -186,9 +186,10 @@ public final class CmMusicApi{
 		 DebugLog.logInfo(TAG, "deleteCrbt musicId = "+musicId);
 		 this.musicId = musicId;
 		 this.operationType = 64;
-		 // finished is set before the call, and the call's result is never recorded.
+		 // finished is set before the call, which blocks; success is then the call's own outcome.
 		 finished = true;
-		 RingbackManagerInterface.deletePersonRing(context, musicId);
+		 Result result = RingbackManagerInterface.deletePersonRing(context, musicId);
+		 success = result != null && SUCCESS_CODE.equals(result.getResCode());
 		 return success;
 	 }
 	
