@@ -30,6 +30,7 @@ public class EveManagerMainActivity extends EveBaseActivity {
 
 	private EveRingToneManagerView ringToneManagerView = null;
 	private EveContactsMgrView contactsMgrView = null;
+	private EveRingBoxView ringBoxView = null;
 	/**
 	 * Only exists when mouthCode is null. onDestroy and onResume guard on the same condition.
 	 */
@@ -105,7 +106,8 @@ public class EveManagerMainActivity extends EveBaseActivity {
 			if (AppCore.flagV) {
 				String ringbox = getString(AppCore.stringIdOf("sub_tab_ringbox"));
 				tabView.addTab(ringbox, ringbox);
-				scrollScreen.addView(new EveRingBoxView(this, null));
+				ringBoxView = new EveRingBoxView(this, null);
+				scrollScreen.addView(ringBoxView);
 			}
 			if (AppCore.flagW) {
 				String contactring = getString(AppCore.stringIdOf("mainmenu_contactring"));
@@ -144,6 +146,12 @@ public class EveManagerMainActivity extends EveBaseActivity {
 		mouthCodeListView.refresh();
 		if(mouthCode == null){
 			ringToneManagerView.release();
+			if (ringBoxView != null) {
+				ringBoxView.release();
+			}
+			if (contactsMgrView != null) {
+				contactsMgrView.release();
+			}
 		}
 		
 		System.gc();

@@ -189,6 +189,10 @@ public final class ContactsManager {
         listeners.add(contactsListener);
     }
 
+    public final void removeListener(ContactsListener contactsListener) {
+        listeners.remove(contactsListener);
+    }
+
     /**
      * Returns true if the id is already managed or can be loaded. Otherwise it drops the id from
      * the cached lists and reports it deleted.

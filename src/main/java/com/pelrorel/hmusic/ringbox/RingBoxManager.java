@@ -213,6 +213,10 @@ public final class RingBoxManager {
 		listeners.add(listener);
 	}
 
+	public final void removeListener(RingBoxListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * mediaStoreId 0 makes findRing match on onlineSongId, here holding the path.
 	 */

@@ -30,6 +30,7 @@ public class EveContactsMgrView extends LinearLayout {
 	public long pickedContactId;
 	private boolean ready = false;
 	private EveContacts addEntry;
+	private ContactsMgrListener contactsListener;
  
 	private Handler handler = new EveContactsMgrHandler(this);
 	private AdapterView.OnItemClickListener itemClickListener;
@@ -61,8 +62,16 @@ public class EveContactsMgrView extends LinearLayout {
 			Log.i("EveContactsMgrView", "initList mContacts not ready");
 			return;
 		} else  {
-			AppCore.playerController.addListener(new ContactsMgrListener(this));
+			contactsListener = new ContactsMgrListener(this);
+			AppCore.playerController.addListener(contactsListener);
 			populateList();
+		}
+	}
+
+	/** When the screen is destroyed, the shared contacts manager stops calling this page. */
+	public final void release() {
+		if (contactsListener != null) {
+			AppCore.playerController.removeListener(contactsListener);
 		}
 	}
 

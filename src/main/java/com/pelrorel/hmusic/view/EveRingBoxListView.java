@@ -31,6 +31,7 @@ public class EveRingBoxListView extends LinearLayout
   private EveListView listView;
   private ViewFlipper flipper;
   RingWrapper selectedRing = null;
+  private RingBoxRefreshListener refreshListener;
   
   public EveRingBoxListView(Context paramContext)
   {
@@ -46,7 +47,13 @@ public class EveRingBoxListView extends LinearLayout
     this.flipper = ((ViewFlipper)localView.findViewById(AppCore.viewIdOfContext("viewFlipper")));
     this.listView = ((EveListView)localView.findViewById(AppCore.viewIdOfContext("favoriteListView")));
     refreshList();
-    RingBoxManager.getInstance(paramContext).addListener(new RingBoxRefreshListener(this));
+    this.refreshListener = new RingBoxRefreshListener(this);
+    RingBoxManager.getInstance(paramContext).addListener(this.refreshListener);
+  }
+
+  final void release()
+  {
+    RingBoxManager.getInstance(this.activity).removeListener(this.refreshListener);
   }
 
   /**

@@ -23,6 +23,7 @@ public class EveRingBoxView extends LinearLayout
   private Button callButton;
   View rootView;
   private boolean tipVisible = false;
+  private RingBoxUpdateListener updateListener;
   
   public EveRingBoxView(Context paramContext, AttributeSet paramAttributeSet)
   {
@@ -40,9 +41,17 @@ public class EveRingBoxView extends LinearLayout
     }
     this.callButton = ((Button)this.rootView.findViewById(AppCore.viewIdOfContext("btnRingCall")));
     this.callButton.setOnClickListener(new CallButtonListener(this, paramContext));
-    RingBoxManager.getInstance(paramContext).addListener(new RingBoxUpdateListener(this));
+    this.updateListener = new RingBoxUpdateListener(this);
+    RingBoxManager.getInstance(paramContext).addListener(this.updateListener);
     // Runs after callButton is assigned, because refresh uses it.
     refresh();
+  }
+
+  /** When the screen is destroyed, the shared ring box stops calling this page and its list. */
+  public final void release()
+  {
+    RingBoxManager.getInstance(this.context).removeListener(this.updateListener);
+    ((EveRingBoxListView)this.rootView.findViewById(AppCore.viewIdOfContext("ringboxListView"))).release();
   }
 
   static void markTipShown(Context paramContext)

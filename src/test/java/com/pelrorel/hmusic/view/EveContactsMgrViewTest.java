@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -78,7 +79,8 @@ public class EveContactsMgrViewTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaStoreHost.install();
         EveRingToneManagerViewTest.ring("Tone A", "tone440.mp3", 4000);
-        Activity manager = AppHost.openTab(host.launch(), "RingManager");
+        Activity main = host.launch();
+        Activity manager = AppHost.openTab(main, "RingManager");
         EveContactsMgrView contacts = MyCrbtTabTest.page(manager, EveContactsMgrView.class);
         for (int i = 0; i < 100 && contacts.adapter == null; i++) {
             AppHost.run(100);
@@ -124,5 +126,10 @@ public class EveContactsMgrViewTest {
         AppHost.run(100);
         assertEquals(1, AppCore.playerController.getContacts().size());
         assertEquals(2, list.getChildCount());
+
+        // Once the app's screens are destroyed, the shared manager no longer refills this page.
+        ((ActivityGroup) main).getLocalActivityManager().dispatchDestroy(true);
+        AppCore.playerController.deleteContact(((EveContacts) AppCore.playerController.getContacts().get(0)).contactId, false);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -15,12 +16,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.pelrorel.hmusic.AppCore;
 import com.pelrorel.hmusic.KaolaMusicApplication;
 import com.pelrorel.hmusic.host.AppHost;
 import com.pelrorel.hmusic.host.MediaStoreHost;
 import com.pelrorel.hmusic.host.TabShadows;
+import com.pelrorel.hmusic.media.RingWrapper;
 import com.pelrorel.hmusic.ringbox.RingBoxManager;
 import com.pelrorel.hmusic.service.EveDownloadService;
 import com.pelrorel.hmusic.util.PlayerManager;
@@ -132,6 +135,11 @@ public class EveRingBoxViewTest {
         list.getChildAt(0).findViewById(AppCore.viewIdOfContext("btnRemove")).performClick();
         assertEquals("铃声\"Alarm Works - Morning Bell\"已移出铃声盒", ShadowToast.getTextOfLatestToast());
         assertEquals(1, RingBoxManager.getInstance(host.app).getRings().size());
+
+        // Once the app's screens are destroyed, the shared box no longer refills this page.
+        ((ActivityGroup) main).getLocalActivityManager().dispatchDestroy(true);
+        RingBoxManager.getInstance(host.app).removeRing((RingWrapper) RingBoxManager.getInstance(host.app).getRings().get(0));
+        assertEquals(1, ((ViewFlipper) list.getParent()).getDisplayedChild());
     }
 
     static Uri ringtone(Context context) {
